@@ -1,0 +1,116 @@
+package com.calletro.genericapp.zapp.components.cell.icon;
+
+import android.view.View;
+
+import com.calletro.genericapp.R;
+import com.calletro.genericapp.components.utils.ComponentsUtil;
+import com.calletro.genericapp.contstants.GenericAppConstants;
+import com.calletro.util.OSUtil;
+
+/**
+ * The icon setter used for [Family1Carousel1] cell layout, setting icon accordingly to cell type.
+ */
+public class Family1Carousel1IconSetter implements IconSetter {
+
+    /**
+     * No null checks are made, so every view a case touches must exist in this layout's holder or
+     * a NullPointerException follows. Item types without a case change nothing.
+     */
+    @Override
+    public void apply(GenericAppConstants.CellItemType cellItemType,
+                      ComponentsUtil.CellViewHolder cellViewHolder) {
+        switch (cellItemType) {
+            case COLLECTION:
+                cellViewHolder.programPlayButton.setImageResource(android.R.color.transparent);
+                cellViewHolder.nativeShareButton.setVisibility(View.GONE);
+                cellViewHolder.programPlayButton.setVisibility(View.GONE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            // VOD clears both buttons to the app's own transparent colour instead of hiding them,
+            // and shows the broadcast date.
+            case VOD:
+                cellViewHolder.programPlayButton.setImageResource(R.color.transparent);
+                cellViewHolder.nativeShareButton.setImageResource(R.color.transparent);
+                cellViewHolder.broadcastDateTextView.setVisibility(View.VISIBLE);
+                break;
+
+            case ATOM_ARTICLE:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            case ATOM_LINK:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            // Sets the play button, both texts, the date and the share button to VISIBLE, undoing
+            // any GONE or INVISIBLE set on these views earlier.
+            case ATOM_PLAYLIST:
+            case ATOM_VIDEO:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.programPlayButton.setVisibility(View.VISIBLE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                cellViewHolder.primaryTextView.setVisibility(View.VISIBLE);
+                cellViewHolder.secondaryTextView.setVisibility(View.VISIBLE);
+                cellViewHolder.broadcastDateTextView.setVisibility(View.VISIBLE);
+                cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
+                break;
+
+            case ATOM_PHOTO_GALLERY:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_gallery_button_selector"));
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            // INVISIBLE, not GONE, so the hidden share button still takes its space in the layout.
+            // The broadcast date is removed and the program time shown in its place.
+            case PROGRAM:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_play_button_selector"));
+                cellViewHolder.nativeShareButton.setVisibility(View.INVISIBLE);
+                cellViewHolder.broadcastDateTextView.setVisibility(View.GONE);
+                cellViewHolder.programTimeView.setVisibility(View.VISIBLE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            case SHOW:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("big_cell_play_button_selector"));
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            // SUBCATEGORY, TLC, ATOM_FEED and BROADCASTER change only the play image and keep both
+            // ribbon references.
+            case SUBCATEGORY:
+                cellViewHolder.programPlayButton.setImageResource(android.R.color.transparent);
+                break;
+
+            case LINK:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_linkcategory"));
+                cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
+                cellViewHolder.freeRibbonImage = null;
+                cellViewHolder.lockedRibbonImage = null;
+                break;
+
+            case TLC:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("big_cell_play_button_selector"));
+                break;
+
+            case ATOM_FEED:
+                cellViewHolder.programPlayButton.setImageResource(OSUtil.getDrawableResourceIdentifier("cell_article_button_selector"));
+                break;
+
+            case BROADCASTER:
+                cellViewHolder.programPlayButton.setImageResource(android.R.color.transparent);
+                break;
+        }
+    }
+}

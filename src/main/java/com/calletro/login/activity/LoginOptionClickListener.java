@@ -1,0 +1,18 @@
+package com.calletro.login.activity;
+
+import android.view.View;
+
+/**
+ * Forwards option taps to the activity's onOptionClick.
+ */
+final class LoginOptionClickListener implements View.OnClickListener {
+    private LoginActivity activity;
+
+    LoginOptionClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onClick(View v) {
+        this.activity.onOptionClick();
+    }
+}

@@ -1,0 +1,23 @@
+package com.calletro.login.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class LoginTouchToggleListener implements View.OnTouchListener {
+    private LoginActivity activity;
+
+    LoginTouchToggleListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toggles only on touch-up and consumes it; other actions pass through.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != 1) {
+            return false;
+        }
+        this.activity.onTouchToggle();
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.calletro.login.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class RegisterEditorActionListener implements TextView.OnEditorActionListener {
+    private RegisterActivity activity;
+
+    RegisterEditorActionListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Invalid input consumes "done" so the keyboard stays open. After submitting it returns false,
+     * which leaves the default "done" handling to run.
+     */
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // 6 is the IME "done" action
+        if (actionId != 6) {
+            return false;
+        }
+        if (!this.activity.validateInputs()) {
+            return true;
+        }
+        this.activity.submit();
+        return false;
+    }
+}

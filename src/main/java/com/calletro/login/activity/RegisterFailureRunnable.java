@@ -1,0 +1,22 @@
+package com.calletro.login.activity;
+
+import android.support.v7.app.AlertDialog;
+
+import com.calletro.login.LoginResources;
+
+final class RegisterFailureRunnable implements Runnable {
+    private RegisterActivity activity;
+
+    RegisterFailureRunnable(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the login-failed dialog and re-enables submit so the user can try again.
+     */
+    public final void run() {
+        this.activity.hideLoading();
+        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).a("Login failed").b("Please try to log in again!").a(android.R.string.ok, null).c();
+        this.activity.submitButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,35 @@
+package com.calletro.login.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class RegisterTouchListener implements View.OnTouchListener {
+    private RegisterActivity activity;
+
+    RegisterTouchListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Touch-up only; other actions return false. All four inputs become focusable before the
+     * touched view requests focus, since requestFocus fails on a view that is not focusable.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != 1) {
+            return false;
+        }
+        this.activity.passwordInput.setFocusable(true);
+        this.activity.passwordInput.setFocusableInTouchMode(true);
+        this.activity.emailInput.setFocusable(true);
+        this.activity.emailInput.setFocusableInTouchMode(true);
+        this.activity.nameInput.setFocusable(true);
+        this.activity.nameInput.setFocusableInTouchMode(true);
+        this.activity.surnameInput.setFocusable(true);
+        this.activity.surnameInput.setFocusableInTouchMode(true);
+        ((EditText) view).requestFocus();
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput((EditText) view, 1);
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.calletro.login.activity;
+
+import android.view.View;
+
+/**
+ * Same gate as the editor Done action. A failed check stops here, and only a passing one submits.
+ */
+final class UpdatePasswordClickListener implements View.OnClickListener {
+    private UpdatePasswordActivity activity;
+
+    UpdatePasswordClickListener(UpdatePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        if (!UpdatePasswordActivity.access$2800(this.activity) || !this.activity.validatePassword()) {
+            UpdatePasswordActivity.access$2500(this.activity, v);
+            return;
+        }
+        this.activity.submitPassword();
+    }
+}

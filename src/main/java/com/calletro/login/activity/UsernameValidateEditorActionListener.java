@@ -1,0 +1,28 @@
+package com.calletro.login.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class UsernameValidateEditorActionListener implements TextView.OnEditorActionListener {
+    private UsernameValidateActivity activity;
+
+    UsernameValidateEditorActionListener(UsernameValidateActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Always returns true, so every editor action is consumed. Only "done" submits when the code
+     * is complete; otherwise focus moves to an empty code field.
+     */
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        // 6 is the IME "done" action
+        if (actionId == 6) {
+            if (this.activity.isOtpComplete()) {
+                this.activity.submitOtp();
+            } else {
+                this.activity.focusEmptyOtpField(this.activity.getCurrentFocus());
+            }
+        }
+        return true;
+    }
+}

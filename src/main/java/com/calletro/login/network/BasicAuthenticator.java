@@ -1,0 +1,26 @@
+package com.calletro.login.network;
+
+import java.io.IOException;
+
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+/**
+ * Supplies Basic credentials when OkHttp asks for them. The wrapper passed in is not kept.
+ */
+final class BasicAuthenticator implements Authenticator {
+
+    BasicAuthenticator(HttpClientWrapper client) {
+
+    }
+
+    @Override
+    public final Request authenticate(Route route, Response response) throws IOException {
+        String credential = Credentials.basic("api-client", "YOUR_PASSWORD");
+        // header() replaces any existing Authorization value on the retried request.
+        return response.request().newBuilder().header("Authorization", credential).build();
+    }
+}
