@@ -500,6 +500,7 @@ public final class DeviceAdaptationReader {
 
         try {
             final SAXParserFactory fabrique = SAXParserFactory.newInstance();
+            fabrique.setNamespaceAware(true);
             final SAXParser parser = fabrique.newSAXParser();
             final org.xml.sax.XMLReader lecteur = parser.getXMLReader();
             // Do not resolve external entities.

@@ -7,7 +7,7 @@ import android.view.TextureView;
  * Video view that letterboxes or crops by setting its own padding: mode 0 fits the video inside
  * the view, mode 2 fills the view and crops with negative padding, and any other mode stretches.
  */
-public final class LVSurfaceViewMediaCodec extends TextureView {
+public final class VideoTextureView extends TextureView {
 
 	private static String TAG = "LVSurfaceViewMediaCodec";
 
@@ -19,7 +19,7 @@ public final class LVSurfaceViewMediaCodec extends TextureView {
 
 	private int displayMode = 0;
 
-	public LVSurfaceViewMediaCodec(Context context) {
+	public VideoTextureView(Context context) {
 		super(context);
 		if (getSurfaceTexture() != null) {
 			getSurfaceTexture().detachFromGLContext();
