@@ -107,7 +107,7 @@ public class PlayerLoader  implements AsyncTaskListener {
 	 * Parses the channel stream url or follows the vod item redirect when needed, then hands the playable to the player
 	 */
 	protected void prepareStreamUrl(){
-		String streamUrl = playable.getPrerollVideoURL();
+		String streamUrl = playable.getContentVideoURL();
 		// Channel urls carrying ap_parse=true are parsed first. The ap_parse_param query value is
 		// passed along, and it is null when absent.
 		if(playable instanceof APChannel && !StringUtil.isEmpty(streamUrl) && streamUrl.contains("ap_parse=true")){
@@ -150,12 +150,14 @@ public class PlayerLoader  implements AsyncTaskListener {
 					}
 
 					public void onRedirectResolved(String result) {
-						// An empty resolved url produces no callback. Only a failure falls back to
-						// the original stream url.
+						// An empty resolved url shows the error. Only a failure falls back to the
+						// original stream url.
 						if (!StringUtil.isEmpty(result)){
 							vodItem.setStream_url(result);
 							player.onItemLoaded(vodItem);
 						}
+						else
+							player.showMediaErroDialog();
 					}
 
 					@Override

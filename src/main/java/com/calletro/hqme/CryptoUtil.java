@@ -129,7 +129,7 @@ public class CryptoUtil {
 
         try {
             MessageDigest sha256 = MessageDigest.getInstance("MD5");
-            sha256.update(value.getBytes(), 0, value.length());
+            sha256.update(value.getBytes());
             StringBuilder sb = new StringBuilder(16);
             byte[] md5Value = sha256.digest();
             int i=0;

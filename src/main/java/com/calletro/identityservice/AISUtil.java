@@ -105,7 +105,7 @@ public class AISUtil {
 			break;
 		}
 
-		return hostUrl;
+		return AppData.getProperty("aisHostUrl", hostUrl);
 	}
 
 	private static int getServerType() {

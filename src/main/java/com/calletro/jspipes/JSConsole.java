@@ -48,7 +48,7 @@ public class JSConsole {
         Method method = null;
 
         try {
-            method = APLogger.class.getMethod(methodName);
+            method = APLogger.class.getMethod(methodName, String.class, String.class);
         } catch (Exception e) {
             APLogger.error(TAG, "", e);
         }
@@ -58,7 +58,7 @@ public class JSConsole {
             for (JSObject message : objects) {
                 if (method != null) {
                     try {
-                        method.invoke(null, message);
+                        method.invoke(null, TAG, String.valueOf(message));
                     } catch (Exception e) {
                         APLogger.error(TAG, "", e);
                     }

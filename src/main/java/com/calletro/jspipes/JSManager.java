@@ -75,7 +75,7 @@ public class JSManager {
                 subscriber.onCompleted();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     private void addApplicationInteraction() {
@@ -191,12 +191,12 @@ public class JSManager {
                 JSValue handler = null;
                 if (window != null) handler = window.toObject().property("onerror");
 
-                if (handler != null) {
+                if (handler != null && !handler.isUndefined()) {
                     int lineNumber = e.getStackTrace()[0].getLineNumber();
                     String message = e.getError().stack();
                     String sourceUrl = "";
                     String stackTrace = "";
-                    handler.toFunction().call(jsContext.getThis(), message, sourceUrl, lineNumber, stackTrace, e);
+                    handler.toFunction().call(jsContext, message, sourceUrl, lineNumber, stackTrace, e);
                 }
             }
         });

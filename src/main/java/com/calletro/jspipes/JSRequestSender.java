@@ -23,12 +23,15 @@ class JSRequestSender extends JSFunction {
 
     private JSObject jsObject;
     private WeakReference<RequestListener> listener;
-    private String url;
+    private String url, httpMethod;
+    private HashMap<String, String> headers;
 
     JSRequestSender(JSContext context, JSObject jsObject, String url, RequestListener requestListener) {
         super(context, "send");
         this.jsObject = jsObject;
         this.url = url;
+        httpMethod = requestListener.getHttpMethod();
+        headers = requestListener.getHeaders();
         listener = new WeakReference<>(requestListener);
     }
 
@@ -42,8 +45,6 @@ class JSRequestSender extends JSFunction {
 
     public void send(final JSValue value) throws APException.APConnectionException {
         APLogger.debug(TAG, "sending request");
-        final HashMap<String, String> headers = listener.get().getHeaders();
-
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -51,11 +52,11 @@ class JSRequestSender extends JSFunction {
                     ConnectionManager.HttpClientContract client = ConnectionManager.getGeneralClient();
                     String result = null;
 
-                    if ("GET".equals(listener.get().getHttpMethod())) {
+                    if ("GET".equals(httpMethod)) {
                         result = client.doGet(url, headers);
                     }
 
-                    if ("POST".equals(listener.get().getHttpMethod())) {
+                    if ("POST".equals(httpMethod)) {
                         result = client.doPost(url, value.toString(), headers);
                     }
 
@@ -65,7 +66,7 @@ class JSRequestSender extends JSFunction {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(Schedulers.e())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override

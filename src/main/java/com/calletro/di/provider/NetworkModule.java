@@ -2,6 +2,7 @@ package com.calletro.di.provider;
 
 import android.app.Application;
 
+import com.calletro.util.AppData;
 import com.calletro.util.instagram.interfaces.SocialAPIService;
 import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.server.GeneralOkHttpWrapper;
@@ -96,7 +97,7 @@ public class NetworkModule {
     Retrofit provideZappRetrofit(OkHttpClient okHttpClient, GsonConverterFactory gson){
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://content-server.example");
+        builder.baseUrl(AppData.getProperty("zappHostUrl", "http://content-server.example"));
         builder.addConverterFactory(gson);
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(okHttpClient);
@@ -107,7 +108,7 @@ public class NetworkModule {
     Retrofit provideAssetsRetrofit(OkHttpClient okHttpClient, GsonConverterFactory gson){
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://media-server.example");
+        builder.baseUrl(AppData.getProperty("mediaHostUrl", "https://media-server.example"));
         builder.addConverterFactory(gson);
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.client(okHttpClient);

@@ -459,7 +459,7 @@ public class GenericFragmentUtil {
         return result;
     }
 
-    public static class DataSourceHolder {
+    public static class DataSourceHolder implements Serializable {
         ComponentMetaData.DataSourceType sourceType;
         String id;
         String uiTag;

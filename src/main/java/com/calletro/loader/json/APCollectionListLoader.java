@@ -56,7 +56,7 @@ public class APCollectionListLoader extends APLoader {
         Uri.Builder builder = new Uri.Builder();
         builder
                 .scheme(APLoaderRequestsHelper.getUriScheme())
-                .authority(APLoaderRequestsHelper.getUriAuthority())
+                .encodedAuthority(APLoaderRequestsHelper.getUriAuthority())
                 .appendPath("v12")
                 .appendPath("accounts")
                 .appendPath(aAccountId)

@@ -167,11 +167,11 @@ public abstract class APLoader {
      * @return Observable get loaded data from server
      */
     public Observable<APLoader> getLoaderObservable() {
-        // Nothing is requested until subscription. The request runs on Schedulers.c(), but map
+        // Nothing is requested until subscription. The request runs on Schedulers.io(), but map
         // comes after observeOn, so fromJson parses on the main thread.
         return new APLoaderObservableImpl(doPost, queryUrl, headers)
                 .execute()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, APLoader>() {
                     @Override

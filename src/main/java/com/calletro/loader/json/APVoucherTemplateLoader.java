@@ -12,6 +12,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 public class APVoucherTemplateLoader extends APLoader {
@@ -34,7 +35,7 @@ public class APVoucherTemplateLoader extends APLoader {
         super((cl));
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(APLoaderRequestsHelper.getUriScheme());
-        builder.authority(APLoaderRequestsHelper.getUriAuthority());
+        builder.encodedAuthority(APLoaderRequestsHelper.getUriAuthority());
         builder.appendPath("v12");
         builder.appendPath("accounts");
         builder.appendPath(account_id);
@@ -53,7 +54,10 @@ public class APVoucherTemplateLoader extends APLoader {
         // Only the list wrapper is filled here. The individual template fields stay null, so
         // getBean on this result returns the wrapper.
         APVoucherTemplateLoader result = new APVoucherTemplateLoader();
-        List<APVoucherTemplate> voucherTemplateList = SerializationUtils.fromJson(json, listType);
+        List<APVoucherTemplate> voucherTemplateList = new ArrayList<>();
+        for (APVoucherTemplateLoader loader : SerializationUtils.<List<APVoucherTemplateLoader>>fromJson(json, listType)) {
+            voucherTemplateList.add((APVoucherTemplate) loader.getBean());
+        }
         result.voucherTemplateListWrapper = new APvoucherTemplateListWrapper();
         result.voucherTemplateListWrapper.setVoucherTemplateList(voucherTemplateList);
         return result;

@@ -98,7 +98,7 @@ public class LoginActivity extends ThumbTribeActivity {
 
         new AlertDialog.Builder(activity, R.style.KweseLoginDialog)
             .setView(layout)
-            .setPositiveButton(android.R.string.ok, new CountryPickerClickListener(activity, picker))
+            .setPositiveButton(android.R.string.ok, new LoginCountryPickerListener(activity, picker))
             .setNegativeButton(android.R.string.cancel, null)
             .setTitle("Country")
             .show();

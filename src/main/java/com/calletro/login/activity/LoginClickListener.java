@@ -3,7 +3,7 @@ package com.calletro.login.activity;
 import android.view.View;
 
 /**
- * Forwards login button taps to the activity's submit.
+ * Forwards login button taps to the activity's attemptLogin.
  */
 final class LoginClickListener implements View.OnClickListener {
     private LoginActivity activity;
@@ -13,6 +13,6 @@ final class LoginClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.submit();
+        this.activity.attemptLogin();
     }
 }

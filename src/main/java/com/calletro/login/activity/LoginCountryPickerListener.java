@@ -19,7 +19,7 @@ final class LoginCountryPickerListener implements DialogInterface.OnClickListene
      * getIdentifier returns 0 for an unknown flag name, which leaves no left drawable.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        CountryInfo country = this.activity.countries.getCountry(this.picker.getValue());
+        CountryInfo country = this.activity.countryList.getCountryByIndex(this.picker.getValue());
         this.activity.countryInput.setText(country.getDisplayName());
         this.activity.countryInput.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getIdentifier(country.flagDrawable, "drawable", this.activity.getPackageName()), 0, 0, 0);
         this.activity.selectedCountryIndex = this.picker.getValue();

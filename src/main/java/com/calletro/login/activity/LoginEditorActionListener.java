@@ -24,7 +24,7 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
             {
             	return true;
             }
-            activity.login();
+            activity.attemptLogin();
         }
         return false;
     }

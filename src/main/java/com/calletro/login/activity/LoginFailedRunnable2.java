@@ -14,11 +14,11 @@ final class LoginFailedRunnable2 implements Runnable {
     }
 
     public final void run() {
-        this.activity.hideProgress();
-        new android.support.v7.app.b.a_2(activity, LoginResources.LoginStyles.KweseLoginDialog).
-                a("Login failed").
-                b("Please try to log in again!").
-                a(android.R.string.ok, null).c();
+        this.activity.hideLoading();
+        new android.support.v7.app.AlertDialog.Builder(activity, LoginResources.LoginStyles.KweseLoginDialog).
+                setTitle("Login failed").
+                setMessage("Please try to log in again!").
+                setPositiveButton(android.R.string.ok, null).show();
         activity.nextButton.setEnabled(true);
     }
 }

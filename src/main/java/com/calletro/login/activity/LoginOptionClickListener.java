@@ -3,7 +3,7 @@ package com.calletro.login.activity;
 import android.view.View;
 
 /**
- * Forwards option taps to the activity's onOptionClick.
+ * Forwards option taps to the password reset screen.
  */
 final class LoginOptionClickListener implements View.OnClickListener {
     private LoginActivity activity;
@@ -13,6 +13,6 @@ final class LoginOptionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.onOptionClick();
+        LoginActivity.openResetPassword(this.activity);
     }
 }

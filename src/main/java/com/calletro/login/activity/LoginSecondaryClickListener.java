@@ -3,7 +3,7 @@ package com.calletro.login.activity;
 import android.view.View;
 
 /**
- * Forwards secondary taps to the activity's onSecondaryClick.
+ * Forwards secondary taps to the sign-up screen.
  */
 final class LoginSecondaryClickListener implements View.OnClickListener {
     private LoginActivity activity;
@@ -13,6 +13,6 @@ final class LoginSecondaryClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.onSecondaryClick();
+        LoginActivity.openSignUp(this.activity);
     }
 }

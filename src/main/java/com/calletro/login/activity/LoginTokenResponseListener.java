@@ -21,7 +21,7 @@ final class LoginTokenResponseListener implements AsyncTaskListener {
 
     public final void handleException(Exception e) {
         e.toString();
-        this.activity.showLoginError();
+        this.activity.dismissDialog();
     }
 
     /**
@@ -40,15 +40,15 @@ final class LoginTokenResponseListener implements AsyncTaskListener {
             }
         } catch (IOException e) {
             e.toString();
-            this.activity.showLoginError();
+            this.activity.dismissDialog();
             return;
         } catch (JSONException e) {
             e.toString();
-            this.activity.showLoginError();
+            this.activity.dismissDialog();
             return;
         }
         if (response.code() != 200 || token == null) {
-            this.activity.showLoginError();
+            this.activity.dismissDialog();
         } else {
             this.activity.onTokenReceived(token);
         }

@@ -15,7 +15,7 @@ final class LoginTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Ignored on anything but touch-up, or while submitting; returning false then lets default
         // handling run.
-        if (event.getAction() != 1 || this.activity.isSubmitting()) {
+        if (event.getAction() != 1 || LoginActivity.isLoginInProgress(this.activity)) {
             return false;
         }
         // Both fields are made focusable before the touched one requests focus, since the request

@@ -17,7 +17,7 @@ final class LoginTouchToggleListener implements View.OnTouchListener {
         if (event.getAction() != 1) {
             return false;
         }
-        this.activity.onTouchToggle();
+        LoginActivity.showCountryPicker(this.activity);
         return true;
     }
 }

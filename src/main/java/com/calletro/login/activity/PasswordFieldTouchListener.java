@@ -24,7 +24,7 @@ final class PasswordFieldTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             r = true;
 
-            UpdatePasswordActivity.access$2700(this.activity, true);
+            UpdatePasswordActivity.enableInputs(this.activity, true);
 
             ((EditText) v).requestFocus();
 

@@ -15,7 +15,7 @@ final class PlayableLaunchRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.hideProgress();
+        this.activity.hideLoading();
         this.activity.nextButton.setEnabled(true);
 
         Playable playable = (Playable) activity.getIntent().getSerializableExtra("playable");

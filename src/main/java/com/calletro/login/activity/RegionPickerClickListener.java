@@ -20,7 +20,7 @@ final class RegionPickerClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Display the newly selected value from picker
-        CountryInfo countryInfo = this.activity.countryList.getCountry(this.picker.getValue());
+        CountryInfo countryInfo = this.activity.countryList.getCountryByIndex(this.picker.getValue());
         this.activity.countryInput.setText(countryInfo.getName());
         // The flag is looked up by name at runtime. An unknown name yields 0, and 0 here means no
         // left drawable.

@@ -108,7 +108,7 @@ public class RegisterActivity extends ThumbTribeActivity {
                 new RegisterTokenResponseListener(activity)
         );
         // The token request is handed to a runnable that runs after a delay.
-        new Handler().postDelayed(new RegisterTokenRequestRunnable(activity, requestTask), 4000L);
+        new Handler().postDelayed(new RegisterTaskStarter(activity, requestTask), 4000L);
     }
 
     /**

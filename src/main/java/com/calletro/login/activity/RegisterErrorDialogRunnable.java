@@ -19,7 +19,7 @@ final class RegisterErrorDialogRunnable implements Runnable {
      */
     public final void run() {
         this.activity.hideLoading();
-        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).a("Registration failed").b(this.message).a(android.R.string.ok, null).c();
+        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).setTitle("Registration failed").setMessage(this.message).setPositiveButton(android.R.string.ok, null).show();
         this.activity.submitButton.setEnabled(true);
     }
 }

@@ -16,7 +16,7 @@ final class RegisterFailureRunnable implements Runnable {
      */
     public final void run() {
         this.activity.hideLoading();
-        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).a("Login failed").b("Please try to log in again!").a(android.R.string.ok, null).c();
+        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).setTitle("Login failed").setMessage("Please try to log in again!").setPositiveButton(android.R.string.ok, null).show();
         this.activity.submitButton.setEnabled(true);
     }
 }

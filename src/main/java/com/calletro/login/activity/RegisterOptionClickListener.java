@@ -13,6 +13,6 @@ final class RegisterOptionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        this.activity.openTermsLink();
+        RegisterActivity.showTerms(this.activity);
     }
 }

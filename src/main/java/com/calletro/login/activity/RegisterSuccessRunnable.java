@@ -11,6 +11,6 @@ final class RegisterSuccessRunnable implements Runnable {
      * After registering, logs in with the same username and password to obtain a token.
      */
     public final void run() {
-        this.activity.requestToken(this.activity.username, this.activity.password);
+        RegisterActivity.requestToken(this.activity, this.activity.username, this.activity.password);
     }
 }

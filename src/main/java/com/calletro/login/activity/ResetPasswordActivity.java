@@ -60,8 +60,8 @@ public class ResetPasswordActivity extends ThumbTribeActivity {
         NumberPicker picker = (NumberPicker) activity.getLayoutInflater()
                 .inflate(LoginLayouts.picker_view, null);
         picker.setMinValue(0);
-        picker.setMaxValue(activity.countries.getCountryNames().length - 1);
-        picker.setDisplayedValues(activity.countries.getCountryNames());
+        picker.setMaxValue(activity.countries.getVisibleCountryNames().length - 1);
+        picker.setDisplayedValues(activity.countries.getVisibleCountryNames());
         picker.setWrapSelectorWheel(true);
         picker.setValue(activity.selectedCountryIndex);
 
@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends ThumbTribeActivity {
 
         new AlertDialog.Builder(activity, LoginResources.LoginStyles.KweseLoginDialog)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, new ResetPasswordCountryPickedListener(activity, picker))
+                .setPositiveButton(android.R.string.ok, new ResetPasswordCountryPickerListener(activity, picker))
                 .setNegativeButton(android.R.string.cancel, null)
                 .setTitle("Country")
                 .show();
@@ -93,7 +93,7 @@ public class ResetPasswordActivity extends ThumbTribeActivity {
         // Disabled to stop repeat reset requests while one is in flight.
         nextButton.setEnabled(false);
 
-        CountryInfo country = countries.getCountry(selectedCountryIndex);
+        CountryInfo country = countries.getCountryByIndex(selectedCountryIndex);
         username = country.formatUsername(usernameInput.getText().toString());
         countryCode = country.countryCode;
 
@@ -152,7 +152,7 @@ public class ResetPasswordActivity extends ThumbTribeActivity {
         // Preselect the SIM's country, falling back to the current selection.
         CountryInfo country = countryCode != null ? countries.findCountry(countryCode) : null;
         if (country == null) {
-            country = countries.getCountry(selectedCountryIndex);
+            country = countries.getCountryByIndex(selectedCountryIndex);
         } else {
             selectedCountryIndex = country.index;
         }

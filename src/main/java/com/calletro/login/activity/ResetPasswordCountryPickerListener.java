@@ -19,7 +19,7 @@ final class ResetPasswordCountryPickerListener implements DialogInterface.OnClic
      * gives resource id 0, which means no left drawable.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        CountryInfo country = this.activity.countries.getCountry(this.picker.getValue());
+        CountryInfo country = this.activity.countries.getCountryByIndex(this.picker.getValue());
         this.activity.countryInput.setText(country.getDisplayName());
         this.activity.countryInput.setCompoundDrawablesWithIntrinsicBounds(this.activity.getResources().getIdentifier(country.flagDrawable, "drawable", this.activity.getPackageName()), 0, 0, 0);
         this.activity.selectedCountryIndex = this.picker.getValue();

@@ -19,7 +19,7 @@ final class ResetPasswordErrorDialogRunnable implements Runnable {
      */
     public final void run() {
         this.activity.hideLoading();
-        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).a("Reset password failed").b(this.message).a(android.R.string.ok, null).c();
+        new AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).setTitle("Reset password failed").setMessage(this.message).setPositiveButton(android.R.string.ok, null).show();
         this.activity.nextButton.setEnabled(true);
     }
 }

@@ -17,7 +17,7 @@ final class ResetPasswordTouchToggleListener implements View.OnTouchListener {
         if (event.getAction() != 1) {
             return false;
         }
-        this.activity.openCountryPicker();
+        ResetPasswordActivity.showCountryPicker(this.activity);
         return true;
     }
 }

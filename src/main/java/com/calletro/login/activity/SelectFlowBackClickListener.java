@@ -10,9 +10,9 @@ final class SelectFlowBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards back taps to goBack.
+     * Back taps open the login screen.
      */
     public final void onClick(View view) {
-        this.activity.goBack();
+        SelectFlowActivity.openLogin(this.activity);
     }
 }

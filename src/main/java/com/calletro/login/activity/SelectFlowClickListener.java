@@ -17,6 +17,6 @@ final class SelectFlowClickListener implements View.OnClickListener {
         if (view == this.activity.newRegisterButton) {
             this.activity.setNewCustomer(true);
         }
-        this.activity.goToNextScreen();
+        SelectFlowActivity.openRegistration(this.activity);
     }
 }

@@ -79,7 +79,7 @@ public class UpdatePasswordActivity extends ThumbTribeActivity
 	
 	/**
 	 * Requests an access token with the password grant and scope openid. The response is handled
-	 * by TokenRequestListener for this activity, and only the Accept header is sent.
+	 * by AccessTokenResponseListener for this activity, and only the Accept header is sent.
 	 */
 	static void requestToken(UpdatePasswordActivity activity, String username, String password)
 	{
@@ -98,9 +98,9 @@ public class UpdatePasswordActivity extends ThumbTribeActivity
 				headMap,
 				bodyMap,
 				ServerUtil.EncodingFormat.Default,
-				new TokenRequestListener(activity));
+				new AccessTokenResponseListener(activity));
 		
-		task.httpClient = new HttpClientWrapper();
+		task.client = new HttpClientWrapper();
 		task.execute();
 	}
 	
@@ -189,7 +189,7 @@ public class UpdatePasswordActivity extends ThumbTribeActivity
                 ServerUtil.EncodingFormat.Default,
                 new UpdatePasswordRequestListener(this));
 
-        task.httpClient = new HttpClientWrapper();
+        task.client = new HttpClientWrapper();
         task.execute();
         showLoading();
     }

@@ -15,8 +15,8 @@ final class UpdatePasswordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        if (!UpdatePasswordActivity.access$2800(this.activity) || !this.activity.validatePassword()) {
-            UpdatePasswordActivity.access$2500(this.activity, v);
+        if (!UpdatePasswordActivity.isOtpComplete(this.activity) || !this.activity.validatePassword()) {
+            UpdatePasswordActivity.focusNextEmptyField(this.activity, v);
             return;
         }
         this.activity.submitPassword();

@@ -12,6 +12,6 @@ final class UpdatePasswordDialogRunnable implements Runnable {
     }
 
     public final void run() {
-        UpdatePasswordActivity.access$2600(this.activity, this.activity.username, this.activity.password);
+        UpdatePasswordActivity.requestToken(this.activity, this.activity.username, this.activity.password);
     }
 }

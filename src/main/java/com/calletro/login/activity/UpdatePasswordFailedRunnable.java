@@ -16,13 +16,13 @@ final class UpdatePasswordFailedRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.hideProgress();
+        this.activity.hideLoading();
 
         // The caller supplies the message, for example "Please try again." after a non-200 status.
-        new android.support.v7.app.b.a_2(this.activity, LoginResources.LoginStyles.KweseLoginDialog).
-                a("Updating password failed").
-                b(message).
-                a(android.R.string.ok, null).c();
+        new android.support.v7.app.AlertDialog.Builder(this.activity, LoginResources.LoginStyles.KweseLoginDialog).
+                setTitle("Updating password failed").
+                setMessage(message).
+                setPositiveButton(android.R.string.ok, null).show();
         this.activity.nextButton.setEnabled(true);
     }
 }

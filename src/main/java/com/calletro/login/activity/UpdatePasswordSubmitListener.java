@@ -17,8 +17,8 @@ final class UpdatePasswordSubmitListener implements TextView.OnEditorActionListe
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Both conditions must hold before submitting; if either fails, the event is consumed
             // and nothing is sent.
-            if (!UpdatePasswordActivity.access$2800(this.activity) || !this.activity.validatePassword()) {
-                UpdatePasswordActivity.access$2500(this.activity, v);
+            if (!UpdatePasswordActivity.isOtpComplete(this.activity) || !this.activity.validatePassword()) {
+                UpdatePasswordActivity.focusNextEmptyField(this.activity, v);
                 return true;
             }
             // Only the Done action is handled. A failed check consumes it, while a successful

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.calletro.login.LoginResources;
 import com.calletro.login.ThumbTribeLoginProvider;
-import com.calletro.login.data.CountryRepository;
+import com.calletro.login.countries.CountryRepository;
 import com.calletro.login.model.CountryInfo;
 import com.calletro.login.network.HttpClientWrapper;
 import com.calletro.login.network.HttpRequestTask;
@@ -85,8 +85,8 @@ public class UsernameCheckActivity extends ThumbTribeActivity
 		NumberPicker picker = (NumberPicker) activity.getLayoutInflater()
 				.inflate(LoginResources.LoginLayouts.picker_view, null);
 		picker.setMinValue(0);
-		picker.setMaxValue(activity.countryList.getCountryNames().length - 1);
-		picker.setDisplayedValues(activity.countryList.getCountryNames());
+		picker.setMaxValue(activity.countryList.getVisibleCountryNames().length - 1);
+		picker.setDisplayedValues(activity.countryList.getVisibleCountryNames());
 		picker.setWrapSelectorWheel(true);
 		picker.setValue(activity.selectedCountryIndex);
 		
@@ -97,7 +97,7 @@ public class UsernameCheckActivity extends ThumbTribeActivity
 		
 		new AlertDialog.Builder(activity, LoginResources.LoginStyles.KweseLoginDialog)
 				.setView(layout)
-				.setPositiveButton(android.R.string.ok, new CountryPickerClickListener(activity, picker))
+				.setPositiveButton(android.R.string.ok, new RegionPickerClickListener(activity, picker))
 				.setNegativeButton(android.R.string.cancel, null)
 				.setTitle("Country")
 				.show();
@@ -116,7 +116,7 @@ public class UsernameCheckActivity extends ThumbTribeActivity
         }
         nextButton.setEnabled(false);
 
-        CountryInfo countryInfo = countryList.getCountry(selectedCountryIndex);
+        CountryInfo countryInfo = countryList.getCountryByIndex(selectedCountryIndex);
         // The country formats the username, while the raw number is sent separately as the phone.
         username = countryInfo.formatUsername(usernameInput.getText().toString());
         countryCode = countryInfo.countryCode;
@@ -148,7 +148,7 @@ public class UsernameCheckActivity extends ThumbTribeActivity
                 headMap, bodyMap,
                 ServerUtil.EncodingFormat.Default, new RegistrationResponseListener(this));
 
-        task.httpClient = new HttpClientWrapper();
+        task.client = new HttpClientWrapper();
         task.execute();
         showLoading();
     }
@@ -307,27 +307,12 @@ public class UsernameCheckActivity extends ThumbTribeActivity
         }
         if (country != null)
         {
-            // Loads the list before its names are read, if it has not been loaded yet.
-            if (countryList.countries == null)
-            {
-                countryList.load();
-            }
-            String[] countryNames = countryList.getCountryNames();
-            // selectedCountryIndex changes only when a name equals the country's ISO code;
-            // otherwise it keeps its value, 0 on first creation.
-            for (int i = 0; i < countryNames.length; ++i)
-            {
-                if (country.isoCode.equals(countryNames[i]))
-                {
-                    selectedCountryIndex = i;
-                    break;
-                }
-            }
+            selectedCountryIndex = country.index;
         }
         else
         {
             // With no SIM match, the country at the current index is shown.
-            country = countryList.getCountry(selectedCountryIndex);
+            country = countryList.getCountryByIndex(selectedCountryIndex);
         }
         countryInput.setText(country.getDisplayName());
         // getIdentifier returns 0 when no drawable has that name, and 0 here means no left

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * Enables typing only on finger-up and only when access$2800 returns false. Otherwise the touch
+ * Enables typing only on finger-up and only when isInitialFlagSet returns false. Otherwise the touch
  * goes to default handling.
  */
 final class UsernameFieldTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ final class UsernameFieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         boolean r = false;
 
-        if (event.getAction() == MotionEvent.ACTION_UP && !UsernameCheckActivity.access$2800(this.activity)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !UsernameCheckActivity.isInitialFlagSet(this.activity)) {
             r = true;
 
             // requestFocus does nothing on a non-focusable view, so both fields are made focusable

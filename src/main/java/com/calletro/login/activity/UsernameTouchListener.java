@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Consumes only finger-up and calls access$2900 once per tap. Down and move are not consumed.
+ * Consumes only finger-up and calls showCountryPicker once per tap. Down and move are not consumed.
  */
 final class UsernameTouchListener implements View.OnTouchListener {
     private UsernameCheckActivity activity;
@@ -20,7 +20,7 @@ final class UsernameTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             r = true;
 
-            UsernameCheckActivity.access$2900(this.activity);
+            UsernameCheckActivity.showCountryPicker(this.activity);
         }
 
         return r;

@@ -137,7 +137,7 @@ public class UsernameValidateActivity extends ThumbTribeActivity
                 ServerUtil.EncodingFormat.Default,
                 new UsernameValidateResponseListener(this));
 
-        task.httpClient = new HttpClientWrapper();
+        task.client = new HttpClientWrapper();
         task.execute();
         showLoading();
     }

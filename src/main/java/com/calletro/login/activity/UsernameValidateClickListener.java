@@ -14,10 +14,10 @@ final class UsernameValidateClickListener implements View.OnClickListener {
      * from the clicked view.
      */
     public final void onClick(View view) {
-        if (this.activity.isOtpComplete()) {
+        if (UsernameValidateActivity.isOtpComplete(this.activity)) {
             this.activity.submitOtp();
         } else {
-            this.activity.focusEmptyOtpField(view);
+            UsernameValidateActivity.focusNextEmptyField(this.activity, view);
         }
     }
 }

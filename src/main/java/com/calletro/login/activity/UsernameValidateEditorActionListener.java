@@ -17,10 +17,10 @@ final class UsernameValidateEditorActionListener implements TextView.OnEditorAct
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // 6 is the IME "done" action
         if (actionId == 6) {
-            if (this.activity.isOtpComplete()) {
+            if (UsernameValidateActivity.isOtpComplete(this.activity)) {
                 this.activity.submitOtp();
             } else {
-                this.activity.focusEmptyOtpField(this.activity.getCurrentFocus());
+                UsernameValidateActivity.focusNextEmptyField(this.activity, this.activity.getCurrentFocus());
             }
         }
         return true;

@@ -55,7 +55,7 @@ public final class CountryRepository {
         countries = new CountryInfo[46];
 
         countries[0] = new CountryInfo("Angola", "244", "AGO", "ao", 0);
-        countries[1] = new CountryInfo("Benin", "299", "BEN", "bj", 1);
+        countries[1] = new CountryInfo("Benin", "229", "BEN", "bj", 1);
         countries[2] = new CountryInfo("Botswana", "267", "BWA", "bw", 2);
         countries[3] = new CountryInfo("Burkina Faso", "226", "BFA", "bf", 3);
         countries[4] = new CountryInfo("Burundi", "257", "BDI", "bi", 4);

@@ -1,5 +1,7 @@
 package com.calletro.login.network;
 
+import com.calletro.util.AppData;
+import com.calletro.util.StringUtil;
 import com.calletro.util.exception.APException;
 
 import java.util.HashMap;
@@ -44,6 +46,16 @@ public final class HttpClientWrapper {
         builder.authenticator(auth);
 
         client = builder.build();
+    }
+
+    /**
+     * The login hosts the screens name stay the default; the app property loginHostUrl sends their
+     * requests (same path and query) to that server instead.
+     */
+    static String toConfiguredHost(String url) {
+        String host = AppData.getProperty("loginHostUrl");
+        if (StringUtil.isEmpty(host)) return url;
+        return host.replaceAll("/+$", "") + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     /**
@@ -102,7 +114,7 @@ public final class HttpClientWrapper {
      */
     public final Response get(String url, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(toConfiguredHost(url));
 
         if (headers != null) addHeaders(builder, headers);
 
@@ -119,7 +131,7 @@ public final class HttpClientWrapper {
      */
     public final Response post(String url, Map<String, String> params, Map<String, String> headers) throws APException.APConnectionException {
         Request.Builder builder = new Request.Builder();
-        builder.url(url);
+        builder.url(toConfiguredHost(url));
 
         boolean json = false;
 

@@ -245,7 +245,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
                         getFirstPlayable().getPlayableName(), null);
             }
         });
-        mGmfPlayer.start();
+        mGmfPlayer.play();
         mVideoCellView.setStreamPlayer(mGmfPlayer);
         mVideoCellView.setPlayerContract(this);
 
@@ -400,11 +400,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
 
     @Override
     public void removeInline(ViewGroup videoContainer) {
-        if (currentInline != null) {
-            // Unregisters currentInline's cell, which is this wrapper's own only when this wrapper
-            // was the last one attached.
-            APMessageBroker.getInstance().removeListener(268435485, currentInline.mVideoCellView);
-        }
+        APMessageBroker.getInstance().removeListener(268435485, mVideoCellView);
         videoContainer.removeView(mVideoCellView);
         setPlayerState(State.DetachedFromCell);
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.d;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
@@ -52,7 +52,7 @@ public class LoginManager {
         // Sender and receivers must share this action string; registerToUserLogoutEvent filters on
         // the same constant.
         Intent intent = new Intent(USER_LOGOUT_EVENT);
-        d.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -61,6 +61,6 @@ public class LoginManager {
      */
     public static void registerToUserLogoutEvent(Context context, BroadcastReceiver receiver)
     {
-        d.a(context).a(receiver, new IntentFilter(USER_LOGOUT_EVENT));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(USER_LOGOUT_EVENT));
     }
 }

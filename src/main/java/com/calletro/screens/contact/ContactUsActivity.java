@@ -59,7 +59,7 @@ public class ContactUsActivity extends AppCompatActivity implements RecyclerView
                 if (this.isClickCandidate) {
                     View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null) {
-                        int position = recyclerView.g(child);
+                        int position = recyclerView.getChildAdapterPosition(child);
                         // position 0 is the header
                         if (position > 0) {
                             // Converts the list position to an item index; position 3 maps to item
@@ -97,8 +97,8 @@ public class ContactUsActivity extends AppCompatActivity implements RecyclerView
         this.recyclerView = (RecyclerView) this.findViewById(R.id.contacts_list);
         DividerItemDecoration dividerDecoration = new DividerDecoration(this, this, OrientationHelper.VERTICAL);
         dividerDecoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.kwese_list_separator));
-        this.recyclerView.a(dividerDecoration);
-        this.recyclerView.a(this);
+        this.recyclerView.addItemDecoration(dividerDecoration);
+        this.recyclerView.addOnItemTouchListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);

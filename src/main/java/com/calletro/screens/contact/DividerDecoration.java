@@ -20,7 +20,7 @@ final class DividerDecoration extends DividerItemDecoration {
     // no divider after the header or after the last item
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int itemPosition = parent.g(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         // The item count includes the header, so the last row is count - 1; with 3 items, rows 0
         // and 3 get no offset.

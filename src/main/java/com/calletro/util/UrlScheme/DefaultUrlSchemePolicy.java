@@ -82,7 +82,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
     public void registerToPushTag(final String tag, final boolean subscribe) {
         // Runs asynchronously and the outcome is only logged, so callers get no success or failure
         // signal.
-        new TagRequest(tag, subscribe, new AsyncTaskListener() {
+        new TagRequest(tag, !subscribe, new AsyncTaskListener() {
 
             @Override
             public void onTaskStart() {

@@ -12,14 +12,16 @@ import android.util.Log;
 
 import com.calletro.util.StringUtil;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.plus.c;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.PlusShare;
 
 /**
  * Both flags are kept in the saved state so that a recreated activity does not start a second post
  * or a second error resolution.
  */
-public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
+public class APGooglePlusActionActivity extends Activity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = "GooglePlusActivity";
 
@@ -38,7 +40,7 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
     private boolean mSharing;
     private boolean mResolvingError;
 
-    private d mPlusClient;
+    private GoogleApiClient mPlusClient;
     private GoogleActionType actionType;
     private String textToShare;
     private String linkUrl;
@@ -61,15 +63,15 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
 
         Log.d(TAG, "onCreate: actionType= " + actionType + ", textToShare= " + textToShare);
 
-        mPlusClient = new d.a_2(this)
-        .a(c.b)
-        .a(c.c)
-        .a((d.b) this)
-        .a((d.c) this)
-        .b();
+        mPlusClient = new GoogleApiClient.Builder(this)
+        .addApi(Plus.API)
+        .addScope(Plus.SCOPE_PLUS_LOGIN)
+        .addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this)
+        .build();
 
         // 0 means Google Play services are available
-        int isActive =  com.google.android.gms.common.c.a(this);
+        int isActive =  GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if(isActive != 0) {
             Log.d(TAG, "GooglePlayServicesUtil NOT available");
             showDialog(REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
@@ -96,8 +98,8 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
             case REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES:
                 // A result for this request also runs the two cases below, so it clears mSharing
                 // and mResolvingError as well.
-                if (resultCode == RESULT_OK && !mPlusClient.f() && !mPlusClient.e()) {
-                    mPlusClient.b();
+                if (resultCode == RESULT_OK && !mPlusClient.isConnecting() && !mPlusClient.isConnected()) {
+                    mPlusClient.connect();
                 } else {
                     Log.e("Sharing", "failed to GET_GOOGLE_PLAY_SERVICES");
                 }
@@ -110,8 +112,8 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
                 // falls through
             case REQUEST_RESOLVE_ERROR:
                 mResolvingError = false;
-                if (resultCode == RESULT_OK && !mPlusClient.e() && !mPlusClient.f()) {
-                    mPlusClient.b();
+                if (resultCode == RESULT_OK && !mPlusClient.isConnected() && !mPlusClient.isConnecting()) {
+                    mPlusClient.connect();
                 }
                 break;
         }
@@ -145,18 +147,18 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
 
     private Intent getPostIntent() {
 
-        com.google.android.gms.plus.d.a_2 builder = new com.google.android.gms.plus.d.a_2(this);
-        builder.a("text/plain");
+        PlusShare.Builder builder = new PlusShare.Builder(this);
+        builder.setType("text/plain");
         Log.d(TAG, "onConnected-Creating share Intent:, textToShare= " + textToShare + ", linkUrl" + linkUrl);
         // Empty text or an empty link is left out of the post.
         if (!StringUtil.isEmpty(textToShare)) {
-            builder.a((CharSequence) textToShare);
+            builder.setText((CharSequence) textToShare);
         }
         if (!StringUtil.isEmpty(linkUrl)) {
-            builder.a(Uri.parse(linkUrl));
+            builder.setContentUrl(Uri.parse(linkUrl));
         }
 
-        Intent postIntent = builder.a();
+        Intent postIntent = builder.getIntent();
         return postIntent;
     }
 
@@ -167,44 +169,44 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         Log.d(TAG, "onConnectionFailed: Already attempting to resolve an error= " + mResolvingError);
-        Log.d(TAG, "onConnectionFailed: hasResolution: " + result.a() + ", getErrorCode= " + result.c());
+        Log.d(TAG, "onConnectionFailed: hasResolution: " + result.hasResolution() + ", getErrorCode= " + result.getErrorCode());
 
         // The flag is set before the resolution starts. Repeated failures while it is pending are
         // ignored until onActivityResult clears it.
         if (!mResolvingError) {
-            if (result.a()) {
+            if (result.hasResolution()) {
                 try {
                     mResolvingError = true;
-                    result.a(this, REQUEST_RESOLVE_ERROR);
+                    result.startResolutionForResult(this, REQUEST_RESOLVE_ERROR);
                 } catch (IntentSender.SendIntentException e) {
-                    mPlusClient.b();
+                    mPlusClient.connect();
                 }
             } else {
                 mResolvingError = true;
                 // The error code is used as the dialog id, so onCreateDialog handles it in its
                 // default branch.
-                showDialog(result.c());
+                showDialog(result.getErrorCode());
             }
         }
     }
 
     @Override
     public void onStart() {
-        Log.d(TAG, "onStart: mResolvingError= " + mResolvingError + ", isConnecting= " + mPlusClient.f());
+        Log.d(TAG, "onStart: mResolvingError= " + mResolvingError + ", isConnecting= " + mPlusClient.isConnecting());
         // onStart runs before onActivityResult when the activity comes back. While a resolution is
         // pending, the REQUEST_RESOLVE_ERROR case makes this call instead.
-        if (!mResolvingError && !mPlusClient.e() && !mPlusClient.f()) {
+        if (!mResolvingError && !mPlusClient.isConnected() && !mPlusClient.isConnecting()) {
             Log.d(TAG, "start connection");
-            mPlusClient.b();
+            mPlusClient.connect();
         }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        Log.d(TAG, "onStop: isConnected= " + mPlusClient.e());
-        if (mPlusClient.e()) {
-            mPlusClient.d();
+        Log.d(TAG, "onStop: isConnected= " + mPlusClient.isConnected());
+        if (mPlusClient.isConnected()) {
+            mPlusClient.disconnect();
         }
         super.onStop();
     }
@@ -221,14 +223,14 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
         case REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES:
-            int errorCode = com.google.android.gms.common.c.a(this);
+            int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
             // Returning null makes showDialog display nothing.
             if (errorCode == 0) {
                 return null;
             }
             
-            if (com.google.android.gms.common.c.a(id)) {
-                return com.google.android.gms.common.c.a(id, this, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
+            if (GooglePlayServicesUtil.isUserRecoverableError(id)) {
+                return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
             }else{
                 return new AlertDialog.Builder(this)
                 .setMessage("Error")
@@ -236,7 +238,7 @@ public class APGooglePlusActionActivity extends Activity implements d.b, d.c {
                 .create();
             }
         default:
-            return com.google.android.gms.common.c.a(id, this, REQUEST_RESOLVE_ERROR);
+            return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_RESOLVE_ERROR);
         }
     }
 }

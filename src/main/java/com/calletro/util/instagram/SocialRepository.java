@@ -46,7 +46,7 @@ public class SocialRepository {
         // The anonymous TypeToken subclass keeps List<IGMedia> available at runtime for parsing
         // the response.
         socialAPIService.getMedia(mediaRequest.accountId, mediaRequest.timeLineId)
-                .a(new InstagramAPIResponseManager(responseCallback,
+                .enqueue(new InstagramAPIResponseManager(responseCallback,
                 new TypeToken<List<IGMedia>>() {
                 }.getType()));
     }

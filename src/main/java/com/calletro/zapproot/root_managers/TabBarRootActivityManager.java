@@ -168,7 +168,7 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
         public final void handleBackPress() {
             // Read before the helper runs, so the branch below uses the value from before any
             // fragment handled the press.
-            int i = fragmentManager.e();
+            int i = fragmentManager.getBackStackEntryCount();
             if (!BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager,navigationListener.getFragmentContainerID())) {
                 if (i > 0 && tabBarProvider != null) {
                     // With i above zero, the currently selected tab is selected again instead of
@@ -183,23 +183,23 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
         @Override
         public final void addFragment(final Fragment fragment, final int fragmentContainer, boolean addToBackStack,
                                       NavigationMenuItem.Type incomingType) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(0);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(0);
             if(addToBackStack) {
-                fragmentTransaction.a((String) null);
+                fragmentTransaction.addToBackStack((String) null);
             }
             else {
-                if(fragmentManager.e() > 0)
-                    fragmentManager.c();
+                if(fragmentManager.getBackStackEntryCount() > 0)
+                    fragmentManager.popBackStack();
             }
 
             // A container id of 0 means the tab host's own android.R.id.tabcontent is used.
             if(fragmentContainer != 0)
-                fragmentTransaction.b(fragmentContainer, fragment);
+                fragmentTransaction.replace(fragmentContainer, fragment);
             else
-                fragmentTransaction.b(android.R.id.tabcontent, fragment);
+                fragmentTransaction.replace(android.R.id.tabcontent, fragment);
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
 
         @Override

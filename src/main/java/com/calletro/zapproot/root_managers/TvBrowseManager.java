@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v17.leanback.app.BrowseFragment;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.ah;
+import android.support.v17.leanback.widget.ListRowPresenter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -55,8 +55,8 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
         // ignoring case.
         sideMenuConfig.sideMenu.label = configuration.get(ConfigurationKeys.SIDE_MENU_UI_TAG);
         sideMenuConfig.sideMenu.searchVisible = Boolean.parseBoolean(configuration.get(ConfigurationKeys.SIDE_MENU_DISPLAY_SEARCH));
-        sideMenuConfig.sideMenu.showHeader = Boolean.parseBoolean(configuration.get(ConfigurationKeys.SIDE_MENU_SHOW_ICONS));
-        sideMenuConfig.sideMenu.collapsible = Boolean.parseBoolean(configuration.get(ConfigurationKeys.SIDE_MENU_RTL));
+        sideMenuConfig.sideMenu.showIcons = Boolean.parseBoolean(configuration.get(ConfigurationKeys.SIDE_MENU_SHOW_ICONS));
+        sideMenuConfig.sideMenu.rtl = Boolean.parseBoolean(configuration.get(ConfigurationKeys.SIDE_MENU_RTL));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
                 BrowseFragment rowsFragment = (BrowseFragment)
                         activity.getFragmentManager().findFragmentById(
                                 AppResources.ViewIds.content_frame);
-                ah rowPresenter = new ah();
+                ListRowPresenter rowPresenter = new ListRowPresenter();
                 // A new adapter on each configure, so recreation does not add the rows twice.
                 adapter = new ArrayObjectAdapter(rowPresenter);
                 rowsFragment.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
                 for (NavigationMenuItem navigationMenuItem : navigationMenuItems) {
                     APHeaderItem header = new APHeaderItem(navigationMenuItem.getAPModel());
                     APPageRow row = new APPageRow(header, navigationMenuItem.getAPModel());
-                    adapter.a(row);
+                    adapter.add(row);
                 }
             }
 

@@ -218,10 +218,10 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
         public final void handleBackPress() {
             // Read before the helper runs, so the branches below use the value from before any
             // fragment handled the press.
-            int i = fragmentManager.e();
+            int i = fragmentManager.getBackStackEntryCount();
             if (!BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager,navigationListener.getFragmentContainerID())) {
                 if (i > 0) {
-                    fragmentManager.c();
+                    fragmentManager.popBackStack();
                 } else if (previousItem != null) {
                     // Reference comparison. Going back reselects the configure-time item unless it
                     // is already the previous one, in which case the activity finishes.
@@ -244,22 +244,22 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
         @Override
         public final void addFragment(final Fragment fragment, final int fragmentContainer, boolean addToBackStack,
                                       NavigationMenuItem.Type incomingType) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(0);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(0);
             if(addToBackStack) {
                 // With addToBackStack, incomingType must be non-null. A fragment of the same type
                 // as the configure-time item takes the first branch, which shows no back button.
                 if (incomingType.equals(currentItem.type)) {
-                    fragmentManager.a((String) null, 1);
+                    fragmentManager.popBackStack((String) null, 1);
                 }
                 else {
-                    fragmentTransaction.a((String) null);
+                    fragmentTransaction.addToBackStack((String) null);
                     addBackButton();
                 }
             }
             else {
-                if(fragmentManager.e() > 0)
-                    fragmentManager.c();
+                if(fragmentManager.getBackStackEntryCount() > 0)
+                    fragmentManager.popBackStack();
             }
 
             // Captured before the commit, so tapping the item whose fragment was just added is
@@ -268,11 +268,11 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
 
             // A container id of 0 means content_frame is used.
             if(fragmentContainer != 0)
-                fragmentTransaction.b(fragmentContainer, fragment);
+                fragmentTransaction.replace(fragmentContainer, fragment);
             else
-                fragmentTransaction.b(AppResources.ViewIds.content_frame, fragment);
+                fragmentTransaction.replace(AppResources.ViewIds.content_frame, fragment);
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.calletro.genericapp.components.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.components.model.ComponentMetaData;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Builds one fragment per tab holder, deriving the data source and target screen from the holder's
  * extensions.
  */
-public class TabSwipePagerAdapter extends q {
+public class TabSwipePagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<ImageLoader.ImageHolder> holders;
 
     private String mScreenName;

@@ -681,9 +681,9 @@ public class CompositeComponentListLayout extends ComponentLayout {
 
         /**
          * Component rows use their type's ordinal, 0 to N-1 for N component types. Rows with an
-         * internal type such as HEADER are shifted to N + ordinal + 1, and dynamic rows to N + M +
+         * internal type such as HEADER are shifted to N + ordinal, and dynamic rows to N + M +
          * their row view type, M being the internal type count. With N = 10 and M = 2, an internal
-         * type of ordinal 0 gets 11 and a dynamic row of view type 3 gets 15. ListView requires
+         * type of ordinal 0 gets 10 and a dynamic row of view type 3 gets 15. ListView requires
          * each value to be below getViewTypeCount().
          */
         @Override
@@ -693,7 +693,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
 
             if(rowHolder.getInternalType() != null) {
                 int itemCompTypes = ComponentMetaData.ComponentType.values().length;
-                itemType = itemCompTypes + rowHolder.getInternalType().ordinal() + 1;
+                itemType = itemCompTypes + rowHolder.getInternalType().ordinal();
             }
             else if (rowHolder instanceof CompositeDynamicRowHolder) {
                 int previousTotalCount = ComponentMetaData.ComponentType.values().length + CompositeRowHolder.InternalType.values().length;

@@ -165,7 +165,7 @@ public class HeaderLayout extends RelativeLayout {
 
                             GenericSetActivity.GenericSetActivityOptions options = new GenericSetActivity.GenericSetActivityOptions(headerHolder.getTitle(), "Generic", null);
 
-                            GenericSetActivity.launchGenericSetActivityWithScreenId(getContext(), holder, options, ((APCollection) result).getScreenId());
+                            GenericSetActivity.launchGenericSetActivityWithScreenId(getContext(), holder, options, ((com.calletro.model.APModel) result).getScreenId());
                         }
 
                         @Override

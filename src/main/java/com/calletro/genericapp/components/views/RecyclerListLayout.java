@@ -115,7 +115,7 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
                     getItemDecoration(metaData);
             mAdapter = getAdapter(metaData);
             // attach the spacing decoration
-            recyclerView.a(divider);
+            recyclerView.addItemDecoration(divider);
 
             //Set the layoutManager and adapter to the RecyclerView
             recyclerView.setLayoutManager(layoutManager);
@@ -286,7 +286,7 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
 
             // childCount is compared against gridSize by modulo. A remainder of 0 marks the first
             // cell of a row, and (childCount + 1) % gridSize == 0 marks the last.
-            int childCount = ((RecyclerView.LayoutParams) view.getLayoutParams()).m();
+            int childCount = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             if (isVertical) {
                 verticalOffset(outRect, emptySpace, childCount);
             } else {

@@ -233,8 +233,8 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                     InputStream inputStream = new ByteArrayInputStream(data.getBytes());
 
                     Config cfg = new Config();
-                    cfg.b(true);
-                    cfg.a(true);
+                    cfg.setLowerCaseOption(true);
+                    cfg.setLowerCaseSection(true);
 
                     Ini ini = new Ini();
                     ini.setConfig(cfg);

@@ -59,7 +59,7 @@ public class APNotificationHelper extends NotificationHelper {
     protected void updateCustomNotificationMediaState(RemoteViews target) {
         // Returns without updating anything, including the base buttons, when either the target or
         // the media state is missing.
-        NotificationMediaState mediaState = notificationInfo.k();
+        NotificationMediaState mediaState = notificationInfo.getMediaState();
         if (target == null || mediaState == null) {
             return;
         }
@@ -81,7 +81,7 @@ public class APNotificationHelper extends NotificationHelper {
     @Override
     protected void updateBigNotificationMediaState(RemoteViews target) {
         // Same null handling as in the custom notification.
-        NotificationMediaState mediaState = notificationInfo.k();
+        NotificationMediaState mediaState = notificationInfo.getMediaState();
         if (target == null || mediaState == null) {
             return;
         }
@@ -98,6 +98,6 @@ public class APNotificationHelper extends NotificationHelper {
      * ClassCastException.
      */
     private APNotificationMediaState getAPMediaState() {
-        return (APNotificationMediaState) notificationInfo.k();
+        return (APNotificationMediaState) notificationInfo.getMediaState();
     }
 }

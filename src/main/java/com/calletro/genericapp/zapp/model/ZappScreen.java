@@ -113,7 +113,7 @@ public class ZappScreen implements Serializable {
                         dataSource.type = null;
                     } else {
                         // Unknown source types fall back to an atom feed
-                        ZappDataSourceType.valueOf(type.getAsString().replace("CALLETRO_", ""));
+                        dataSource.type = ZappDataSourceType.valueOf(type.getAsString().replace("CALLETRO_", ""));
                     }
                 } catch (IllegalArgumentException iae) {
                     dataSource.type = ZappDataSourceType.ATOM_FEED;

@@ -297,6 +297,7 @@ public class GmfPlayerActivity extends APBaseActivity {
       webOverlay = (WebView) findViewById(OSUtil.getResourceId("web_overlay"));
       overlayHandler = WebViewHandler.createInstance(this, webOverlay, new OverlayListener());
       overlayHandler.setupWebOverlay();
+      jsInterface = JSInterface.getInstance(this, webOverlay, null);
     }
 
     // savedInstanceState is read only on a restore, because it is null on a fresh start.
@@ -640,14 +641,14 @@ public class GmfPlayerActivity extends APBaseActivity {
     setupView(savedInstanceState);
 
     setupPlayable();
-    // Called again after setupPlayable, which has already run doAction once.
-    doAction();
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     APLogger.debug(TAG, "onNewIntent");
+    setIntent(intent);
+    setState(State.Idle);
     setupPlayable();
   }
 
@@ -655,6 +656,19 @@ public class GmfPlayerActivity extends APBaseActivity {
   public void onPause() {
     super.onPause();
     APLogger.debug(TAG, "onPause");
+    if (mGmfPlayer != null) {
+      mGmfPlayer.pause();
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mGmfPlayer != null) {
+      mGmfPlayer.release();
+    }
+    mWakeLock.release();
+    mDimLock.release();
   }
 
   // fullscreen callback

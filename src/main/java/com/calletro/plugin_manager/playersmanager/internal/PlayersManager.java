@@ -7,7 +7,7 @@ import com.calletro.player.defaultplayer.DefaultPlayerWrapper;
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
-import com.calletro.plugin_manager.playersmanager.PlayableType;
+import com.calletro.plugin_manager.playersmanager.internal.PlayableType;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;

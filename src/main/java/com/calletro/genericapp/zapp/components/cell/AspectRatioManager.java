@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.styles.ComponentStyle;
@@ -59,13 +59,13 @@ public class AspectRatioManager {
      * textual order and the block fills this map. It is keyed by family, then by either a
      * ComponentStyle.CellLayout or a ZappScreen.ZappComponentType constant.
      */
-    private static Map<LayoutFamily, Map<Enum<?>, AspectRatioSetter>> familyAspectRatioMap = new a_2<>();
+    private static Map<LayoutFamily, Map<Enum<?>, AspectRatioSetter>> familyAspectRatioMap = new ArrayMap<>();
 
     static {
 
         // One map holds both enum kinds. Constants of different enums are never equal, so a
         // component type key cannot collide with a cell layout key.
-        Map<Enum<?>, AspectRatioSetter> familyMap1 = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> familyMap1 = new ArrayMap<>();
 
         familyMap1.put(ComponentStyle.CellLayout.GRID_1, new Family1Grid1AspectRatioSetter());
         familyMap1.put(ComponentStyle.CellLayout.GRID_2, new Family1Grid2AspectRatioSetter());
@@ -99,7 +99,7 @@ public class AspectRatioManager {
         familyMap1.put(ZappScreen.ZappComponentType.TAB_BAR, new EmptyAspectRatioSetter());
         familyMap1.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
-        Map<Enum<?>, AspectRatioSetter> familyMap2 = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> familyMap2 = new ArrayMap<>();
 
         familyMap2.put(ComponentStyle.CellLayout.LAYOUT_02_LIST_01, new Family2List1AspectRatioSetter());
         familyMap2.put(ComponentStyle.CellLayout.LAYOUT_02_LIST_02, new Family2List2AspectRatioSetter());
@@ -111,7 +111,7 @@ public class AspectRatioManager {
         familyMap2.put(ZappScreen.ZappComponentType.SCREEN_PICKER, new EmptyAspectRatioSetter());
 
 
-        Map<Enum<?>, AspectRatioSetter> familyMap4 = new a_2<>();
+        Map<Enum<?>, AspectRatioSetter> familyMap4 = new ArrayMap<>();
 
         familyMap4.put(ComponentStyle.CellLayout.LAYOUT_04_GRID_1, new Family4Grid1AspectRatioSetter());
         familyMap4.put(ComponentStyle.CellLayout.LAYOUT_04_HERO_CELL_1, new Family4Hero1AspectRatioSetter());
@@ -143,15 +143,14 @@ public class AspectRatioManager {
     }
 
     /**
-     * Returns the matching setter's result. If neither lookup matches, the field is left as it
-     * was, which is null before the first match.
+     * Returns the matching setter's result, or the given metadata if neither lookup matches.
      */
     public ComponentMetaData process(ComponentMetaData componentMetaData,
                                      LayoutFamily layoutFamily,
                                      ZappScreen.ZappComponentType componentType,
                                      ComponentStyle.CellLayout cellLayout,
                                      boolean isPlayer) {
-
+        resultMetaData = componentMetaData;
         // A component-level setter takes precedence over the cell layout one
         if (!handleComponentAspectRatio(componentMetaData,
                 layoutFamily,

@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.utils.EnumUtil;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PaddingManager {
 
-    private Map<LayoutFamily, PaddingSetter> familyPaddingSetterMap = new a_2<>();
+    private Map<LayoutFamily, PaddingSetter> familyPaddingSetterMap = new ArrayMap<>();
 
     public PaddingManager() {
         familyPaddingSetterMap.put(LayoutFamily.FAMILY_1, new Family1PaddingSetter());

@@ -130,7 +130,7 @@ public class WebViewHandler {
          * unhandled.
          */
         public boolean handleMessage(Message msg) {
-            Object obj = msg.obj;
+            mListener.setMessageObject(msg.obj);
 
             boolean result = true;
             switch (msg.what) {

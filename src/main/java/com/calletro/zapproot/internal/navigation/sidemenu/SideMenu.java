@@ -54,8 +54,8 @@ public final class SideMenu extends NavigationProvider implements BaseNavigation
 		public Style style;
 		public String label;
 		public boolean searchVisible;
-		public boolean showHeader;
-		public boolean collapsible;
+		public boolean showIcons;
+		public boolean rtl;
 	}
 
 	public interface Listener extends NavigationProvider.Listener {
@@ -127,8 +127,8 @@ public final class SideMenu extends NavigationProvider implements BaseNavigation
 		List<NavigationMenuViewHolder> viewHolders = buildViewHolders(navigationMenuItems2);
 
 		BaseNavigationList.ListConfig listConfig = new BaseNavigationList.ListConfig();
-		listConfig.showHeader = config.showHeader;
-		listConfig.collapsible = config.collapsible;
+		listConfig.showIcons = config.showIcons;
+		listConfig.rtl = config.rtl;
 
 		navigationList = (BaseNavigationList) stub.inflate();
 		navigationList.configure(content.getContext(), viewHolders, listConfig, this);
@@ -215,8 +215,8 @@ public final class SideMenu extends NavigationProvider implements BaseNavigation
 					viewHolder.defaultImageHolder = new ImageLoader.ImageHolder(imageUrl);
 				} else {
 					viewHolder.defaultImageHolder.setUrl(imageUrl);
-					viewHolder.defaultImageHolder.setTitle(item.title);
 				}
+				viewHolder.defaultImageHolder.setTitle(item.title);
 
 				// show_icon is flagged only when there is an icon URL.
 				if (!StringUtil.isEmpty(imageUrl)) {

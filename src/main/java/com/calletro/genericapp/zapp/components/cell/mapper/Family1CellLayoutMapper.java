@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell.mapper;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.styles.ComponentStyle;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * constants. Here each name maps to the constant of the same name.
  */
 public class Family1CellLayoutMapper implements FamilyCellLayoutMapper {
-    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new a_2<>();
+    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new ArrayMap<>();
 
     /**
      * The key set is fixed at construction, and a name not listed here looks up as null.

@@ -1,6 +1,6 @@
 package com.calletro.genericapp.zapp.components.cell.mapper;
 
-import android.support.v4.h.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.calletro.genericapp.components.styles.ComponentStyle;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * HERO_CELL_3 to HERO_CELL_6 look up as null.
  */
 public class Family4CellLayoutMapper implements FamilyCellLayoutMapper {
-    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new a_2<>();
+    private final Map<String, ComponentStyle.CellLayout> mCellLayoutMap = new ArrayMap<>();
 
     public Family4CellLayoutMapper() {
         mCellLayoutMap.put("LIST_1", ComponentStyle.CellLayout.LAYOUT_04_LIST_01);

@@ -1,0 +1,86 @@
+package com.calletro.genericapp.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
+
+import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
+import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.genericapp.zapp.ScreensManager;
+import com.calletro.util.StringUtil;
+
+import java.io.Serializable;
+
+/**
+ * An inner screen: the Zapp screen of the given id, or else the generic set metadata of the
+ * screen name, fed by the given data source.
+ */
+public class GenericSetActivity extends GenericBaseFragmentActivity {
+
+    static final String EXTRA_HOLDER = "data_source_holder";
+    static final String EXTRA_SCREEN_ID = "screen_id";
+    static final String EXTRA_TITLE = "title";
+    static final String EXTRA_SCREEN = "screen";
+    static final String EXTRA_SCREEN_TYPE = "screen_type";
+    static final String EXTRA_ANALYTICS = "analytics_screen_name";
+
+    public static class GenericSetActivityOptions implements Serializable {
+        final String title;
+        final String screen;
+        final String analyticsScreenName;
+
+        public GenericSetActivityOptions(String title, String screen, String analyticsScreenName) {
+            this.title = title;
+            this.screen = screen;
+            this.analyticsScreenName = analyticsScreenName;
+        }
+    }
+
+    public static void launchGenericSetActivityWithScreenId(Context context, GenericFragmentUtil.DataSourceHolder holder,
+                                                            GenericSetActivityOptions options, String screenId) {
+        launchGenericSetActivityWithScreenId(context, holder, screenId, options.title, null, options.screen, options.analyticsScreenName);
+    }
+
+    public static void launchGenericSetActivityWithScreenId(Context context, GenericFragmentUtil.DataSourceHolder holder, String screenId,
+                                                            String title, String screenType, String screenName, String analyticsScreenName) {
+        context.startActivity(createIntent(context, GenericSetActivity.class, holder, screenId, title, screenType, screenName, analyticsScreenName));
+    }
+
+    static Intent createIntent(Context context, Class<?> activity, GenericFragmentUtil.DataSourceHolder holder, String screenId,
+                               String title, String screenType, String screenName, String analyticsScreenName) {
+        Intent intent = new Intent(context, activity);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent.putExtra(EXTRA_HOLDER, holder).putExtra(EXTRA_SCREEN_ID, screenId).putExtra(EXTRA_TITLE, title)
+                .putExtra(EXTRA_SCREEN_TYPE, screenType).putExtra(EXTRA_SCREEN, screenName).putExtra(EXTRA_ANALYTICS, analyticsScreenName);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(android.view.View.generateViewId());
+        setContentView(container);
+        Intent intent = getIntent();
+        if (StringUtil.isNotEmpty(intent.getStringExtra(EXTRA_TITLE))) {
+            setTitle(intent.getStringExtra(EXTRA_TITLE));
+        }
+        if (savedInstanceState == null) {
+            getGenericAppFragmentManager().presentFragment(createFragment(intent), container.getId(), false, null);
+        }
+    }
+
+    protected Fragment createFragment(Intent intent) {
+        GenericFragmentUtil.DataSourceHolder holder = (GenericFragmentUtil.DataSourceHolder) intent.getSerializableExtra(EXTRA_HOLDER);
+        String screenId = intent.getStringExtra(EXTRA_SCREEN_ID);
+        String screen = intent.getStringExtra(EXTRA_SCREEN);
+        String analytics = intent.getStringExtra(EXTRA_ANALYTICS);
+        if (StringUtil.isNotEmpty(screenId) && ScreensManager.getInstance().getScreenForID(screenId) != null) {
+            return GenericFragmentUtil.getGenericSetFragmentFromZappAPI(this, screen, holder, screenId, analytics);
+        }
+        return GenericFragmentUtil.getGenericSetFragment(this, screen, holder, intent.getStringExtra(EXTRA_SCREEN_TYPE), analytics);
+    }
+}

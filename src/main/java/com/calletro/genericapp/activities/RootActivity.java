@@ -1,0 +1,116 @@
+package com.calletro.genericapp.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.calletro.activities.base.APBaseFragmentActivity;
+import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.genericapp.zapp_root.RootManager;
+import com.calletro.model.APModel;
+import com.calletro.util.GeneralExceptionHandler;
+import com.calletro.util.OSUtil;
+import com.calletro.util.UrlSchemeUtil;
+import com.calletro.zapproot.RootActivityManager;
+import com.calletro.zapproot.datatype.NavigationMenuItem;
+import com.calletro.zapproot.datatype.NavigationMenuViewHolder;
+
+/**
+ * The root activity: hosts the root activity manager that RootManager chooses, and shows the
+ * screen of each navigation item selected in it.
+ */
+public class RootActivity extends APBaseFragmentActivity
+        implements RootActivityManager.NavigationListener, RootActivityManager.PreloadListener {
+
+    private RootActivityManager rootActivityManager;
+    private RootActivityManager.ContentConfigurator contentConfigurator;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootActivityManager = RootManager.getInstance().rootActivityManager();
+        if (savedInstanceState != null) {
+            rootActivityManager.restoreNavigationDataState(savedInstanceState);
+            configureContent(true);
+        } else {
+            rootActivityManager.preloadContent(this);
+        }
+    }
+
+    private void configureContent(boolean isRecreating) {
+        contentConfigurator = rootActivityManager.getContentConfigurator(this);
+        int layout = contentConfigurator.getContentViewResourceId();
+        if (layout != 0) {
+            setContentView(layout);
+        }
+        contentConfigurator.configureContent(this, isRecreating, getSupportFragmentManager(),
+                getLayoutInflater(), findViewById(android.R.id.content), null);
+        contentConfigurator.onActivityStart(this, OSUtil.isTablet());
+    }
+
+    @Override
+    public void onPreloadReady() {
+        configureContent(false);
+    }
+
+    @Override
+    public void handleException(Exception exception) {
+        GeneralExceptionHandler.handleException(this, exception);
+    }
+
+    @Override
+    public int getFragmentContainerID() {
+        return OSUtil.getResourceId("content_frame");
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void handleNavigationMenuItemSelection(NavigationMenuItem item) {
+        Fragment fragment = getScreenFragment(item);
+        if (fragment != null) {
+            contentConfigurator.setTitle(item.title);
+            contentConfigurator.addFragment(fragment, getFragmentContainerID(), false, item.type);
+        }
+    }
+
+    /** The screen of a navigation item: a link runs its URL scheme, anything else opens its screen. */
+    private Fragment getScreenFragment(NavigationMenuItem item) {
+        APModel model = item.getAPModel();
+        if (item.type == NavigationMenuItem.Type.URL_SCHEME) {
+            UrlSchemeUtil.handleInternalUrlScheme(this, item.getCategory().getLink().getUrl());
+            return null;
+        }
+        if (item.type == NavigationMenuItem.Type.SETTINGS) {
+            return GenericFragmentUtil.getCustomizationFragment();
+        }
+        String screen = item.isAPCategory() ? "category" : "collection";
+        GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
+                screen.toUpperCase(), model == null ? null : model.getId(), null, screen);
+        return GenericFragmentUtil.getGenericSetFragment(this, screen, holder, screen, item.title);
+    }
+
+    @Override
+    public NavigationMenuViewHolder getNavigationMenuViewHolder(NavigationMenuItem item) {
+        NavigationMenuViewHolder holder = new NavigationMenuViewHolder();
+        holder.navigationMenuItem = item;
+        return holder;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (contentConfigurator != null) {
+            contentConfigurator.handleBackPress();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        rootActivityManager.saveState(outState);
+    }
+}

@@ -1,0 +1,67 @@
+package com.calletro.genericapp.components.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.calletro.genericapp.activities.GenericSetActivity;
+import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.contstants.GenericAppConstants;
+import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.loader.image.ImageLoader;
+import com.calletro.util.APLogger;
+import com.calletro.util.StringUtil;
+
+/**
+ * Opens what a cell stands for: a category, show or collection opens its generic set screen (the
+ * target screen, else the cell's own screen id), and a link opens its URL.
+ */
+public class CellClickListener implements View.OnClickListener {
+
+    private final Context context;
+    private final View cellView;
+    private final ImageLoader.ImageHolder holder;
+    private final String targetScreen;
+
+    public CellClickListener(Context context, View cellView, ImageLoader.ImageHolder holder, String targetScreen) {
+        this.context = context;
+        this.cellView = cellView;
+        this.holder = holder;
+        this.targetScreen = targetScreen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder == null || holder.getExtension("cell type") == null) {
+            return;
+        }
+        String cellType = holder.getExtension("cell type");
+        if (GenericAppConstants.CellItemType.LINK.name().equals(cellType) || GenericAppConstants.CellItemType.ATOM_LINK.name().equals(cellType)) {
+            String url = holder.getExtension("cell link url type");
+            if (StringUtil.isNotEmpty(url)) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return;
+        }
+        ComponentMetaData.DataSourceType sourceType = null;
+        if (GenericAppConstants.CellItemType.SUBCATEGORY.name().equals(cellType) || GenericAppConstants.CellItemType.SHOW.name().equals(cellType)
+                || GenericAppConstants.CellItemType.TLC.name().equals(cellType)) {
+            sourceType = ComponentMetaData.DataSourceType.CATEGORY;
+        } else if (GenericAppConstants.CellItemType.COLLECTION.name().equals(cellType)) {
+            sourceType = ComponentMetaData.DataSourceType.COLLECTION;
+        } else if (GenericAppConstants.CellItemType.ATOM_FEED.name().equals(cellType)) {
+            sourceType = ComponentMetaData.DataSourceType.ATOM_FEED;
+        }
+        if (sourceType == null) {
+            APLogger.info("CellClickListener", "No screen for cell type " + cellType);
+            return;
+        }
+        String screenId = StringUtil.isNotEmpty(targetScreen) ? targetScreen : holder.getExtension("cell_screen_id");
+        String id = sourceType == ComponentMetaData.DataSourceType.ATOM_FEED ? holder.getExtension("atom content src key") : holder.getExtension("cell item id");
+        GenericFragmentUtil.DataSourceHolder dataSourceHolder = new GenericFragmentUtil.DataSourceHolder(sourceType.name(), id, "", holder.getTitle());
+        dataSourceHolder.setShouldPrioritize(true);
+        GenericSetActivity.launchGenericSetActivityWithScreenId(context, dataSourceHolder,
+                new GenericSetActivity.GenericSetActivityOptions(holder.getTitle(), holder.getTitle(), null), screenId);
+    }
+}

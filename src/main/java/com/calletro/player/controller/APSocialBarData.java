@@ -1,0 +1,7 @@
+package com.calletro.player.controller;
+
+/**
+ * What a media controller's social bar shows for the playing item.
+ */
+public class APSocialBarData {
+}

@@ -1,0 +1,8 @@
+package com.calletro.player.defaultplayer.gmf.mediacontroller;
+
+public interface PlayerControlCallback {
+
+    void onPause();
+
+    void onPlay();
+}

@@ -1,0 +1,5 @@
+package com.calletro.plugin_manager.broadcastersmanager;
+
+public enum BroadcasterPickerType {
+    UNDEFINED
+}

@@ -1,0 +1,6 @@
+package com.calletro.plugin_manager.hook;
+
+public interface HookListener {
+
+    void onHookFinished();
+}

@@ -1,0 +1,8 @@
+package com.calletro.util.ads.interstitial;
+
+public interface InterstitialListener {
+
+    void onAdClosed();
+
+    void onAdLoadFailure();
+}

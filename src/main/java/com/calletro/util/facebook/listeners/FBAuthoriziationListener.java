@@ -1,0 +1,10 @@
+package com.calletro.util.facebook.listeners;
+
+public interface FBAuthoriziationListener {
+
+    void onSuccess();
+
+    void onCancel();
+
+    void onError(Exception e);
+}

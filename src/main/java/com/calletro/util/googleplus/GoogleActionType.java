@@ -1,0 +1,5 @@
+package com.calletro.util.googleplus;
+
+public enum GoogleActionType {
+    SHARE
+}

@@ -1,0 +1,154 @@
+package com.calletro.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calletro.genericapp.activities.IntroActivity;
+import com.calletro.genericapp.activities.RootActivity;
+import com.calletro.util.AppData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part for a run of the app under Robolectric: starts the stand-in server and points
+ * the app's hosts at it, launches the launcher as the system would, follows the activities it starts,
+ * and reads what the screen shows.
+ */
+public final class AppRunner {
+
+    /** Each host setting of the app and the stand-in server's path that serves it. */
+    private static final String[][] HOSTS = {{"cmsHostUrl", ""}, {"cmsPublicHostUrl", ""}, {"loginHostUrl", ""},
+            {"zappHostUrl", "zapp/"}, {"aisHostUrl", "ais/"}, {"mediaHostUrl", "media/"}};
+
+    private AppRunner() {
+    }
+
+    /** Starts the stand-in server and points the app's hosts at it, on a device with an Android id. */
+    public static String startServer() throws IOException {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0ffee01234");
+        String url = StubServer.start();
+        for (String[] host : HOSTS) {
+            AppData.setProperty(host[0], url + host[1]);
+        }
+        return url;
+    }
+
+    /** Opens the launcher (with a URL scheme if one is given) and runs until the shown screen settles. */
+    public static Activity launch(String url, long timeoutMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClass(app, IntroActivity.class);
+        Activity shown = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                shown = start(next, shown);
+                quietSince = System.currentTimeMillis();
+            } else if (!(shown instanceof IntroActivity) && !visibleTexts(shown).isEmpty()
+                    && System.currentTimeMillis() - quietSince > 1500) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return shown;
+    }
+
+    /** Starts an activity of the app as the system would; an intent for another app is only reported. */
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent, Activity current) {
+        if (intent.getComponent() == null) {
+            System.out.println("Intent for another app: " + intent);
+            return current;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the side menu, as a tap on the menu button would. */
+    public static void openNavigation(Activity activity) {
+        DrawerLayout drawer = find(activity.getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer != null) {
+            drawer.openDrawer(GravityCompat.START, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static boolean isHome(Activity activity) {
+        return activity instanceof RootActivity;
+    }
+}

@@ -1,0 +1,34 @@
+package com.calletro.start;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric against the
+ * stand-in server, prints the texts the screen shows and writes a screenshot to target/start.png.
+ * -Dstart.url=calletro://... opens a URL scheme instead of a plain launch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppRunner.startServer();
+        Activity shown = AppRunner.launch(System.getProperty("start.url"), 60000);
+        AppRunner.openNavigation(shown);
+        System.out.println("Showing " + shown.getClass().getName() + ":");
+        for (String text : AppRunner.visibleTexts(shown)) {
+            System.out.println("  " + text);
+        }
+        System.out.println("Screenshot: " + AppRunner.screenshot(shown, new File("target/start.png")).getAbsolutePath());
+    }
+}

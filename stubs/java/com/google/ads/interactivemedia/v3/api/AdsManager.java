@@ -1,0 +1,12 @@
+/* Stand-in for the IMA SDK v3 (an ad service that cannot be reached here): no ad ever loads. */
+package com.google.ads.interactivemedia.v3.api;
+
+public interface AdsManager {
+    void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
+
+    void addAdEventListener(AdEvent.AdEventListener listener);
+
+    void init();
+
+    void start();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the IMA SDK v3 (an ad service that cannot be reached here): no ad ever loads. */
+package com.google.ads.interactivemedia.v3.api;
+
+public class AdsRequest {
+    String adTagUrl;
+    AdDisplayContainer adDisplayContainer;
+
+    public void setAdTagUrl(String adTagUrl) {
+        this.adTagUrl = adTagUrl;
+    }
+
+    public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
+        this.adDisplayContainer = adDisplayContainer;
+    }
+}

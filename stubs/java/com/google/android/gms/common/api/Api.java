@@ -1,0 +1,11 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Google Play services' Api: a named service API. */
+public final class Api {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+}
