@@ -32,6 +32,9 @@ public class StubServer {
             server.createContext(PluginsApi.PATH, new PluginsApi());
             LoginApi.register(server);
             IdentityApi.register(server);
+            CommerceApi.register(server);
+            BridgesApi.register(server);
+            StarsApi.register(server);
             server.createContext(LocalizationApi.PATH, LocalizationApi::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();

@@ -27,6 +27,7 @@ public class LVSurfaceViewOpenGL extends GLSurfaceView implements SurfaceHolder.
 	private LVRenderer mRenderer;
 	ContextFactory contextFactory;
 	public RendererDeletedListener rendererListener;
+	public Runnable renderCallback;
 
 	private static final class RendererFinisher implements Runnable
 	{

@@ -48,10 +48,10 @@ public class APAchievementActivity extends APBaseFragmentActivity{
         // The layout must contain a view with id frame_layout, because the fragment is placed into
         // it below.
         setContentView(OSUtil.getLayoutResourceIdentifier("fragment_layout"));
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(OSUtil.getResourceId("frame_layout"), getAchievementMainFragment(), ACHIVEMENT_FRAGMENT_TAG);
-        transaction.a(0);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(OSUtil.getResourceId("frame_layout"), getAchievementMainFragment(), ACHIVEMENT_FRAGMENT_TAG);
+        transaction.setTransition(0);
+        transaction.commit();
     }
 
 }

@@ -312,8 +312,8 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
 		// When the extra is absent, the default is to launch the player after the ad.
 		callPlayerAfterIma = getIntent().getBooleanExtra(IMAPlayerActivity.CALL_PLAYER, true);
         extensionKey = getIntent().getStringExtra(EXTENSION_STR);
-        // 0 when absent. It is passed on to launchPlayerActivity.
-        requestCode = getIntent().getIntExtra(REQUEST_CODE,0);
+        // -777 (no result) when absent. It is passed on to launchPlayerActivity.
+        requestCode = getIntent().getIntExtra(REQUEST_CODE,-777);
         categoryID  = getIntent().getStringExtra(CATEGORY_ID);
 
         preloaderContainer = (VideoPreloader) findViewById(OSUtil.getResourceId("video_preloader"));

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.calletro.app.CustomApplication;
 import com.calletro.model.APAuthenticationProvider;
+import com.calletro.model.APModel;
 
 import java.util.HashSet;
 import java.util.List;
@@ -35,5 +36,13 @@ public class AuthenticationProviderUtil {
             }
         }
         editor.apply();
+    }
+
+    public static AuthenticationProviderBaseHandler getAuthHandlerInstance(APAuthenticationProvider provider, Context context, APModel item) {
+        return provider == null ? null : new AuthenticationProviderBaseHandler(provider, context, item);
+    }
+
+    public static void saveToken(String providerId, String token) {
+        CustomApplication.getAppContext().getSharedPreferences(TOKENS_PREFS, Context.MODE_PRIVATE).edit().putString(providerId, token).apply();
     }
 }

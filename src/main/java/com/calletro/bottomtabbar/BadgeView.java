@@ -40,11 +40,11 @@ class BadgeView extends TextView {
         // selected records the last show or hide call and is set before the animation starts.
         selected = true;
         ViewCompat.animate(this)
-                .a(150L)
-                .a(1.0F)
-                .c(1.0F)
-                .d(1.0F)
-                .c();
+                .setDuration(150L)
+                .alpha(1.0F)
+                .scaleX(1.0F)
+                .scaleY(1.0F)
+                .start();
     }
 
     /**
@@ -53,11 +53,11 @@ class BadgeView extends TextView {
     void hide() {
         selected = false;
         ViewCompat.animate(this)
-                .a(150L)
-                .a(0.0F)
-                .c(0.0F)
-                .d(0.0F)
-                .c();
+                .setDuration(150L)
+                .alpha(0.0F)
+                .scaleX(0.0F)
+                .scaleY(0.0F)
+                .start();
     }
 
     /**

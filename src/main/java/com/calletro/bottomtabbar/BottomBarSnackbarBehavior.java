@@ -18,7 +18,7 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     /**
      * Interpolator for the scroll animation
      */
-    private static final Interpolator interpolator = new android.support.v4.view.b.c();
+    private static final Interpolator interpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
 
     private final SnackbarOffsetAdjuster offsetAdjuster;
     private ViewPropertyAnimatorCompat animator;
@@ -43,7 +43,7 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, V child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
         // Offset the Snackbar so it sits above the bar
         offsetAdjuster.adjust(parent, dependency, child);
 
@@ -52,17 +52,17 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     }
 
     /**
-     * Scrolling is handled in onNestedPreScroll and onNestedFlingVelocity instead, so this is
+     * Scrolling is handled in preScrollChanged and flingChanged instead, so this is
      * empty.
      */
     @Override
-    public void onVerticalScroll(CoordinatorLayout coordinatorLayout, V child, int direction, int currentOverScroll, int totalOverScroll) {
+    public void scrollOffsetChanged(CoordinatorLayout coordinatorLayout, V child, int direction, int currentOverScroll, int totalOverScroll) {
     }
 
     @Override
-    public void d(CoordinatorLayout parent, V child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, V child, View dependency) {
         setSnackbarVisible(dependency, true);
-        super.d(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     /**
@@ -78,13 +78,13 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, V child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
         setSnackbarVisible(dependency, false);
-        return super.b(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int type) {
+    public void preScrollChanged(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int type) {
         animateForScroll(child, type);
     }
 
@@ -106,14 +106,14 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     }
 
     @Override
-    protected boolean onNestedFlingVelocity(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, int direction) {
+    protected boolean flingChanged(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, int direction) {
         animateForScroll(child, direction);
         return true;
     }
 
     private void animateTo(V view, int value) {
         ensureAnimator(view);
-        animator.b((float) value).c();
+        animator.translationY((float) value).start();
     }
 
     /**
@@ -123,10 +123,10 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
     private void ensureAnimator(V child) {
         if (animator == null) {
             animator = ViewCompat.animate(child);
-            animator.a(300L);
+            animator.setDuration(300L);
             animator.setInterpolator(interpolator);
         } else {
-            animator.b();
+            animator.cancel();
         }
     }
 
@@ -143,7 +143,7 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
                     }
 
                     // Check if BottomBar isn't already translating up via scrolling
-                    if (ViewCompat.j(child) == 0.0F) {
+                    if (ViewCompat.getTranslationY(child) == 0.0F) {
                         // If the dependency is the SnackbarLayout,
                         // we can add padding equal to the BottomBar's height to the bottom
                         // so that we provide enough room for the BottomBar and the actual Snackbar content
@@ -172,7 +172,7 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
                     if (snackbarHeight == -1) {
                         snackbarHeight = dependency.getHeight();
                     }
-                    if (ViewCompat.j(child) == 0.0F) {
+                    if (ViewCompat.getTranslationY(child) == 0.0F) {
                         // Same total as the padding version, e.g. 56 + 48 - 8 = 96.
                         int newBottomMargin = bottomBarHeight + snackbarHeight - extraOffset;
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) dependency.getLayoutParams();

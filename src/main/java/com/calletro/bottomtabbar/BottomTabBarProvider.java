@@ -181,7 +181,7 @@ public class BottomTabBarProvider extends NavigationProvider implements BaseNavi
         public String iconTag = null;
         public int textVerticalOffset = 0;
         public boolean rtl;
-        public BottomBar.PositioningMode itemPositioningMode = BottomBar.PositioningMode.AUTOMATIC;
+        public BottomBar.ItemPositioning itemPositioningMode = BottomBar.ItemPositioning.AUTOMATIC;
         public boolean textHidden = false;
         public String inactiveZappStyle = null;
         public String activeZappStyle = null;

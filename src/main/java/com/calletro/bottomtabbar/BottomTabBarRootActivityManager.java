@@ -345,12 +345,12 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         }
 
         /**
-         * On tablets the bar is attached on the first start. After a failed fragment transaction
-         * it is set up and refreshed again. On phones with nothing pending, nothing happens here.
+         * The bar is attached on the first start. After a failed fragment transaction
+         * it is set up and refreshed again.
          */
         @Override
         public void onActivityStart(Activity activity, boolean isTablet) {
-            if ((isTablet && !sideMenuAttached) || pendingFragmentRestore) {
+            if (!sideMenuAttached || pendingFragmentRestore) {
                 setupSideMenu(activity, isTablet);
                 refreshSideMenu(activity);
                 pendingFragmentRestore = false;
@@ -431,7 +431,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void handleBackPress() {
             // Captured before the fragment gets a chance to handle the press.
-            int backStackSize = fragmentManager.e();
+            int backStackSize = fragmentManager.getBackStackEntryCount();
             if (!BackNavigationHelper.handleBackPressedInFragmentIfNeeded(fragmentManager, navigationListener.getFragmentContainerID())) {
                 if (backStackSize > 0) {
                     if (sideMenuProvider != null) {
@@ -440,7 +440,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
                     }
                     else {
                         // from our TOP NAV
-                        fragmentManager.c();
+                        fragmentManager.popBackStack();
                     }
                 }
                 else {
@@ -466,22 +466,22 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
 
         @Override
         public void addFragment(Fragment fragment, int fragmentContainerResource, boolean backStack, NavigationMenuItem.Type menuItemType) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(0);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setTransition(0);
             if (backStack) {
                 fragmentTransaction.addToBackStack(null);
                 addBackButton();
             }
             else {
-                if (fragmentManager.e() > 0) {
-                    fragmentManager.c();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                     hideBackButton();
                 }
             }
             // A container id of 0 means the default content_frame.
-            fragmentTransaction.b(fragmentContainerResource == 0 ? R.id.content_frame : fragmentContainerResource, fragment);
+            fragmentTransaction.replace(fragmentContainerResource == 0 ? R.id.content_frame : fragmentContainerResource, fragment);
             try {
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
             }
             catch (IllegalStateException e) {
                 // When the transaction throws IllegalStateException the fragment is not shown, and

@@ -473,7 +473,7 @@ public class BridgeCommands {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("URL", urlPath);
-                AnalyticsAgentUtil.logEvent("Overlay Ad Pressed");
+                AnalyticsAgentUtil.logEvent("Overlay Ad Pressed", params);
             }
         } else if ("APFacebookOpenFeedNotification".equals(notificationName)) {
             JSInterface.JSIntefaceMessage msg = new JSInterface.JSIntefaceMessage();
@@ -837,12 +837,12 @@ public class BridgeCommands {
                 String resultStr = (String) result;
                 String params = "{'success':" + Boolean.parseBoolean(resultStr) + "}";
 
-                bridge.invokeExternalCallback(callbackName);
+                bridge.invokeExternalCallback(params);
             }
 
             @Override
             public void handleException(Exception e) {
-                bridge.invokeExternalCallback(callbackName);
+                bridge.invokeExternalCallback("{'success':false}");
             }
         });
     }

@@ -12,4 +12,8 @@ public class APvoucherTemplateListWrapper extends APModel {
     public void setVoucherTemplateList(List<APVoucherTemplate> voucherTemplateList) {
         this.voucherTemplateList = voucherTemplateList;
     }
+
+    public List<APVoucherTemplate> getVoucherTemplateList() {
+        return voucherTemplateList;
+    }
 }

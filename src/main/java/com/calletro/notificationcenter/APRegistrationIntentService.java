@@ -3,13 +3,16 @@ package com.calletro.notificationcenter;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.calletro.identityservice.AISUtil;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
-import com.calletro.util.StringUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
 
 /**
- * Stand-in for the push registration service: no push provider on this host hands out a token,
- * so nothing is registered remotely; it only reports the token it finds.
+ * Registers the device for GCM pushes with the app's project number, keeps the registration id and
+ * hands it to the identity service once the device is registered there.
  */
 public class APRegistrationIntentService extends IntentService {
 
@@ -21,7 +24,14 @@ public class APRegistrationIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String token = AppData.getGCMRegistrationId();
-        APLogger.debug(TAG, StringUtil.isEmpty(token) ? "no push token; not registered" : "push token " + token);
+        try {
+            String token = GoogleCloudMessaging.getInstance(this).register(AppData.getProperty("googleApiProjectNumber"));
+            AppData.setGCMRegistrationId(token);
+            if (AISUtil.hasUUID(this)) {
+                AISUtil.registerOnPushServer(token);
+            }
+        } catch (IOException e) {
+            APLogger.error(TAG, "push registration failed", e);
+        }
     }
 }

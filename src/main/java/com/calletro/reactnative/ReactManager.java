@@ -80,7 +80,7 @@ public class ReactManager {
 	
 	public void cancel() {
 		if ( request != null ) {
-			request.f();
+			request.cancel();
 			if ( listener != null ) {
 		    	listener.onReactManagerCanceled();
 		    	listener = null;

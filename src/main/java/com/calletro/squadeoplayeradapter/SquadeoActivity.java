@@ -168,7 +168,7 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
 
         } else {
             // fallback to defaults
-            playerSkin.setSkinType(isLive ? SquadeoPlayerSkin.SkinType.LiveStream : SquadeoPlayerSkin.SkinType.OnDemand);
+            playerSkin.setSkinType(isLive ? SquadeoPlayerSkin.SkinType.LIVE_STREAM : SquadeoPlayerSkin.SkinType.ON_DEMAND);
         }
 
         // loads icon font for UI elements

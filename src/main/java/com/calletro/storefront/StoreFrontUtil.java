@@ -109,7 +109,7 @@ public class StoreFrontUtil {
 
                 // Runs after every registered event, including the one not matched above, so the
                 // listener fires at most once per openStoreFront call.
-                removePurchaseListeners(purchaseListener);
+                removePurchaseListeners(this);
 
                 purchaseListener = null;
             }

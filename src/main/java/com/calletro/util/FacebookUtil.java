@@ -24,7 +24,7 @@ public class FacebookUtil {
     private static final String TAG = FacebookUtil.class.getSimpleName();
 
     public static boolean isTokenValid(APFBPermissions permissions) {
-        AccessToken token = AccessToken.getCurrentAccessToken();
+        AccessToken token = FacebookSdk.isInitialized() ? AccessToken.getCurrentAccessToken() : null;
         return token != null && !token.isExpired() && token.getPermissions().containsAll(permissions.getAllPermissions());
     }
 
@@ -40,7 +40,7 @@ public class FacebookUtil {
         final APFBPermissions permissions = type.getPermissions();
         if (isTokenValid(permissions)) {
             listener.onSuccess();
-        } else if (AccessToken.getCurrentAccessToken() != null) {
+        } else if (FacebookSdk.isInitialized() && AccessToken.getCurrentAccessToken() != null) {
             AccessToken.refreshCurrentAccessTokenAsync(new AccessToken.AccessTokenRefreshCallback() {
                 @Override
                 public void OnTokenRefreshed(AccessToken accessToken) {
@@ -90,6 +90,37 @@ public class FacebookUtil {
             @Override
             public void onError(Exception e) {
                 listener.onError(e);
+            }
+        });
+    }
+
+    /**
+     * Likes (or, when already liked, unlikes) a post once the token holds the permissions of the
+     * given type; the listener gets whether it worked.
+     */
+    public static void createLike(Activity activity, APPermissionsType type, final String postId,
+                                  final com.calletro.util.asynctask.AsyncTaskListener<Boolean> listener, final boolean liked) {
+        updateTokenIfNeeded(activity, type, new FBAuthoriziationListener() {
+            @Override
+            public void onSuccess() {
+                new GraphRequest(AccessToken.getCurrentAccessToken(), postId + "/likes", null,
+                        liked ? HttpMethod.DELETE : HttpMethod.POST, new GraphRequest.Callback() {
+                    @Override
+                    public void onCompleted(GraphResponse response) {
+                        if (response.getError() != null) listener.handleException(response.getError().getException());
+                        else listener.onTaskComplete(true);
+                    }
+                }).executeAsync();
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                listener.handleException(exception);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onTaskComplete(false);
             }
         });
     }

@@ -17,6 +17,7 @@ public final class AppResources {
         public static final int drag_n_drop_navigation_list = R.layout.drag_n_drop_navigation_list;
         public static final int tab_bar = R.layout.tab_bar;
         public static final int tab_bar_base_layout = R.layout.tab_bar_base_layout;
+        public static final int tv_browse_layout = R.layout.tv_browse_layout;
         public static final int two_sided_top_bar_base_layout = R.layout.two_sided_top_bar_base_layout;
         public static final int two_sided_top_bar = R.layout.two_sided_top_bar;
         public static final int top_bar_button = R.layout.top_bar_button;

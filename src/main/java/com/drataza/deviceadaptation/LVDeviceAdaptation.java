@@ -81,7 +81,7 @@ public class LVDeviceAdaptation {
             else {
 
                 // bitratesByScore must contain enough values, defaulting on any other mecanism
-                boolean insufficient = false;
+                boolean insufficient = deviceConf.bitratesByScore.isEmpty();
 
                 // Score keys must run from 0 to size-1 with no gap. Keys {0, 1, 3} have size 3 but
                 // lack 2, so that table is rejected.

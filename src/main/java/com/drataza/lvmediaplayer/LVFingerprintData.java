@@ -15,6 +15,7 @@ class LVFingerprintData
     int mHeightBlocks = 0;
     int mHashLength = 0;
     int mSampleCount = 0;
+    int type = 0, x = 0, y = 0, backgroundColor = 0;
     
     protected LVFingerprintData() {}
     

@@ -2483,7 +2483,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		int retValue;
 		if((null != castSession) && isCasting())
 		{
-			retValue = (int)castSession.getRemoteMediaClient().f();
+			retValue = (int)castSession.getRemoteMediaClient().getApproximateStreamPosition();
 		}
 		else if(true == apiModeForLiveSeek)
 		{
@@ -2726,7 +2726,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 	}
 
 	public boolean isCasting() {
-		return castSession != null ? castSession.f() : false;
+		return castSession != null ? castSession.isConnected() : false;
 	}
 
 	@Override
@@ -2783,7 +2783,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		}
 
 		if ((null != castSession) && isCasting()) {
-			castSession.getRemoteMediaClient().b();
+			castSession.getRemoteMediaClient().pause();
 			castPaused = true;
 		} else {
 			SqNfMPGDFGDHDZARDDEOUA12300m();
@@ -2873,7 +2873,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		}
 
         if (null != castSessionManager) {
-            castSessionManager.b(castSessionListener);
+            castSessionManager.removeSessionManagerListener(castSessionListener);
         }
     }
 
@@ -2919,7 +2919,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
         released = true;
         if ((null != castSession) && isCasting())
         {
-            castSession.getRemoteMediaClient().c();
+            castSession.getRemoteMediaClient().stop();
         }
 
 		if(null != this.frameObserver)
@@ -3135,7 +3135,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
                 castSessionListener = new CastSessionListener();
             }
             castSessionManager = castContext.getSessionManager();
-            castSessionManager.a(castSessionListener);
+            castSessionManager.addSessionManagerListener(castSessionListener);
             castSession = castSessionManager.getCurrentCastSession();
             if (null != castMessageListener && null != castSession) {
                 try {
@@ -3147,7 +3147,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
             // null unregisters the session listener and forgets the session and the message
             // listener.
             if (null != castSessionManager) {
-                castSessionManager.b(castSessionListener);
+                castSessionManager.removeSessionManagerListener(castSessionListener);
             }
             castSessionManager = null;
             castSession = null;
@@ -3757,7 +3757,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 	            // A paused cast session resumes. Otherwise dataSourceUrl is loaded on the receiver
 	            // with autoplay from position 0.
 	            if (true == castPaused) {
-	                remoteMediaClient.d();
+	                remoteMediaClient.play();
 	                castPaused = false;
 	            } else {
 	                MediaInfo mediaInfo = new MediaInfo.Builder(dataSourceUrl)
@@ -3817,7 +3817,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		if (castSession != null && isCasting()) {
 			RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
 			if (true == castPaused) {
-				remoteMediaClient.d();
+				remoteMediaClient.play();
 				castPaused = false;
 			} else {
 				MediaInfo mediaInfo = new MediaInfo.Builder(dataSourceUrl)
@@ -4608,7 +4608,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
             Message msg = eventHandler.obtainMessage(200, 3000, 3001, null);
             eventHandler.sendMessage(msg);
 
-            drmSession = new DrmSession(drmLicenseUrl, videoId, "video/mp4", audioId, "audio/mp4", new DrmSessionCallback(this));
+            drmSession = new DrmSession(drmLicenseUrl, videoId, "video/mp4", audioId, "audio/mp4", new DrmSessionCallback(LVMediaPlayer.this));
             DrmSession session = drmSession;
             // The first user of the session starts its handler thread
             if (++session.openCount == 1) {
@@ -4616,7 +4616,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
                     session.handlerThread = new HandlerThread("mHandlerThread");
                     session.handlerThread.start();
                 }
-                if (session.callbackHandler == null) {
+                if (session.requestHandler == null) {
                     session.requestHandler = session.new RequestHandler(session.handlerThread.getLooper());
                 }
                 if (session.callbackHandler == null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.calletro.genericapp.activities.IntroActivity;
 import com.calletro.genericapp.activities.RootActivity;
+import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.util.AppData;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,8 @@ public final class AppRunner {
     }
 
     /** Opens the launcher (with a URL scheme if one is given) and runs until the shown screen settles. */
-    public static Activity launch(String url, long timeoutMillis) throws InterruptedException {
+    public static Activity launch(String url, long timeoutMillis) throws Exception {
+        forgetRootManager();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(app, IntroActivity.class);
@@ -79,6 +82,13 @@ public final class AppRunner {
     }
 
     /** Starts an activity of the app as the system would; an intent for another app is only reported. */
+    /** A launch starts a new process as far as the root manager goes: it is chosen again. */
+    private static void forgetRootManager() throws Exception {
+        Field instance = RootManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent, Activity current) {
         if (intent.getComponent() == null) {

@@ -871,7 +871,7 @@ public class FeedInboxLoader {
         Cursor cursorAll = dbHandler.getAll();
 
         int timeStampFieldIndex = cursor.getColumnIndex("timestamp");
-        long registeredToFeedTime = System.currentTimeMillis();
+        long registeredToFeedTime = System.currentTimeMillis() / 1000;
 
         if(!(FeedPersistentUtil.getFeedRegisterdTime(feedIds.get(0)) == null)){
             registeredToFeedTime = Long.valueOf(FeedPersistentUtil.getFeedRegisterdTime(feedIds.get(0)));
@@ -881,7 +881,7 @@ public class FeedInboxLoader {
         long lastMessageRecievedTimestamp = (cursor.getCount() > 0  && cursor.getLong(timeStampFieldIndex) > registeredToFeedTime)
                                             ? cursor.getLong(timeStampFieldIndex)*1000 : registeredToFeedTime*1000;
 
-        Log.d("eventsLoader", "dbTimestamp: " + cursor.getLong(timeStampFieldIndex));
+        Log.d("eventsLoader", "dbTimestamp: " + (cursor.getCount() > 0 ? cursor.getLong(timeStampFieldIndex) : 0));
         Log.d("eventsLoader", "lastMessageRecievedTimestamp: " + lastMessageRecievedTimestamp);
 
         cursor.close();

@@ -26,7 +26,7 @@ import com.calletro.feed.activities.CombinedFeedActivity;
 import com.calletro.feed.activities.FeedItemActivity;
 import com.calletro.feed.analytics.FeedAnalytics;
 import com.calletro.feed.combined.CombinedFeedFragment;
-import com.calletro.feed.scores.AnswerScoreStore;
+import com.calletro.feed.score.AnswerScoreStore;
 import com.calletro.feed.handlers.StarsFeedHandler;
 import com.calletro.feed.interfaces.ChallengeModeI;
 import com.calletro.feed.interfaces.PlayerObserverI;
@@ -437,6 +437,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                 public void onClick(View v) {
                     if (!shareStrip.isOpen()) {
                         shareStrip.show(entry);
+                    } else {
                         shareStrip.hide();
                     }
                 }

@@ -1027,10 +1027,10 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
                         slideVideoOut();
                     }
                 }
-                if (feedAdapter != null && feedAdapter.getPlayingVideoItem().isInitialize() && feedAdapter.getPlayingVideoItem().player != null) {
-                    if (feedAdapter.getPlayingVideoItem().index < entryList.getFirstVisiblePosition() || feedAdapter.getPlayingVideoItem().index > entryList.getLastVisiblePosition()) {
-                        if (feedAdapter.getPlayingVideoItem().player.isPlaying()) {
-                            feedAdapter.getPlayingVideoItem().player.resetPlayer();
+                if (feedAdapter != null && feedAdapter.getInlinePlayerData().isInitialize() && feedAdapter.getInlinePlayerData().player != null) {
+                    if (feedAdapter.getInlinePlayerData().index < entryList.getFirstVisiblePosition() || feedAdapter.getInlinePlayerData().index > entryList.getLastVisiblePosition()) {
+                        if (feedAdapter.getInlinePlayerData().player.isPlaying()) {
+                            feedAdapter.getInlinePlayerData().player.resetPlayer();
                         }
                     }
                 }
@@ -1295,7 +1295,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
             } catch (Exception ignored) {
             }
 
-        } else if (notificationType == APBrokerNotificationTypes.FEED_EPISODE_ENDED) {
+        } else if (notificationType.equals(APBrokerNotificationTypes.FEED_EPISODE_ENDED)) {
 
             // endReached is set only when an end message exists, but polling stops in either case.
             if (!StringUtil.isEmpty(metaData.getEndMessage())) {
@@ -1305,11 +1305,11 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
 
             // episode has ended - turn off timers
             cancelTimers();
-        } else if (notificationType == APBrokerNotificationTypes.FEED_CONNECTED_TO_SOCIAL) {
+        } else if (notificationType.equals(APBrokerNotificationTypes.FEED_CONNECTED_TO_SOCIAL)) {
             if (getFeedAdapter() != null) {
                 getFeedAdapter().notifyDataSetChanged();
             }
-        } else if (notificationType == APBrokerNotificationTypes.FEED_LIVE_TOGGLE) {
+        } else if (notificationType.equals(APBrokerNotificationTypes.FEED_LIVE_TOGGLE)) {
             if (inlinePlayerVisible) slideVideoOut();
             else showVideoContainer();
         }

@@ -273,9 +273,8 @@ public class InlineQuestionDetailFragment extends Fragment {
                     long correctPoints = entry.getMaxScore();
                     timeLeft = Long.valueOf(entry.getWidgets_question().getEnds_at()) - 1 - System.currentTimeMillis() / 1000;
                     // Length of the whole answer window in seconds, from the entry timestamp
-                    // divided by 1000 up to ends_at. It is the progress bar maximum and the
-                    // divisor in the score.
-                    long maxTime = Long.valueOf(entry.getWidgets_question().getEnds_at()) - (entry.getTimestamp() / 1000);
+                    // up to ends_at. It is the progress bar maximum and the divisor in the score.
+                    long maxTime = Long.valueOf(entry.getWidgets_question().getEnds_at()) - entry.getTimestamp();
                     // A time left larger than the whole window is treated as none left, which
                     // keeps maxTime - timeLeft from going negative.
                     if (timeLeft > maxTime)
@@ -301,7 +300,7 @@ public class InlineQuestionDetailFragment extends Fragment {
 
                         // The score stored under the question id is the one last shown,
                         // overwritten on every tick.
-                        answerScoreStore.putScore(question.getId(), scoreToInsert);
+                        answerScoreStore.put(question.getId(), scoreToInsert);
                         durationText.setText("+" + scoreToInsert);
                     } else {
                         durationText.setVisibility(View.GONE);
@@ -486,6 +485,7 @@ public class InlineQuestionDetailFragment extends Fragment {
 
     public void startTimer() {
         if (handler != null) {
+            handler.removeCallbacks(timerRunnable);
             handler.post(timerRunnable);
             durationText.setVisibility(View.VISIBLE);
         }

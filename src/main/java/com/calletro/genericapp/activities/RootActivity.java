@@ -3,7 +3,8 @@ package com.calletro.genericapp.activities;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.calletro.activities.base.APBaseFragmentActivity;
+import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
+import com.calletro.genericapp.fragments.GenericSettingsPreferenceFragment;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.model.APModel;
@@ -18,7 +19,7 @@ import com.calletro.zapproot.datatype.NavigationMenuViewHolder;
  * The root activity: hosts the root activity manager that RootManager chooses, and shows the
  * screen of each navigation item selected in it.
  */
-public class RootActivity extends APBaseFragmentActivity
+public class RootActivity extends GenericBaseFragmentActivity
         implements RootActivityManager.NavigationListener, RootActivityManager.PreloadListener {
 
     private RootActivityManager rootActivityManager;
@@ -84,7 +85,7 @@ public class RootActivity extends APBaseFragmentActivity
             return null;
         }
         if (item.type == NavigationMenuItem.Type.SETTINGS) {
-            return GenericFragmentUtil.getCustomizationFragment();
+            return new GenericSettingsPreferenceFragment();
         }
         String screen = item.isAPCategory() ? "category" : "collection";
         GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(

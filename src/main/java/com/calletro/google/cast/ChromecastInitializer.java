@@ -31,7 +31,7 @@ public class ChromecastInitializer {
     private static MediaRouteSelector createRouteSelector() {
         String castAppId = (String) AppData.getAPAccount().getExtension("chromecast_app_id");
         return new MediaRouteSelector.Builder()
-                .addControlCategory(CastMediaControlIntent.a(StringUtil.isEmpty(castAppId)?"CC1AD845":castAppId))
+                .addControlCategory(CastMediaControlIntent.categoryForCast(StringUtil.isEmpty(castAppId)?"CC1AD845":castAppId))
                 .build();
     }
 
@@ -45,7 +45,7 @@ public class ChromecastInitializer {
         private static int visibleCount = 0;
 
         @Override
-        public void a(MediaRouter router, MediaRouter.g_2 route) {
+        public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
             if (button != null) {
                 if (++visibleCount > 0){
                     button.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class ChromecastInitializer {
         }
 
         @Override
-        public void b(MediaRouter router, MediaRouter.g_2 route) {
+        public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
             if (button != null) {
                 if (--visibleCount == 0) {
                     button.setVisibility(View.GONE);
@@ -70,10 +70,10 @@ public class ChromecastInitializer {
                 @Override
                 public void run() {
                     new IntroductoryOverlay.Builder(activity, button)
-                            .a(StringUtil.getTextFromKey("chromecast_intro_text"))
-                            .a()
-                            .j()
-                            .a();
+                            .setTitleText(StringUtil.getTextFromKey("chromecast_intro_text"))
+                            .setSingleTime()
+                            .build()
+                            .show();
 
                 }
             });

@@ -51,7 +51,7 @@ public class APCreateSessionRequest extends APLoader {
 
 	@Override
 	protected void handleLoadResult(APLoader pLoader) {
-		response = new APCreateSessionResponse(((APCreateSessionRequest)pLoader).document, ((APCreateSessionRequest)pLoader).signature);
+		response = ((APCreateSessionRequest) pLoader).response = new APCreateSessionResponse(((APCreateSessionRequest)pLoader).document, ((APCreateSessionRequest)pLoader).signature);
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class APUUIDCreateRequest extends APLoader {
 		AISUtil.setUUID(context, id);
 		AISUtil.setDeviceAuthToken(context, token);
 
-		response = new APUUIDCreateResponse(id, token);
+		response = ((APUUIDCreateRequest) pLoader).response = new APUUIDCreateResponse(id, token);
 	}
 
 	

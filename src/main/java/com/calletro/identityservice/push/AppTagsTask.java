@@ -22,7 +22,7 @@ public class AppTagsTask extends AsyncTask <Void, Void, ArrayList<String>> {
 	protected ArrayList<String> fetchAppTags(Void... params) {
 		ArrayList<String> tags = null;
 		try{
-			tags = Appoxee.g();
+			tags = Appoxee.getTagList();
 			String msg=  (tags == null) ? "{Empty}" : tags.toString();
 			APLogger.debug(TAG, "Got App Tags List - " + msg);
 		} catch (Exception ex) {

@@ -23,7 +23,7 @@ public class DeviceTagsTask extends AsyncTask<Void, Void, ArrayList<String>> {
 	protected ArrayList<String> fetchDeviceTags(Void... params) {
 		ArrayList<String> tags = null;
 		try {
-			tags = Appoxee.f();
+			tags = Appoxee.getDeviceTags();
 			String msg = (tags == null) ? "{empty}" : tags.toString();
 			APLogger.debug(TAG, "Got Device Tag List = " + msg);
 

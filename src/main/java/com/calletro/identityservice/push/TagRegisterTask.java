@@ -26,9 +26,9 @@ public class TagRegisterTask extends AsyncTask <Void, Void, Boolean> {
 
 		boolean success = false;
 
-		if (Appoxee.a()) {
+		if (Appoxee.isReady()) {
 			try {
-				success = (register ? Appoxee.a(tags) : Appoxee.b(tags));
+				success = (register ? Appoxee.addTagsToDevice(tags) : Appoxee.removeTagsFromDevice(tags));
 			}
 			catch (Exception ex) {
 				error = new APException(ex);

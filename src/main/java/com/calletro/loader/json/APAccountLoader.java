@@ -180,8 +180,8 @@ public class APAccountLoader extends APLoader {
 
         @Override
         public void handleException(Exception ex) {
-            if (ex instanceof APException.APConnectionException) {
-                if (((APException.APConnectionException) ex).getStatusCode() == 403) {
+            if (ex.getCause() instanceof APException.APConnectionException) {
+                if (((APException.APConnectionException) ex.getCause()).getStatusCode() == 403) {
                     asyncTaskListener.handleException(new APDeviceNotRegisteredExcpetion());
                 }
             }

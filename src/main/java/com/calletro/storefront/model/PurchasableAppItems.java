@@ -29,7 +29,7 @@ public class PurchasableAppItems extends PurchasableAPModel {
             final String productId = voucher.getProductIndentifier();
             if (!StringUtil.isEmpty(productId)) {
                 if (APBillingUtil.isValidSubscription(productId)) {
-                    break;
+                    return true;
                 }
             }
         }

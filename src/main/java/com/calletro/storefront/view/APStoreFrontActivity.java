@@ -37,9 +37,9 @@ public class APStoreFrontActivity extends APBaseFragmentActivity implements IAPB
 
     private void showStoreFront(PurchasableI purchasable) {
         fragment = APStoreFrontFragment.newInstance(purchasable);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(OSUtil.getResourceId("app_storefront_fragment_frame"), fragment);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(OSUtil.getResourceId("app_storefront_fragment_frame"), fragment);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -14,6 +14,7 @@ public class AchievementCenter {
 
     private static AchievementCenter instance;
 
+    private final ArrayList<Achievement> achieved = new ArrayList<>();
     private final ArrayList<Achievement> unhandledAchievedQueue = new ArrayList<>();
     private APBaseActivityI activity;
 
@@ -23,6 +24,19 @@ public class AchievementCenter {
         }
         instance.activity = activity;
         return instance;
+    }
+
+    /**
+     * Records an earned achievement and queues its notification on the current activity.
+     */
+    public void achieve(Achievement achievement) {
+        achieved.add(achievement);
+        unhandledAchievedQueue.add(achievement);
+        showUnhandledAchievementNotifications();
+    }
+
+    public ArrayList<Achievement> getAchieved() {
+        return achieved;
     }
 
     public ArrayList<Achievement> getUnhandledAchievedQueue() {

@@ -1,9 +1,9 @@
 package com.calletro.util.push;
 
 import com.calletro.util.APLogger;
-import com.appoxee.b_2;
+import com.appoxee.AppoxeeObserver;
 
-public class APAppoxeeObserver implements b_2{
+public class APAppoxeeObserver implements AppoxeeObserver{
 	
 	private static String TAG = "AppoxeeObserver";
 

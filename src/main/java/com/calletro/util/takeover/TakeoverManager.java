@@ -196,7 +196,7 @@ public class TakeoverManager {
   }
   
   private static void updateEventQueueIfNeeded() {
-	  if (delayedEvent != null) {
+	  if (delayedEvent != null && takeOverListener != null) {
 		  handleTakeoverEvent((Activity)takeOverListener.getContext(), delayedEvent);
 	  }
 	  delayedEvent = null;

@@ -98,7 +98,7 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
 
             @Override
             public int getContentViewResourceId() {
-                return 0;
+                return AppResources.LayoutIds.tv_browse_layout;
             }
 
             @Override

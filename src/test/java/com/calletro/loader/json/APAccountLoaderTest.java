@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.calletro.app.CustomApplication;
-import com.calletro.identityservice.AISUtil;
 import com.calletro.model.APAccount;
-import com.calletro.util.AppData;
+import com.calletro.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -21,8 +18,7 @@ public class APAccountLoaderTest {
 
     @Test
     public void loadsTheAccountTheServerHolds() throws Exception {
-        AppData.setProperty("cmsHostUrl", StubServer.start());
-        AISUtil.setUUID(CustomApplication.getAppContext(), "device-1");
+        AppRunner.startServer();
         APCollectionLoaderTest.Result result = new APCollectionLoaderTest.Result();
 
         new APAccountLoader(result, "1001").loadBean();

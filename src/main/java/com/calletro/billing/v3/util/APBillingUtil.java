@@ -195,11 +195,13 @@ public class APBillingUtil {
 	public static String getSubscriptionExpirationDate(APEndUserProfile endUser) {
 		
 		APVoucher apVoucher = getUserVoucher(endUser);
-        if (apVoucher != null) {
-        	return DateFormat.getDateInstance(DateFormat.LONG, CustomApplication.getApplicationLocale()).format(new Date(Date.parse(apVoucher.getExpires_at())));
+        if (apVoucher != null && apVoucher.getExpires_at() != null) {
+        	try {
+        		return DateFormat.getDateInstance(DateFormat.LONG, CustomApplication.getApplicationLocale()).format(DateUtil.parseServerDate(apVoucher.getExpires_at()));
+        	} catch (java.text.ParseException e) {
+        	}
         }
-        else
-        	return null;
+        return null;
 	}
 
 	

@@ -1,11 +1,11 @@
 package com.calletro.genericapp.activities.base;
 
-import android.support.v4.app.FragmentActivity;
+import com.calletro.activities.base.APBaseFragmentActivity;
 
 /**
  * The base of the app's screen activities.
  */
-public class GenericBaseFragmentActivity extends FragmentActivity {
+public class GenericBaseFragmentActivity extends APBaseFragmentActivity {
 
     private GenericAppFragmentManager genericAppFragmentManager;
 

@@ -1,0 +1,7 @@
+package com.calletro.billing.v3.handlers;
+
+public interface APConsumeFinishedHandler {
+    void onIabConsumeSucceeded();
+
+    void onIabConsumeFailed();
+}

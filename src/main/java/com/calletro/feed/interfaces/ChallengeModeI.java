@@ -1,0 +1,5 @@
+package com.calletro.feed.interfaces;
+
+public interface ChallengeModeI {
+    boolean isChallengeMode();
+}

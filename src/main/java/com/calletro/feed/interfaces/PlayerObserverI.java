@@ -1,0 +1,5 @@
+package com.calletro.feed.interfaces;
+
+public interface PlayerObserverI {
+    void onPlayerStarted(PlayersDataI player);
+}

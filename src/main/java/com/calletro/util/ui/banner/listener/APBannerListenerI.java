@@ -1,0 +1,7 @@
+package com.calletro.util.ui.banner.listener;
+
+public interface APBannerListenerI {
+    void adLoaded();
+
+    void adFailed();
+}

@@ -1,0 +1,98 @@
+package com.calletro.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calletro.R;
+import com.calletro.app.CustomApplication;
+import com.calletro.util.ads.interstitial.APInterstitialActivity;
+import com.calletro.util.achievements.Achievement;
+import com.calletro.util.achievements.AchievementCenter;
+import com.calletro.util.ui.ThinVideoView;
+import com.calletro.start.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class PlayerScreensTest {
+
+    private Activity caller;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The screen a launcher is called from. */
+    private Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void thinPlayerPlaysTheUrlAndClosesWhenItEnds() {
+        APThinPlayerActivity.launchActivity(caller = caller(), Uri.parse("http://localhost/thin.mp4"));
+        APThinPlayerActivity activity = Robolectric.buildActivity(APThinPlayerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowVideoView video = shadowOf((ThinVideoView) activity.findViewById(R.id.video_view));
+        assertEquals("http://localhost/thin.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fullScreenImageShowsTheImage() throws Exception {
+        File file = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FullScreenImageActivity.showImage(caller = caller(), Uri.fromFile(file).toString());
+        FullScreenImageActivity activity = Robolectric.buildActivity(FullScreenImageActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ImageView image = activity.findViewById(R.id.image);
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(image.getDrawable());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void interstitialThatFailsToLoadHandsOn() {
+        Intent intent = new Intent(app, APInterstitialActivity.class).putExtra("interstitialAdID", "/1001/interstitial");
+        APInterstitialActivity activity = Robolectric.buildActivity(APInterstitialActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEarnedBadgeIsAnnouncedAndListedOnTheAchievementsScreen() {
+        AchievementCenter.getInstance(null).achieve(new Achievement("Night owl", "Night Owl", "Watched after midnight"));
+        APAchievementActivity.launchAchievementActivity(caller = caller());
+        APAchievementActivity activity = Robolectric.buildActivity(APAchievementActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.achievement_notification_container).getVisibility());
+        assertTrue(AppRunner.visibleTexts(activity).contains("Night owl"));
+        assertTrue(AppRunner.visibleTexts(activity).contains("Watched after midnight"));
+    }
+}

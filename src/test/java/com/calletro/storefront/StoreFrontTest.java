@@ -1,0 +1,204 @@
+package com.calletro.storefront;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.calletro.activities.base.APBaseFragmentActivity;
+import com.calletro.app.CustomApplication;
+import com.calletro.authprovider.AuthenticationProviderBaseHandler;
+import com.calletro.authprovider.AuthenticationProviderUtil;
+import com.calletro.billing.APRedeem;
+import com.calletro.billing.utils.PurchaseHandler;
+import com.calletro.billing.utils.SubscriptionChecker;
+import com.calletro.billing.v3.util.APBillingUtil;
+import com.calletro.loader.json.APAccountLoader;
+import com.calletro.model.APAccount;
+import com.calletro.model.APEndUserProfile;
+import com.calletro.model.APVodItem;
+import com.calletro.plugin_manager.PluginManager;
+import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
+import com.calletro.start.AppRunner;
+import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
+import com.calletro.storefront.model.PurchasableFactory;
+import com.calletro.storefront.model.PurchasableI;
+import com.calletro.storefront.view.APStoreFrontActivity;
+import com.calletro.util.AppData;
+import com.calletro.util.OSUtil;
+import com.calletro.util.serialization.SerializationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class StoreFrontTest {
+    private String server;
+    private APVodItem movie;
+    private PurchasableI item;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+        PluginManager.getInstance().setPluginConfiguration(CustomApplication.getAppContext(), read(server + "v12/plugin_configurations.json"));
+        PlayersManager.init(PluginManager.getInstance());
+        AppData.getInstance().setAccount((APAccount) SerializationUtils.fromJson(read(server + "v12/accounts/2001.json"), APAccountLoader.class).getBean());
+        AppData.setUserProfile(new APEndUserProfile());
+        IInAppBillingService.Stub.setPaid(false);
+        movie = new APVodItem("v1", "Big Movie", "Movies");
+        movie.setItem_voucher_template_id("7101");
+        item = PurchasableFactory.getPurchaseableItem(movie);
+    }
+
+    @Test
+    public void storefrontListsTheServersVouchersAndAnUnpaidPurchaseDoesNotGoThrough() {
+        assertTrue(item.shouldOpenStoreFront());
+        APStoreFrontActivity storefront = openStoreFront();
+        List<String> rows = rows(storefront);
+        assertTrue(rows.toString(), rows.contains("Rent this movie"));
+        assertFalse(rows.contains("Monthly pass"));
+        assertTrue(rows.contains("Redeem a code"));
+
+        click(storefront, "Rent this movie");
+        assertNull(shadowOf(storefront).getLastIntentSenderRequest());
+        assertFalse(storefront.isFinishing());
+        assertTrue(item.shouldOpenStoreFront());
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedByTheServerConsumedAndThePlayerStarts() throws Exception {
+        IInAppBillingService.Stub.setPaid(true);
+        APStoreFrontActivity storefront = openStoreFront();
+        click(storefront, "Rent this movie");
+        assertNotNull(shadowOf(storefront).getLastIntentSenderRequest());
+        storefront.onActivityResult(10, Activity.RESULT_OK, IInAppBillingService.Stub.purchaseResult());
+        waitFor(storefront::isFinishing);
+        assertFalse(item.shouldOpenStoreFront());
+        assertTrue(read(server + "v12/accounts/2001/end_user_profiles/0.json").contains("\"voucher_domain_id\":\"v1\""));
+        waitFor(() -> owned("inapp") == 0);
+        assertNotNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoreVerifiesAPurchaseLeftUnverified() throws Exception {
+        IInAppBillingService.Stub.setPaid(true);
+        String payload = "{\"voucher_domain_id\":\"2001\",\"voucher_domain_type\":\"App\",\"timestamp\":\"1700000000\"}";
+        IInAppBillingService.Stub.asInterface(null).getBuyIntent(3, "com.calletro", "monthly_pass", "subs", payload);
+        final boolean[] done = new boolean[1];
+        new SubscriptionChecker(CustomApplication.getAppContext(), new PurchaseHandler.PurchaseHandlerI() {
+            public void onError() {
+            }
+
+            public void onInventoryEmpty() {
+                done[0] = true;
+            }
+        }).check();
+        waitFor(() -> done[0]);
+        assertNotNull(APBillingUtil.getAppSubscriptionExpirationDate());
+        assertEquals(1, owned("subs"));
+    }
+
+    @Test
+    public void authProviderLoginWithAWrongPasswordFailsAndTheRightOneUnlocks() {
+        APVodItem show = new APVodItem("v2", "Cable Show", "Shows");
+        show.setItem_voucher_template_id("7101");
+        PurchasableI locked = PurchasableFactory.getPurchaseableItem(show);
+        AuthenticationProviderBaseHandler handler = AuthenticationProviderUtil.getAuthHandlerInstance(
+                AppData.getAPAccount().getAuthenticationProviders().get(0), CustomApplication.getAppContext(), show);
+        handler.login("viewer", "wrong");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(locked.shouldOpenStoreFront());
+        handler.login("viewer", "cable-pass1");
+        waitFor(() -> !locked.shouldOpenStoreFront());
+    }
+
+    @Test
+    public void redeemRowOpensTheRedeemPage() {
+        APStoreFrontActivity storefront = openStoreFront();
+        click(storefront, "Redeem a code");
+        Intent redeem = shadowOf(storefront).getNextStartedActivityForResult().intent;
+        assertEquals(APRedeem.class.getName(), redeem.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(APRedeem.class, redeem).setup().get();
+        String url = shadowOf((WebView) page.findViewById(OSUtil.getResourceId("redeemWindow"))).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server + "redeem?account=2001&locale="));
+    }
+
+    private APStoreFrontActivity openStoreFront() {
+        APBaseFragmentActivity host = Robolectric.setupActivity(APBaseFragmentActivity.class);
+        host.setParentLockPassed(true);
+        new StoreFrontPlayerHandler(host).openStoreFront(item);
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        APStoreFrontActivity storefront = Robolectric.buildActivity(APStoreFrontActivity.class, intent).setup().get();
+        waitFor(() -> rows(storefront).contains("Rent this movie"));
+        return storefront;
+    }
+
+    private static List<String> rows(Activity activity) {
+        return AppRunner.visibleTexts(activity);
+    }
+
+    private static void click(Activity activity, String text) {
+        RecyclerView list = (RecyclerView) activity.findViewById(OSUtil.getResourceId("storefront_recycler_view"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.toString().length() > 0 && text.equals(((android.widget.TextView) row.findViewById(OSUtil.getResourceId("storefront_item_title"))).getText().toString())) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static int owned(String type) {
+        try {
+            return IInAppBillingService.Stub.asInterface(null).getPurchases(3, "com.calletro", type, null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size();
+        } catch (android.os.RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.appoxee;
+
+/** Stand-in for the Appoxee push SDK's observer of its registration. */
+public interface AppoxeeObserver {
+
+    void onRegistrationCompleted();
+
+    void onRegistrationFailure();
+
+    void onMessagesUpdateCompleted();
+
+    void onGeoRegistrationFailure();
+}

@@ -1,0 +1,178 @@
+/*
+ * Stand-in server: the commerce part of the accounts API, with the paid account of data/commerce.json:
+ * account and voucher templates, Play purchase verification (google_checkout_purchases), the end
+ * user profile with its vouchers, auth-provider sign-in, and the redeem-code page.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class CommerceApi {
+    private static final Map<String, JsonObject> profiles = new HashMap<>();
+    private static final Set<String> orders = new HashSet<>();
+    private static JsonObject data;
+
+    static void register(HttpServer server) throws IOException {
+        data = Data.load("commerce.json");
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            final JsonObject account = a.getAsJsonObject();
+            String base = "/v12/accounts/" + account.get("id").getAsString();
+            server.createContext(base + ".json", e -> send(e, wrap("account", withBase(account, e))));
+            server.createContext(base + "/voucher_templates.json", e -> send(e, account.get("voucher_templates")));
+        }
+        for (JsonElement a : Data.load("cms.json").getAsJsonArray("accounts")) {
+            register(server, a.getAsJsonObject());
+        }
+        for (JsonElement a : data.getAsJsonArray("accounts")) {
+            register(server, a.getAsJsonObject());
+        }
+        server.createContext("/redeem", e -> sendHtml(e, "<html><body><h1>Redeem a code</h1><form method=\"post\">"
+                + "<input name=\"code\"/><button>Redeem</button></form></body></html>"));
+    }
+
+    private static void register(HttpServer server, JsonObject account) {
+        String id = account.get("id").getAsString();
+        String base = "/v12/accounts/" + id;
+        server.createContext(base + "/google_checkout_purchases.json", e -> verify(e, account));
+        server.createContext(base + "/end_user_profiles/0.json", e -> send(e, wrap("end_user_profile", profile(id))));
+        server.createContext(base + "/authentication_providers/", e -> providerLogin(e, id));
+    }
+
+    /** Checks a Play purchase against the account's templates and turns it into a voucher. */
+    private static synchronized void verify(HttpExchange e, JsonObject account) throws IOException {
+        Map<String, String> q = params(e);
+        String payload = q.get("google_checkout_purchase[voucher_params]");
+        String signature = q.get("google_checkout_purchase[inapp_signature]");
+        JsonObject purchase;
+        try {
+            purchase = new JsonParser().parse(q.get("google_checkout_purchase[inapp_data]")).getAsJsonObject();
+        } catch (RuntimeException ex) {
+            StubServer.send(e, 422, "{\"error\":\"bad purchase data\"}");
+            return;
+        }
+        JsonObject template = null;
+        String kind = null;
+        for (JsonElement t : account.has("voucher_templates") ? account.getAsJsonArray("voucher_templates") : new JsonArray()) {
+            for (Map.Entry<String, JsonElement> entry : t.getAsJsonObject().entrySet()) {
+                JsonObject candidate = entry.getValue().getAsJsonObject();
+                if (candidate.has("market_product_identifier") && candidate.get("enabled").getAsBoolean()
+                        && candidate.get("market_product_identifier").getAsString().equals(string(purchase, "productId"))) {
+                    template = candidate;
+                    kind = entry.getKey();
+                }
+            }
+        }
+        String orderId = string(purchase, "orderId");
+        if (template == null || signature == null || signature.isEmpty() || orderId == null || orders.contains(orderId)
+                || purchase.get("purchaseState").getAsInt() != 0 || payload == null || !payload.equals(string(purchase, "developerPayload"))) {
+            StubServer.send(e, 422, "{\"error\":\"purchase not verified\"}");
+            return;
+        }
+        orders.add(orderId);
+        JsonObject params = new JsonParser().parse(payload).getAsJsonObject();
+        boolean permanent = kind.startsWith("permanent");
+        addVoucher(account.get("id").getAsString(), string(params, "voucher_domain_id"), string(params, "voucher_domain_type"),
+                template.get("product_identifier").getAsString(), permanent ? "permanent" : "subscription", permanent ? null : 30);
+        send(e, wrap("end_user_profile", profile(account.get("id").getAsString())));
+    }
+
+    /** Signs in to an auth provider; a right password unlocks the item if the provider carries it. */
+    private static synchronized void providerLogin(HttpExchange e, String accountId) throws IOException {
+        String path = e.getRequestURI().getPath();
+        String providerId = path.replaceAll(".*/authentication_providers/([^/]+)/login\\.json$", "$1");
+        Map<String, String> q = params(e);
+        for (JsonElement p : data.getAsJsonArray("providers")) {
+            JsonObject provider = p.getAsJsonObject();
+            JsonObject users = provider.getAsJsonObject("users");
+            String user = q.get("username");
+            if (provider.get("id").getAsString().equals(providerId) && user != null && users.has(user)
+                    && users.get(user).getAsString().equals(q.get("password"))) {
+                String item = q.get("item_id");
+                if (item != null && provider.getAsJsonArray("items").toString().contains("\"" + item + "\"")) {
+                    addVoucher(accountId, item, "AuthProvider", "provider_" + providerId, "auth", 1);
+                }
+                JsonObject answer = wrap("end_user_profile", profile(accountId));
+                answer.addProperty("token", UUID.randomUUID().toString());
+                send(e, answer);
+                return;
+            }
+        }
+        StubServer.send(e, 401, "{\"error\":\"wrong user name or password\"}");
+    }
+
+    private static void addVoucher(String accountId, String domainId, String domainType, String product, String type, Integer days) {
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("id", UUID.randomUUID().toString());
+        voucher.addProperty("voucher_domain_id", domainId);
+        voucher.addProperty("voucher_domain_type", domainType);
+        voucher.addProperty("product_identifier", product);
+        voucher.addProperty("voucher_type", type);
+        if (days != null) {
+            voucher.addProperty("expires_at", Instant.now().plus(days, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
+        }
+        profile(accountId).getAsJsonArray("vouchers").add(wrap("voucher", voucher));
+    }
+
+    private static synchronized JsonObject profile(String accountId) {
+        return profiles.computeIfAbsent(accountId, id -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", "0");
+            p.add("vouchers", new JsonArray());
+            return p;
+        });
+    }
+
+    private static JsonObject withBase(JsonObject account, HttpExchange e) {
+        String base = "http://" + e.getLocalAddress().getHostString() + ":" + e.getLocalAddress().getPort() + "/";
+        return new JsonParser().parse(account.toString().replace("{{base}}", base)).getAsJsonObject();
+    }
+
+    private static Map<String, String> params(HttpExchange e) throws IOException {
+        Map<String, String> q = StubServer.query(e);
+        String body = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return q;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject wrap(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value);
+        return o;
+    }
+
+    private static void sendHtml(HttpExchange e, String html) throws IOException {
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        e.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        e.sendResponseHeaders(200, body.length);
+        e.getResponseBody().write(body);
+        e.close();
+    }
+
+    private static void send(HttpExchange e, JsonElement json) throws IOException {
+        StubServer.send(e, 200, json.toString());
+    }
+}
