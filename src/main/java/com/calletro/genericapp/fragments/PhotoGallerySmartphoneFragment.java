@@ -10,14 +10,15 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.OSUtil;
 
 /**
- * The photos of the gallery in 1 column(s), each with its date, title and description.
+ * The photos of the gallery in one column (the tablet form, three), each with its date, title and
+ * description.
  */
 public class PhotoGallerySmartphoneFragment extends PhotoGalleryFragment {
 
     @Override
     public void populateScreen() {
         GridLayout grid = (GridLayout) galleryView.findViewById(OSUtil.getResourceId("gallery_grid"));
-        grid.setColumnCount(1);
+        grid.setColumnCount(getColumnCount());
         grid.removeAllViews();
         for (ImageLoader.ImageHolder holder : holders) {
             View cell = LayoutInflater.from(getActivity()).inflate(OSUtil.getLayoutResourceIdentifier("photo_gallery_cell"), grid, false);
@@ -28,5 +29,9 @@ public class PhotoGallerySmartphoneFragment extends PhotoGalleryFragment {
             populateCell(holder, cell);
             grid.addView(cell);
         }
+    }
+
+    protected int getColumnCount() {
+        return 1;
     }
 }

@@ -1,32 +1,12 @@
 package com.calletro.genericapp.fragments;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.GridLayout;
-import android.widget.ImageView;
-
-import com.calletro.genericapp.components.utils.ComponentsUtil;
-import com.calletro.loader.image.ImageLoader;
-import com.calletro.util.OSUtil;
-
 /**
- * The photos of the gallery in 3 column(s), each with its date, title and description.
+ * The photo gallery on a tablet: the smartphone gallery in three columns.
  */
-public class PhotoGalleryTabletFragment extends PhotoGalleryFragment {
+public class PhotoGalleryTabletFragment extends PhotoGallerySmartphoneFragment {
 
     @Override
-    public void populateScreen() {
-        GridLayout grid = (GridLayout) galleryView.findViewById(OSUtil.getResourceId("gallery_grid"));
-        grid.setColumnCount(3);
-        grid.removeAllViews();
-        for (ImageLoader.ImageHolder holder : holders) {
-            View cell = LayoutInflater.from(getActivity()).inflate(OSUtil.getLayoutResourceIdentifier("photo_gallery_cell"), grid, false);
-            ImageView image = (ImageView) cell.findViewById(ComponentsUtil.getImageViewId(holder));
-            if (image != null) {
-                ComponentsUtil.loadScaledImage(getActivity(), image, holder, null);
-            }
-            populateCell(holder, cell);
-            grid.addView(cell);
-        }
+    protected int getColumnCount() {
+        return 3;
     }
 }
