@@ -1,6 +1,7 @@
 /*
  * Stand-in server: the accounts/CMS API (accounts, collections, categories, item lists, channels,
- * VOD items, voucher templates), looked up in data/cms.json. Anything not held there answers 404.
+ * VOD items, voucher templates), looked up in data/cms.json ("{base}" stands for this server's address).
+ * Anything not held there answers 404.
  */
 package stubserver;
 
@@ -39,7 +40,7 @@ class CmsApi implements HttpHandler {
         if (answer == null) {
             StubServer.send(exchange, 404, "{\"error\":\"not found\"}");
         } else {
-            StubServer.send(exchange, 200, answer.toString());
+            StubServer.send(exchange, 200, answer.toString().replace("{base}", "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort() + "/"));
         }
     }
 

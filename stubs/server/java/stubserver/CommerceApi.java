@@ -1,7 +1,8 @@
 /*
  * Stand-in server: the commerce part of the accounts API, with the paid account of data/commerce.json:
  * account and voucher templates, Play purchase verification (google_checkout_purchases), the end
- * user profile with its vouchers, auth-provider sign-in, and the redeem-code page.
+ * user profile with its vouchers and favourites, C2C purchase verification, auth-provider sign-in, and the
+ * redeem-code page.
  */
 package stubserver;
 
@@ -16,8 +17,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -51,6 +54,51 @@ public class CommerceApi {
         server.createContext(base + "/google_checkout_purchases.json", e -> verify(e, account));
         server.createContext(base + "/end_user_profiles/0.json", e -> send(e, wrap("end_user_profile", profile(id))));
         server.createContext(base + "/authentication_providers/", e -> providerLogin(e, id));
+        server.createContext(base + "/end_user_profiles/0/", e -> favorites(e, id));
+        server.createContext(base + "/c2c_purchases.json", e -> c2c(e, id));
+    }
+
+    /** Adds or removes favourites (add_favorites / remove_favorites); only items the CMS holds are added. */
+    private static synchronized void favorites(HttpExchange e, String accountId) throws IOException {
+        JsonObject p = profile(accountId);
+        List<String> ids = new ArrayList<>();
+        for (String id : (p.has("favorite_ids") ? p.get("favorite_ids").getAsString() : "").split(",")) {
+            if (!id.isEmpty()) ids.add(id);
+        }
+        boolean add = e.getRequestURI().getPath().endsWith("/add_favorites.json");
+        for (String id : params(e).getOrDefault("ids", "").split(",")) {
+            if (!add) ids.remove(id);
+            else if (!ids.contains(id) && vodItem(id) != null) ids.add(id);
+        }
+        JsonArray items = new JsonArray();
+        for (String id : ids) items.add(vodItem(id));
+        p.addProperty("favorite_ids", String.join(",", ids));
+        p.add("favorites", items);
+        send(e, wrap("end_user_profile", p));
+    }
+
+    /** Verifies a carrier (C2C) purchase: identifier, reference and approval code must match an unused one. */
+    private static synchronized void c2c(HttpExchange e, String accountId) throws IOException {
+        Map<String, String> q = params(e);
+        for (JsonElement c : data.getAsJsonArray("c2c_purchases")) {
+            JsonObject purchase = c.getAsJsonObject();
+            if (!purchase.has("used") && string(purchase, "identifier").equals(q.get("c2c_purchase[identifier]"))
+                    && string(purchase, "reference_code").equals(q.get("c2c_purchase[reference_code]"))
+                    && string(purchase, "approval_code").equals(q.get("c2c_purchase[approval_code]"))) {
+                purchase.addProperty("used", true);
+                addVoucher(accountId, string(purchase, "voucher_domain_id"), "VodItem", "c2c", "permanent", null);
+                send(e, wrap("end_user_profile", profile(accountId)));
+                return;
+            }
+        }
+        StubServer.send(e, 422, "{\"error\":\"purchase not verified\"}");
+    }
+
+    private static JsonObject vodItem(String id) throws IOException {
+        for (JsonElement item : Data.load("cms.json").getAsJsonArray("vod_items")) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) return item.getAsJsonObject();
+        }
+        return null;
     }
 
     /** Checks a Play purchase against the account's templates and turns it into a voucher. */

@@ -35,6 +35,10 @@ public class StubServer {
             CommerceApi.register(server);
             BridgesApi.register(server);
             StarsApi.register(server);
+            AtomApi.register(server);
+            TwitterApi.register(server);
+            TweetApi.register(server);
+            MetricsApi.register(server);
             server.createContext(LocalizationApi.PATH, LocalizationApi::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();

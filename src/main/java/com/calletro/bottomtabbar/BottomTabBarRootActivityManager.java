@@ -315,6 +315,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void configureContent(final Activity activity, boolean isTablet, final FragmentManager fragmentManager, LayoutInflater inflater, View contentView, NavigationMenuItem.Type initialSideMenuItemType) {
             this.fragmentManager = fragmentManager;
+            sideMenuItemType = initialSideMenuItemType;
             if (configuration.topBarEnabled) {
                 ViewStub stub = (ViewStub) contentView.findViewById(R.id.top_bar_stub);
                 if (stub != null) {

@@ -29,7 +29,7 @@ public class UrlSchemeUtil {
 
         public enum ItemType {
             Vod, Channel, Feed, Link, Category, PrizeCategory, StoreFront, CrossMates, PushTag, Alert,
-            UltimateQuestion, Confetti;
+            UltimateQuestion, Confetti, Present;
 
             static ItemType fromAction(String action) {
                 for (ItemType type : values()) {
@@ -203,6 +203,9 @@ public class UrlSchemeUtil {
                 return false;
             case Confetti:
                 policy.launchConfetti(context, scheme);
+                return false;
+            case Present:
+                context.startActivity(new Intent().setClassName(context, "com.calletro.reactnative.ReactNativeActivity").setData(Uri.parse(scheme.url)));
                 return false;
             default:
                 return false;

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.calletro.util.AppData;
 import com.drataza.LVSystemInfo;
 import com.drataza.LVSystemInfoRetriever;
 import com.drataza.LVUtils;
@@ -35,6 +36,12 @@ public class LVFragmentationManager
 	private static String sOfflineSdkVersion = null;
 
 	private static final native int _getDefaultCodecMode(int sdkVersion);
+
+	/** The given metrics host, or the metricsHostUrl setting where one is set. */
+	private static String host(String fixedHost)
+	{
+		return AppData.getProperty("metricsHostUrl", fixedHost);
+	}
 
 	private static int requestCodecException(LVSystemInfo info, final String aSdkVersion, final boolean aUseTLS)
 	{
@@ -66,11 +73,11 @@ public class LVFragmentationManager
 		String strRequestUrl;
 		if (false == aUseTLS)
 		{
-			strRequestUrl = "http://faas.metrics-host.example/v1.2/"
+			strRequestUrl = host("http://faas.metrics-host.example/") + "v1.2/"
 					+ strRequestPath;
 		} else
 		{
-			strRequestUrl = "https://faas-sec.secure-metrics.example/v1.2/"
+			strRequestUrl = host("https://faas-sec.secure-metrics.example/") + "v1.2/"
 					+ strRequestPath;
 		}
 		final String strEndPointName = "v1.2/";
@@ -184,7 +191,7 @@ public class LVFragmentationManager
 					String strRequestPath = "/" + mSdkVersion
 							+ "/" + strScreenResolution + "/"
 							+ Build.VERSION.SDK_INT + "/";
-					String strRequestUrl = "http://cdc.metrics-host.example/v1/market_info"
+					String strRequestUrl = host("http://cdc.metrics-host.example/") + "v1/market_info"
 							+ strRequestPath;
 
 					String strRequestBody = "ColorFormat=0x"
@@ -289,7 +296,7 @@ public class LVFragmentationManager
 				String strRequestPath = "/" + mSdkVersion + "/"
 						+ strScreenResolution + "/" + Build.VERSION.SDK_INT
 						+ "/" + mPackageName + "/";
-				String strRequestUrl = "http://evalvexp.metrics-host.example/v1/ExperienceEvaluation"
+				String strRequestUrl = host("http://evalvexp.metrics-host.example/") + "v1/ExperienceEvaluation"
 						+ strRequestPath;
 
 				String strRequestBody = "limit_fail=" + mFailLimit + "\n";

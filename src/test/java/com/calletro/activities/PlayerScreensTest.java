@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import com.calletro.R;
 import com.calletro.app.CustomApplication;
+import com.calletro.genericapp.application.GenericApplication;
+import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
 import com.calletro.util.ads.interstitial.APInterstitialActivity;
 import com.calletro.util.achievements.Achievement;
 import com.calletro.util.achievements.AchievementCenter;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import android.content.Intent;
@@ -94,5 +97,14 @@ public class PlayerScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.achievement_notification_container).getVisibility());
         assertTrue(AppRunner.visibleTexts(activity).contains("Night owl"));
         assertTrue(AppRunner.visibleTexts(activity).contains("Watched after midnight"));
+    }
+
+    @Test
+    @Config(application = GenericApplication.class)
+    public void anItemWhoseStreamCantBeResolvedShowsTheMediaError() throws Exception {
+        AppRunner.startServer();
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8999", 10000);
+        assertTrue("ended on " + shown, shown instanceof GmfPlayerActivity);
+        assertEquals("Error downloading Stream Data from CMS", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,43 +2,80 @@ package com.calletro.deeplink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
-import com.calletro.activities.OrientedWebView;
+import com.calletro.R;
 import com.calletro.identityservice.AISUtil;
+import com.calletro.msgbroker.APMessageBroker;
+import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class UrlSchemeLaunchTest {
 
-    @Test
-    public void vodLinkOpensThePlayer() throws Exception {
-        AppRunner.startServer();
-        Activity shown = AppRunner.launch("calletro://vod?item_id=8001", 30000);
-        assertTrue("ended on " + shown, shown.getClass().getSimpleName().contains("Player"));
+    private final List<String> opened = new ArrayList<>();
+    private final List<Object> events = new ArrayList<>();
+
+    private void launch(String url, String expected) throws Exception {
+        opened.clear();
+        AppRunner.launch(url, 10000);
+        assertTrue(url + " opened " + opened, opened.contains(expected));
     }
 
     @Test
-    public void linkOpensTheInAppWebView() throws Exception {
-        AppRunner.startServer();
-        Activity shown = AppRunner.launch("calletro://link?url=https%3A%2F%2Fmedia.example%2Fpage", 30000);
-        assertTrue("ended on " + shown, shown instanceof OrientedWebView);
-        assertEquals("https://media.example/page", shown.getIntent().getStringExtra(OrientedWebView.URL_KEY));
-    }
-
-    @Test
-    public void pushTagLinkSubscribesTheDeviceToTheTag() throws Exception {
+    public void eachActionOpensWhatItNamesFromAViewIntent() throws Exception {
         String server = AppRunner.startServer();
-        AppRunner.launch("calletro://push_tag?tag=goals&subscribe=true", 30000);
+        Application app = RuntimeEnvironment.getApplication();
+        final Activity[] player = new Activity[1];
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a.getClass().getSimpleName()); if (opened.contains("GmfPlayerActivity") && player[0] == null) player[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        IAPBrokerListener listener = (type, data) -> events.add(type + " " + new TreeSet<>(((HashMap<String, ?>) data).keySet()));
+        APMessageBroker.getInstance().addListener(536870933, listener);
+        APMessageBroker.getInstance().addListener(536870932, listener);
+
+        launch("calletro://vod?item_id=8001", "GmfPlayerActivity");
+        FrameLayout layer = player[0].findViewById(R.id.player_layer);
+        assertEquals("https://media.example/vod/8001.mp4", shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
+        launch("calletro://channel?item_id=6001", "GmfPlayerActivity");
+        launch("calletro://link?url=https%3A%2F%2Fmedia.example%2Fpage", "OrientedWebView");
+        launch("calletro://feed?item_id=7001", "CombinedFeedActivity");
+        launch("calletro://store_front", "APStoreFrontActivity");
+        launch("calletro://cross_mates?reference_type=7001", "SelectFeedActivity");
+        launch("calletro://alert?message=Kick-off+soon&confirmation=OK", "RootActivity");
+        assertEquals("OK", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        launch("calletro://ultimate_question?question=1", "RootActivity");
+        launch("calletro://confetti?item_id=winner", "RootActivity");
+        assertEquals("[536870933 [questionContext, questionData], 536870932 [confettiContext, confettiData]]", events.toString());
+
+        launch("calletro://push_tag?tag=goals&subscribe=true", "RootActivity");
         String tags = "";
         for (int i = 0; i < 300 && !tags.contains("goals"); i++) {
             Thread.sleep(10);

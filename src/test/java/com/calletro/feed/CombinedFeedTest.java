@@ -12,21 +12,29 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calletro.atom.model.APAtomEntry;
+import com.calletro.atom.model.APAtomFeed;
 import com.calletro.feed.activities.CombinedFeedActivity;
 import com.calletro.feed.util.CombinedFeedUrlSchemeUtil;
+import com.calletro.feed.util.viewholders.ConnectViewHolder;
 import com.calletro.loader.image.ImageLoader.ImageHolder;
+import com.calletro.loader.xml.APAtomFeedLoader;
 import com.calletro.start.AppRunner;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
+import com.calletro.util.asynctask.AsyncTaskListener;
+import com.calletro.util.twitter.TWToken;
+import com.calletro.util.twitter.TwitterAuthenticationUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,18 +54,25 @@ public class CombinedFeedTest {
         }
     }
 
-    @Before
-    public void openFeed() throws Exception {
-        AppRunner.startServer();
+    /** Opens live feed 7001 for a user signed in to Twitter (not to Facebook), Twitter's API at twitterHost. */
+    private void openFeed(String twitterHost, int rows) throws Exception {
+        String server = AppRunner.startServer();
         AppData.setProperty("crossDomainAccountsId", "1001");
         AppData.setProperty("achievement_score_answer_correct", "300");
+        AppData.setProperty("twitterKey", "app-key");
+        AppData.setProperty("twitterSecret", "app-secret");
+        AppData.setProperty("twitterHostUrl", server + twitterHost);
+        TWToken.save("user-token", "user-secret");
+        Field twitter = TwitterAuthenticationUtil.class.getDeclaredField("twitter");
+        twitter.setAccessible(true);
+        twitter.set(null, null);
         Activity host = Robolectric.setupActivity(Activity.class);
         CombinedFeedUrlSchemeUtil.launchFeed(host, "7001", true);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         feed = Robolectric.buildActivity(CombinedFeedActivity.class, started[0]).setup().get();
         list = (ListView) feed.findViewById(OSUtil.getResourceId("entry_list"));
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 6);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
     }
 
     private List<ImageHolder> rows() {
@@ -66,8 +81,7 @@ public class CombinedFeedTest {
         return rows;
     }
 
-    @Test
-    public void showsStarsEventsAndInstagramMediaNewestFirst() {
+    private String order() {
         List<String> order = new ArrayList<>();
         long last = Long.MAX_VALUE;
         for (ImageHolder row : rows()) {
@@ -76,12 +90,34 @@ public class CombinedFeedTest {
             last = time;
             order.add(row.getExtension("feed_entry_type") + ":" + row.getExtension("feed_entry_id"));
         }
+        return order.toString();
+    }
+
+    @Test
+    public void showsStarsTwitterAndInstagramNewestFirstAndFacebookStopsAtSignIn() throws Exception {
+        openFeed("twitter/", 8);
+        assertEquals("[FEED_TYPE_CONNECT:null, widgets_question:9003, feed_type_instagram_media:ig2, FEED_TYPE_TWEET:104, "
+                + "image:9002, feed_type_instagram_media:ig1, FEED_TYPE_TWEET:102, message:9001]", order());
+        list.layout(0, 0, 1080, 20000);
+        ConnectViewHolder connect = (ConnectViewHolder) list.getChildAt(0).getTag(OSUtil.getStringResourceIdentifier("view_holder_tag"));
+        assertEquals(View.VISIBLE, connect.fbConnectButton.getVisibility());
+        assertEquals(View.GONE, connect.twConnectButton.getVisibility());
+        connect.fbConnectButton.performClick();
+        assertTrue(connect.fbConnectButton.isEnabled());
+    }
+
+    @Test
+    public void aFailingSourceLeavesTheOthersShown() throws Exception {
+        openFeed("no-such-api/", 6);
+        waitFor(() -> !ShadowLog.getLogsForTag("FeedTwEventsHandler").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[FEED_TYPE_CONNECT:null, widgets_question:9003, feed_type_instagram_media:ig2, "
-                + "image:9002, feed_type_instagram_media:ig1, message:9001]", order.toString());
+                + "image:9002, feed_type_instagram_media:ig1, message:9001]", order());
     }
 
     @Test
     public void answeringAnInlineQuestionPostsItAndScores() throws Exception {
+        openFeed("twitter/", 8);
         list.layout(0, 0, 1080, 20000);
         ViewGroup answers = null;
         for (int i = 0; i < list.getChildCount() && answers == null; i++) {
@@ -98,5 +134,30 @@ public class CombinedFeedTest {
         int score = PreferenceUtil.getInstance().getIntPref(points, 0);
         assertTrue("decayed score " + score, score > 100 && score < 300);
         assertTrue(!answers.getChildAt(1).isEnabled());
+    }
+
+    @Test
+    public void atomFeedOfACategoryLoadsItsItems() throws Exception {
+        String server = AppRunner.startServer();
+        AppRunner.launch(null, 30000);
+        Object[] loaded = new Object[1];
+        new APAtomFeedLoader(new AsyncTaskListener() {
+            public void onTaskStart() {
+            }
+
+            public void onTaskComplete(Object feed) {
+                loaded[0] = feed;
+            }
+
+            public void handleException(Exception e) {
+                loaded[0] = e;
+            }
+        }, "4011", false).loadBean();
+        waitFor(() -> loaded[0] != null);
+        APAtomFeed atom = (APAtomFeed) loaded[0];
+        assertEquals(server + "atom/media.json", atom.getId());
+        List<String> titles = new ArrayList<>();
+        for (APAtomEntry entry : atom.getEntries()) titles.add(entry.getTitle());
+        assertEquals("[City photos, Match report, Weekly podcast]", titles.toString());
     }
 }

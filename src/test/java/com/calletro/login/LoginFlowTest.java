@@ -2,7 +2,6 @@ package com.calletro.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +13,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.genericapp.application.GenericApplication;
 import com.calletro.login.activity.LoginActivity;
 import com.calletro.login.activity.RegisterActivity;
 import com.calletro.login.activity.ResetPasswordActivity;
@@ -29,8 +31,11 @@ import com.calletro.model.APVodItem;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.login.LoginContract;
 import com.calletro.plugin_manager.login.LoginManager;
+import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
+import com.calletro.start.AppRunner;
 import com.calletro.util.AppData;
+import com.calletro.util.OSUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,20 +79,22 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void lockedItemOpensLoginAndARegisteredUserLogsInAndTheItemPlays() {
-        assertTrue(plugin.isItemLocked(lockedItem));
+    @Config(application = GenericApplication.class)
+    public void lockedItemFromALinkOpensLoginAndARegisteredUserLogsInAndTheItemPlays() throws Exception {
+        AppRunner.startServer();
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8002", 30000);
+        assertTrue("ended on " + shown, shown instanceof LoginActivity);
         assertFalse(plugin.isTokenValid());
-        Activity host = Robolectric.setupActivity(Activity.class);
-        plugin.login(host, lockedItem);
-        LoginActivity login = start(LoginActivity.class, shadowOf(host).getNextStartedActivity());
 
-        type(login, R.id.input_user, "0821234567");
-        type(login, R.id.input_password, "Secret1!");
-        login.findViewById(R.id.button_login).performClick();
+        type(shown, R.id.input_user, "0821234567");
+        type(shown, R.id.input_password, "Secret1!");
+        shown.findViewById(R.id.button_login).performClick();
 
-        await(login::isFinishing);
+        await(shown::isFinishing);
         assertEquals("27821234567", LoginApi.tokenOwner(plugin.getToken()));
-        assertNotNull(PlayersManager.getCurrentPlayer());
+        GmfPlayerActivity player = next(shown, GmfPlayerActivity.class);
+        FrameLayout layer = player.findViewById(OSUtil.getResourceId("player_layer"));
+        assertEquals("https://media.example/vod/8002.mp4", shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
     }
 
     @Test

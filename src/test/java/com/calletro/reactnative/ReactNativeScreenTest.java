@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calletro.genericapp.fragments.ReactNativeFragment;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.start.AppRunner;
 import com.facebook.react.ReactRootView;
@@ -35,11 +35,10 @@ public class ReactNativeScreenTest {
     @Test
     public void screenFromUrlSchemeBuildsItsRootViewAndItsModulesAnswer() throws Exception {
         String server = AppRunner.startServer();
-        FragmentActivity activity = (FragmentActivity) AppRunner.launch(null, 30000);
         String bundleUrl = server + "zapp/react-native-bundles/news/android/index.android.bundle";
-        ReactNativeFragment fragment = ReactNativeFragment.createFromUrlScheme(Uri.parse("calletro://present?plugin=ReactNativeDefault&module=RNRoot&url="
-                + Uri.encode(bundleUrl) + "&reactProps%5Bshow_date%5D=true"));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity activity = (FragmentActivity) AppRunner.launch("calletro://present?plugin=ReactNativeDefault&module=RNRoot&url="
+                + Uri.encode(bundleUrl) + "&reactProps%5Bshow_date%5D=true", 8000);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
 
         ReactRootView root = null;
         for (int i = 0; i < 500 && root == null; i++) {

@@ -42,7 +42,8 @@ public final class AppRunner {
 
     /** Each host setting of the app and the stand-in server's path that serves it. */
     private static final String[][] HOSTS = {{"cmsHostUrl", ""}, {"cmsPublicHostUrl", ""}, {"loginHostUrl", ""},
-            {"zappHostUrl", "zapp/"}, {"aisHostUrl", "ais/"}, {"mediaHostUrl", "media/"}};
+            {"zappHostUrl", "zapp/"}, {"aisHostUrl", "ais/"}, {"mediaHostUrl", "media/"}, {"twitterHostUrl", "twitter/"},
+            {"metricsHostUrl", "metrics/"}};
 
     private AppRunner() {
     }
@@ -81,7 +82,6 @@ public final class AppRunner {
         return shown;
     }
 
-    /** Starts an activity of the app as the system would; an intent for another app is only reported. */
     /** A launch starts a new process as far as the root manager goes: it is chosen again. */
     private static void forgetRootManager() throws Exception {
         Field instance = RootManager.class.getDeclaredField("instance");
@@ -89,6 +89,7 @@ public final class AppRunner {
         instance.set(null, null);
     }
 
+    /** Starts an activity of the app as the system would; an intent for another app is only reported. */
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent, Activity current) {
         if (intent.getComponent() == null) {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.calletro.activities.base.APBaseFragmentActivity;
@@ -24,6 +26,12 @@ import com.calletro.billing.utils.PurchaseHandler;
 import com.calletro.billing.utils.SubscriptionChecker;
 import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.loader.json.APAccountLoader;
+import com.calletro.genericapp.application.GenericApplication;
+import com.calletro.login.ThumbTribeLoginProvider;
+import com.calletro.msgbroker.APMessageBroker;
+import com.calletro.plugin_manager.login.LoginManager;
+import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
+import com.calletro.util.exception.APException;
 import com.calletro.model.APAccount;
 import com.calletro.model.APEndUserProfile;
 import com.calletro.model.APVodItem;
@@ -74,32 +82,34 @@ public class StoreFrontTest {
     }
 
     @Test
-    public void storefrontListsTheServersVouchersAndAnUnpaidPurchaseDoesNotGoThrough() {
-        assertTrue(item.shouldOpenStoreFront());
-        APStoreFrontActivity storefront = openStoreFront();
-        List<String> rows = rows(storefront);
-        assertTrue(rows.toString(), rows.contains("Rent this movie"));
-        assertFalse(rows.contains("Monthly pass"));
-        assertTrue(rows.contains("Redeem a code"));
+    @Config(application = GenericApplication.class)
+    public void paidItemFromALinkOpensTheStorefrontStaysLockedUnpaidAndPlaysAfterAVerifiedPurchase() throws Exception {
+        ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8003", 30000);
+        assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
+        APStoreFrontActivity storefront = (APStoreFrontActivity) shown;
+        waitFor(() -> rows(storefront).contains("Rent the premiere"));
+        assertFalse(rows(storefront).contains("Full access"));
+        APVodItem premiere = new APVodItem("8003", "Premiere", null);
+        premiere.setItem_voucher_template_id("7002");
+        PurchasableI locked = PurchasableFactory.getPurchaseableItem(premiere);
 
-        click(storefront, "Rent this movie");
+        click(storefront, "Rent the premiere");
         assertNull(shadowOf(storefront).getLastIntentSenderRequest());
         assertFalse(storefront.isFinishing());
-        assertTrue(item.shouldOpenStoreFront());
-    }
+        assertTrue(locked.shouldOpenStoreFront());
 
-    @Test
-    public void paidPurchaseIsVerifiedByTheServerConsumedAndThePlayerStarts() throws Exception {
         IInAppBillingService.Stub.setPaid(true);
-        APStoreFrontActivity storefront = openStoreFront();
-        click(storefront, "Rent this movie");
+        click(storefront, "Rent the premiere");
         assertNotNull(shadowOf(storefront).getLastIntentSenderRequest());
         storefront.onActivityResult(10, Activity.RESULT_OK, IInAppBillingService.Stub.purchaseResult());
         waitFor(storefront::isFinishing);
-        assertFalse(item.shouldOpenStoreFront());
-        assertTrue(read(server + "v12/accounts/2001/end_user_profiles/0.json").contains("\"voucher_domain_id\":\"v1\""));
+        assertFalse(locked.shouldOpenStoreFront());
         waitFor(() -> owned("inapp") == 0);
-        assertNotNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent play = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(GmfPlayerActivity.class, play).setup().get();
+        FrameLayout layer = player.findViewById(OSUtil.getResourceId("player_layer"));
+        assertEquals("https://media.example/vod/8003.mp4", shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
     }
 
     @Test
@@ -144,6 +154,43 @@ public class StoreFrontTest {
         Activity page = Robolectric.buildActivity(APRedeem.class, redeem).setup().get();
         String url = shadowOf((WebView) page.findViewById(OSUtil.getResourceId("redeemWindow"))).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server + "redeem?account=2001&locale="));
+    }
+
+    @Test
+    @Config(application = GenericApplication.class)
+    public void favouriteAddedShowsInTheProfileAfterARestart() throws Exception {
+        AppRunner.launch(null, 30000);
+        waitFor(() -> AppData.getUserProfile().getId() != null);
+        APEndUserProfile profile = AppData.getUserProfile();
+        profile.setAccountId(AppData.getAPAccount().getId());
+        profile.addToFavorites("8001");
+        waitFor(() -> profile.getFavorites().size() == 1);
+
+        AppData.setUserProfile(new APEndUserProfile());
+        AppRunner.launch(null, 30000);
+        waitFor(() -> AppData.getUserProfile().getId() != null);
+        assertEquals("Morning show", AppData.getUserProfile().getFavorites().get(0).getName());
+    }
+
+    @Test
+    public void c2cPurchaseWithAWrongApprovalCodeIsRefusedAndTheRightOneUnlocks() {
+        APVodItem premiere = new APVodItem("8003", "Premiere", null);
+        premiere.setItem_voucher_template_id("7101");
+        PurchasableI locked = PurchasableFactory.getPurchaseableItem(premiere);
+        APEndUserProfile profile = AppData.getUserProfile();
+        profile.setAccountId("2001");
+        final Object[] result = new Object[1];
+        APMessageBroker.getInstance().addListener(268435458, (type, data) -> result[0] = data == null ? "ok" : data);
+
+        profile.verifyC2CTransaction("27821234567", "C2C-5001", "9999", false);
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0] instanceof APException.APConnectionException);
+        assertTrue(locked.shouldOpenStoreFront());
+
+        result[0] = null;
+        profile.verifyC2CTransaction("27821234567", "C2C-5001", "4411", false);
+        waitFor(() -> "ok".equals(result[0]));
+        assertFalse(locked.shouldOpenStoreFront());
     }
 
     private APStoreFrontActivity openStoreFront() {

@@ -16,6 +16,8 @@ import com.calletro.app.CustomApplication;
 import com.calletro.authprovider.AuthenticationProviderUtil;
 import com.calletro.identityservice.exception.APDeviceIdException;
 import com.calletro.jspipes.JSManager;
+import com.calletro.billing.utils.PurchaseHandler;
+import com.calletro.billing.utils.SubscriptionChecker;
 import com.calletro.loader.IntroLoader;
 import com.calletro.loader.json.APPluginsLoader;
 import com.calletro.model.APAccount;
@@ -345,6 +347,16 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
     account = AppData.getAPAccount();
     runPreloader();
     AuthenticationProviderUtil.deleteUnUsedTokens(account.getAuthenticationProviders());
+    // A paid app loads the user's profile and restores a purchase the server does not know yet.
+    if (!account.isFree()) {
+      new SubscriptionChecker(this, new PurchaseHandler.PurchaseHandlerI() {
+        public void onError() {
+        }
+
+        public void onInventoryEmpty() {
+        }
+      }).check();
+    }
   }
 
   public void onApplicationDataLoadFailed(Exception e) {

@@ -470,8 +470,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
             @Override
             public void onClick(View v) {
-                connectFacebook(connectViewHolder, context);
                 v.setEnabled(false);
+                connectFacebook(connectViewHolder, context);
             }
         });
 

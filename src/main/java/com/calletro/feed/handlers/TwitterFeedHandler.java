@@ -76,7 +76,7 @@ public class TwitterFeedHandler extends BaseFeedHandler {
                     @Override
                     public void handleException(Exception e) {
                         Log.d("FeedTwEventsHandler", "failed to load userTimeline events: " + e.getMessage());
-                        // Timeline failures mark Twitter as loaded. Search failures only log.
+                        // A failure marks Twitter as loaded.
                         fragment.markTwitterLoaded();
 
                     }
@@ -115,6 +115,7 @@ public class TwitterFeedHandler extends BaseFeedHandler {
                     @Override
                     public void handleException(Exception e) {
                         Log.d("FeedTwEventsHandler", "failed to load twitter events: " + e.getMessage());
+                        fragment.markTwitterLoaded();
                     }
                 });
         query.execute();

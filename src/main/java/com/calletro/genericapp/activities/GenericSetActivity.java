@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.zapp.ScreensManager;
@@ -14,8 +15,8 @@ import com.calletro.util.StringUtil;
 import java.io.Serializable;
 
 /**
- * An inner screen: the Zapp screen of the given id, or else the generic set metadata of the
- * screen name, fed by the given data source.
+ * An inner screen: an atom entry's screen, the Zapp screen of the given id, or else the generic
+ * set metadata of the screen name, fed by the given data source.
  */
 public class GenericSetActivity extends GenericBaseFragmentActivity {
 
@@ -25,6 +26,8 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     static final String EXTRA_SCREEN = "screen";
     static final String EXTRA_SCREEN_TYPE = "screen_type";
     static final String EXTRA_ANALYTICS = "analytics_screen_name";
+    static final String EXTRA_ATOM_ENTRY = "atom_entry";
+    static final String EXTRA_FEED_NAME = "atom_feed_name";
 
     public static class GenericSetActivityOptions implements Serializable {
         final String title;
@@ -46,6 +49,12 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     public static void launchGenericSetActivityWithScreenId(Context context, GenericFragmentUtil.DataSourceHolder holder, String screenId,
                                                             String title, String screenType, String screenName, String analyticsScreenName) {
         context.startActivity(createIntent(context, GenericSetActivity.class, holder, screenId, title, screenType, screenName, analyticsScreenName));
+    }
+
+    /** Opens an atom entry: a photo gallery shows its photos, anything else as an article. */
+    public static void launchAtomEntry(Context context, APAtomEntry entry, String feedName) {
+        context.startActivity(createIntent(context, GenericSetActivity.class, null, null, entry.getTitle(), null, null, null)
+                .putExtra(EXTRA_ATOM_ENTRY, entry).putExtra(EXTRA_FEED_NAME, feedName));
     }
 
     static Intent createIntent(Context context, Class<?> activity, GenericFragmentUtil.DataSourceHolder holder, String screenId,
@@ -75,6 +84,12 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
 
     protected Fragment createFragment(Intent intent) {
         GenericFragmentUtil.DataSourceHolder holder = (GenericFragmentUtil.DataSourceHolder) intent.getSerializableExtra(EXTRA_HOLDER);
+        APAtomEntry entry = (APAtomEntry) intent.getSerializableExtra(EXTRA_ATOM_ENTRY);
+        if (entry != null) {
+            return entry.getType() == APAtomEntry.Type.IMAGE_GALLERY
+                    ? GenericFragmentUtil.getPhotoGalleryFragment(this, entry, intent.getStringExtra(EXTRA_FEED_NAME))
+                    : GenericFragmentUtil.getArticleFragment(this, entry);
+        }
         String screenId = intent.getStringExtra(EXTRA_SCREEN_ID);
         String screen = intent.getStringExtra(EXTRA_SCREEN);
         String analytics = intent.getStringExtra(EXTRA_ANALYTICS);

@@ -4,12 +4,17 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
+import com.calletro.genericapp.androidTv.views.ZappTvActivity;
 import com.calletro.genericapp.fragments.GenericSettingsPreferenceFragment;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.zapp_root.RootManager;
+import com.calletro.genericapp.zapp.ScreensManager;
+import com.calletro.google.cast.ChromecastInitializer;
+import com.calletro.model.APCategory;
 import com.calletro.model.APModel;
 import com.calletro.util.GeneralExceptionHandler;
 import com.calletro.util.OSUtil;
+import com.calletro.util.StringUtil;
 import com.calletro.util.UrlSchemeUtil;
 import com.calletro.zapproot.RootActivityManager;
 import com.calletro.zapproot.datatype.NavigationMenuItem;
@@ -46,6 +51,15 @@ public class RootActivity extends GenericBaseFragmentActivity
         contentConfigurator.configureContent(this, isRecreating, getSupportFragmentManager(),
                 getLayoutInflater(), findViewById(android.R.id.content), null);
         contentConfigurator.onActivityStart(this, OSUtil.isTablet());
+        ChromecastInitializer.initChromecast(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (contentConfigurator != null) {
+            ChromecastInitializer.removeCallBack();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -70,6 +84,10 @@ public class RootActivity extends GenericBaseFragmentActivity
 
     @Override
     public void handleNavigationMenuItemSelection(NavigationMenuItem item) {
+        if (OSUtil.isTv()) {
+            ZappTvActivity.lunchZappTvActivity(this, item.getAPModel());
+            return;
+        }
         Fragment fragment = getScreenFragment(item);
         if (fragment != null) {
             contentConfigurator.setTitle(item.title);
@@ -77,7 +95,10 @@ public class RootActivity extends GenericBaseFragmentActivity
         }
     }
 
-    /** The screen of a navigation item: a link runs its URL scheme, anything else opens its screen. */
+    /**
+     * The screen of a navigation item: a link runs its URL scheme; a model with a Zapp screen opens
+     * it, a show its show screen, anything else the generic set its UI tag names (else its kind's).
+     */
     private Fragment getScreenFragment(NavigationMenuItem item) {
         APModel model = item.getAPModel();
         if (item.type == NavigationMenuItem.Type.URL_SCHEME) {
@@ -88,9 +109,18 @@ public class RootActivity extends GenericBaseFragmentActivity
             return new GenericSettingsPreferenceFragment();
         }
         String screen = item.isAPCategory() ? "category" : "collection";
+        boolean isAtom = item.isAPCategory() && item.getCategory().isAtomCategory();
         GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
-                screen.toUpperCase(), model == null ? null : model.getId(), null, screen);
-        return GenericFragmentUtil.getGenericSetFragment(this, screen, holder, screen, item.title);
+                isAtom ? "ATOM_FEED" : screen.toUpperCase(), model == null ? null : model.getId(), null, screen);
+        if (model != null && ScreensManager.getInstance().getScreenForID(model.getScreenId()) != null) {
+            return GenericFragmentUtil.getGenericSetFragmentForScreenType(this, screen, holder, model.getScreenId(), item.title);
+        }
+        if (item.isAPCategory() && item.getCategory().getNature() == APCategory.Natures.Show) {
+            return GenericFragmentUtil.getShowFragment(this, model.getId(), item.title, model.getColor(), item.title);
+        }
+        String uiTag = model == null ? null : model.getUi_tag();
+        return GenericFragmentUtil.getGenericSetFragment(this, screen, holder,
+                StringUtil.isNotEmpty(uiTag) ? uiTag : isAtom ? "atom" : screen, item.title);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.calletro.model.APModel;
 import com.calletro.model.APProgram;
 import com.calletro.model.APVodItem;
 import com.calletro.util.StringUtil;
+import com.calletro.util.serialization.SerializationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,7 @@ public class ImageHoldersUtil {
 
     private static ImageHolder createModelHolder(APModel model, ComponentMetaData metaData, String[] imageKeys) {
         ImageHolder holder = new ImageHolder(getImageUrl(model, metaData, imageKeys));
+        holder.setImageId(model.getId());
         holder.setTitle(model.getName());
         holder.setExtension("cell type", getModelCellType(model).name());
         holder.setExtension("cell item id", model.getId());
@@ -182,15 +184,17 @@ public class ImageHoldersUtil {
         }
         for (String key : keys) {
             if (url == null && key != null) {
-                url = entry.getMediaUrl(new MediaItemIdentifier.Builder().setKey(key).build());
+                url = entry.getMediaUrl(new MediaItemIdentifier.Builder().setGroupType(APAtomEntry.MediaGroup.IMAGE_KEY).setKey(key).build());
             }
         }
         ImageHolder holder = new ImageHolder(url);
+        holder.setImageId(entry.getId());
         holder.setTitle(entry.getTitle());
         holder.setExtension("cell type", type.name());
         holder.setExtension("cell item id", entry.getId());
         holder.setExtension("cell description", entry.getSummary());
         holder.setExtension("cell_atom_updated_date", entry.getUpdated());
+        holder.setExtension("atom entry", SerializationUtils.toJson(entry));
         if (entry.getContent() != null) {
             holder.setExtension("atom content src key", entry.getContent().src);
         }

@@ -24,9 +24,12 @@ public class PurchasableItem extends PurchasableAPModel {
     }
 
     /**
-     * A valid voucher for this item's id.
+     * A valid voucher for this item's id; none while no profile is loaded.
      */
     private boolean hasItemVoucher() {
+        if (AppData.getUserProfile() == null) {
+            return false;
+        }
         for (APVoucher voucher : AppData.getUserProfile().getVouchers()) {
             if (mApModel.getId().equals(voucher.getVoucher_domain_id()) && DateUtil.isVoucherValid(voucher)) {
                 return true;
@@ -37,7 +40,7 @@ public class PurchasableItem extends PurchasableAPModel {
 
     @Override
     public boolean shouldOpenStoreFront() {
-        return !AppData.getAPAccount().isFree() && !StringUtil.isEmpty(mApModel.getItem_voucher_template_id()) && !hasItemVoucher();
+        return !StringUtil.isEmpty(mApModel.getItem_voucher_template_id()) && !AppData.getAPAccount().isFree() && !hasItemVoucher();
     }
 
     @Override

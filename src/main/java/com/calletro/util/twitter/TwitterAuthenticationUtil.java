@@ -39,6 +39,7 @@ public class TwitterAuthenticationUtil {
             ConfigurationBuilder cb = new ConfigurationBuilder();
             cb.setOAuthConsumerKey(AppData.getProperty("twitterKey"));
             cb.setOAuthConsumerSecret(AppData.getProperty("twitterSecret"));   
+            cb.setRestBaseURL(AppData.getProperty("twitterHostUrl", "https://api.twitter.com/") + "1.1/");
             TWToken token = TWToken.loadFromPreferences();
             // Access Token 
             cb.setOAuthAccessToken(token.getToken());
@@ -124,7 +125,6 @@ public class TwitterAuthenticationUtil {
                 at = twitter.getOAuthAccessToken(requestToken, verifier);
             } catch (Throwable e) {
                 Log.d("TwitterOAuthUtil", "TwitterException: " + e.toString());
-                listener.handleException(new TwitterException(new Exception(e)));
                 e.printStackTrace();
             }
             return at;

@@ -3,8 +3,11 @@ package com.calletro.zapproot.root_managers;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v17.leanback.app.BrowseFragment;
+import android.support.v17.leanback.app.HeadersFragment;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ListRowPresenter;
+import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -129,6 +132,13 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
                     APPageRow row = new APPageRow(header, navigationMenuItem.getAPModel());
                     adapter.add(row);
                 }
+                rowsFragment.setBrowseTransitionListener(new BrowseTransitionListener());
+                rowsFragment.getHeadersFragment().setOnHeaderClickedListener(new HeadersFragment.OnHeaderClickedListener() {
+                    @Override
+                    public void onHeaderClicked(RowHeaderPresenter.ViewHolder viewHolder, Row row) {
+                        navigationListener.handleNavigationMenuItemSelection(navigationMenuItems.get(adapter.indexOf(row)));
+                    }
+                });
             }
 
             @Override

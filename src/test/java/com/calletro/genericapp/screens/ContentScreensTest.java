@@ -1,20 +1,37 @@
 package com.calletro.genericapp.screens;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.activities.RootActivity;
-import com.calletro.genericapp.utils.GenericFragmentUtil;
+import com.calletro.genericapp.components.model.ComponentMetaData;
+import com.calletro.genericapp.components.styles.ComponentStyle;
+import com.calletro.genericapp.fragments.PhotoGallerySmartphoneFragment;
+import com.calletro.genericapp.fragments.PhotoGalleryTabletFragment;
+import com.calletro.genericapp.fragments.ShowTabletFragmentThreeLevel;
+import com.calletro.genericapp.fragments.TabSelectorFragment;
+import com.calletro.genericapp.fragments.base.GenericSetBaseFragment;
+import com.calletro.genericapp.podcast.data.MediaItem;
+import com.calletro.genericapp.podcast.manager.TrackManager;
+import com.calletro.genericapp.services.MediaService;
 import com.calletro.start.AppRunner;
-import com.calletro.zapproot.datatype.NavigationMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,33 +58,211 @@ public class ContentScreensTest {
         AppRunner.startServer();
         Activity home = AppRunner.launch(null, 60000);
         assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "World", "Business"));
-        AppRunner.screenshot(home, new File("target/screens-home.png"));
+        screenshot(home, "category");
     }
 
     @Test
     public void settingsScreenListsTheSettingsCollection() throws Exception {
-        AppRunner.startServer();
-        RootActivity home = (RootActivity) AppRunner.launch(null, 60000);
-        home.handleNavigationMenuItemSelection(new NavigationMenuItem(NavigationMenuItem.Type.SETTINGS, null, "Settings", 2));
+        RootActivity home = (RootActivity) open("Settings");
         assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "About", "Terms of use", "Help"));
-        AppRunner.screenshot(home, new File("target/screens-settings.png"));
+        screenshot(home, "settings");
+    }
+
+    @Test
+    public void gridScreenShowsItsCategorysChildren() throws Exception {
+        Activity home = open("Shows");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "Drama", "Comedy"));
+        assertEquals(ComponentMetaData.ComponentType.GRID, shown(home).getComponentLayout().getMetaData().getComponents().get(0).getComponentType());
+        screenshot(home, "grid");
+    }
+
+    @Test
+    public void showOpensItsTabSelector() throws Exception {
+        Activity home = open("Highlights");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "Goals", "Interviews"));
+        assertTrue(shown(home) instanceof TabSelectorFragment);
+        screenshot(home, "tab_selector");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void showOnATabletOpensItsThreeLevelScreen() throws Exception {
+        Activity home = open("Highlights");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "Goals", "Interviews"));
+        assertTrue(shown(home) instanceof ShowTabletFragmentThreeLevel);
+        screenshot(home, "show_tablet");
+    }
+
+    @Test
+    public void tabSwipeShowsAPagePerChild() throws Exception {
+        Activity home = open("Channels");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "News", "Shows", "World", "Business"));
+        screenshot(home, "tab_swipe");
+    }
+
+    @Test
+    public void zappScreenStylesItsCellsByFamily() throws Exception {
+        Activity home = open("Featured");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "News", "Morning show", "World", "Business"));
+        ComponentMetaData list = shown(home).getComponentLayout().getMetaData().getComponents().get(0);
+        assertEquals(0.27f, list.getCellAspectRatio(), 0.001f);
+        View cell = find(home.getWindow().getDecorView(), "Morning show");
+        while (cell.getTag(R.string.converted_logo_loader_custom_tag) == null) {
+            cell = (View) cell.getParent();
+        }
+        assertEquals(ComponentStyle.CellLayout.LIST_2.name(), cell.getTag(R.string.converted_logo_loader_custom_tag));
+        screenshot(home, "zapp");
     }
 
     @Test
     public void webViewScreenLoadsItsLinkCell() throws Exception {
-        AppRunner.startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericSetActivity.class)
-                .putExtra("data_source_holder", new GenericFragmentUtil.DataSourceHolder("CATEGORY", "4009", null, "web"))
-                .putExtra("screen", "web");
-        Activity screen = Robolectric.buildActivity(GenericSetActivity.class, intent).setup().get();
+        Activity home = open("Guide");
         String wanted = "https://media.example/schedule.html?isTablet=false";
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && !wanted.equals(shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl()); Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(wanted, shadowOf((WebView) home.findViewById(R.id.web_view)).getLastLoadedUrl());
+        screenshot(home, "web");
+    }
+
+    @Test
+    public void atomFeedScreenListsItsEntries() throws Exception {
+        Activity home = open("Media");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "City photos", "Match report", "Weekly podcast"));
+        screenshot(home, "atom");
+    }
+
+    @Test
+    public void photoGalleryEntryShowsItsPhotos() throws Exception {
+        Activity gallery = openEntry("City photos");
+        assertTrue(AppRunner.visibleTexts(gallery).toString(), showsAll(gallery, "Bridge at dawn", "Market square", "Early light on the river."));
+        assertTrue(((FragmentActivity) gallery).getSupportFragmentManager().getFragments().get(0) instanceof PhotoGallerySmartphoneFragment);
+        screenshot(gallery, "photo_gallery");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void photoGalleryOnATabletShowsItsPhotosInColumns() throws Exception {
+        Activity gallery = openEntry("City photos");
+        assertTrue(AppRunner.visibleTexts(gallery).toString(), showsAll(gallery, "Bridge at dawn", "Market square"));
+        assertTrue(((FragmentActivity) gallery).getSupportFragmentManager().getFragments().get(0) instanceof PhotoGalleryTabletFragment);
+        screenshot(gallery, "photo_gallery_tablet");
+    }
+
+    @Test
+    public void articleEntryShowsItsContent() throws Exception {
+        Activity article = openEntry("Match report");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = (WebView) ((FragmentActivity) article).getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("after a late goal"));
+        screenshot(article, "article");
+    }
+
+    @Test
+    public void podcastEntryPlaysWithItsNotification() throws Exception {
+        String base = AppRunner.startServer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "atom/weekly-episode.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity home = open("Media");
+        assertTrue(showsAll(home, "Weekly podcast"));
+        choose(home, "Weekly podcast");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = null;
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (wanted.equals(shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl())) {
-                return;
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null && next.getComponent() != null && MediaService.class.getName().equals(next.getComponent().getClassName())) {
+                start = next;
+                break;
             }
         }
-        fail("not loaded: " + wanted);
+        assertNotNull("the media service was not started", start);
+        MediaService service = Robolectric.buildService(MediaService.class, start).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaItem item = TrackManager.getSharedInstance().getCurrentMediaItem();
+        assertEquals("Weekly podcast", item.getTitle());
+        assertEquals(MediaItem.State.PLAYING, item.state);
+        assertEquals(base + "atom/weekly-episode.mp3", item.getMediaUrl());
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    public void emptyCollectionShowsTheEmptyListText() throws Exception {
+        Activity home = open("Saved");
+        String empty = home.getString(R.string.generic_empty_list_text);
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, empty));
+        screenshot(home, "empty");
+    }
+
+    /** Launches the app, opens the side menu and chooses the item with this title. */
+    private static Activity open(String title) throws Exception {
+        AppRunner.startServer();
+        Activity home = AppRunner.launch(null, 60000);
+        AppRunner.openNavigation(home);
+        choose(home, title);
+        return home;
+    }
+
+    /** Chooses an entry of the Media feed and returns the screen it opens. */
+    private static Activity openEntry(String title) throws Exception {
+        Activity home = open("Media");
+        assertTrue(showsAll(home, title));
+        choose(home, title);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity(GenericSetActivity.class, next).setup().get();
+    }
+
+    private static GenericSetBaseFragment shown(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GenericSetBaseFragment && f.isVisible()) {
+                return (GenericSetBaseFragment) f;
+            }
+        }
+        throw new AssertionError("no generic set screen shown");
+    }
+
+    /** Taps the view showing this text, as a user would. */
+    private static void choose(Activity activity, String title) {
+        View item = find(activity.getWindow().getDecorView(), title);
+        assertNotNull(title + " not shown", item);
+        for (View child = item; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                break;
+            }
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the side menu finish closing (and its shade fade), then writes the screen to target/screens/<type>.png. */
+    private static void screenshot(Activity activity, String type) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.findViewById(android.R.id.content);
+        while (root instanceof ViewGroup && !(root instanceof DrawerLayout) && ((ViewGroup) root).getChildCount() > 0) {
+            root = ((ViewGroup) root).getChildAt(0);
+        }
+        root.computeScroll();
+        AppRunner.screenshot(activity, new File("target/screens/" + type + ".png"));
     }
 
     /** Runs the main looper until the screen shows all the texts, for up to ten seconds. */

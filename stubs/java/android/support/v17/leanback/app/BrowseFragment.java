@@ -3,9 +3,9 @@ package android.support.v17.leanback.app;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.ObjectAdapter;
 import android.support.v17.leanback.widget.Row;
+import android.support.v17.leanback.widget.RowHeaderPresenter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class BrowseFragment extends Fragment {
+    private final HeadersFragment headersFragment = new HeadersFragment();
     private ObjectAdapter adapter;
     private LinearLayout headers;
 
@@ -24,8 +25,21 @@ public class BrowseFragment extends Fragment {
         }
     }
 
+    public void setBrowseTransitionListener(BrowseTransitionListener listener) {
+    }
+
+    public HeadersFragment getHeadersFragment() {
+        return headersFragment;
+    }
+
     public void setAdapter(ObjectAdapter adapter) {
         this.adapter = adapter;
+        adapter.registerObserver(new ObjectAdapter.DataObserver() {
+            @Override
+            public void onChanged() {
+                showHeaders();
+            }
+        });
         showHeaders();
     }
 
@@ -38,13 +52,19 @@ public class BrowseFragment extends Fragment {
     }
 
     private void showHeaders() {
-        if (headers == null || !(adapter instanceof ArrayObjectAdapter)) return;
+        if (headers == null || adapter == null) return;
         headers.removeAllViews();
-        ArrayObjectAdapter rows = (ArrayObjectAdapter) adapter;
-        for (int i = 0; i < rows.size(); i++) {
-            TextView header = new TextView(headers.getContext());
-            Object row = rows.get(i);
-            header.setText(row instanceof Row && ((Row) row).getHeaderItem() != null ? ((Row) row).getHeaderItem().getName() : String.valueOf(row));
+        for (int i = 0; i < adapter.size(); i++) {
+            final TextView header = new TextView(headers.getContext());
+            final Row row = (Row) adapter.get(i);
+            header.setText(row.getHeaderItem().getName());
+            header.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (headersFragment.onHeaderClickedListener != null)
+                        headersFragment.onHeaderClickedListener.onHeaderClicked(new RowHeaderPresenter.ViewHolder(header), row);
+                }
+            });
             headers.addView(header);
         }
     }

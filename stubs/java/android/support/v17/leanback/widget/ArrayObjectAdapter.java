@@ -12,6 +12,11 @@ public class ArrayObjectAdapter extends ObjectAdapter {
 
     public void add(Object item) {
         items.add(item);
+        notifyChanged();
+    }
+
+    public int indexOf(Object item) {
+        return items.indexOf(item);
     }
 
     @Override

@@ -5,17 +5,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.contstants.GenericAppConstants;
+import com.calletro.genericapp.podcast.data.MediaItem;
+import com.calletro.genericapp.podcast.manager.TrackManager;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.APLogger;
 import com.calletro.util.StringUtil;
+import com.calletro.util.serialization.SerializationUtils;
 
 /**
  * Opens what a cell stands for: a category, show or collection opens its generic set screen (the
- * target screen, else the cell's own screen id), and a link opens its URL.
+ * target screen, else the cell's own screen id), a link opens its URL, a photo gallery or article
+ * entry opens its screen and an audio entry plays.
  */
 public class CellClickListener implements View.OnClickListener {
 
@@ -41,6 +46,16 @@ public class CellClickListener implements View.OnClickListener {
             String url = holder.getExtension("cell link url type");
             if (StringUtil.isNotEmpty(url)) {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return;
+        }
+        if (GenericAppConstants.CellItemType.ATOM_PHOTO_GALLERY.name().equals(cellType) || GenericAppConstants.CellItemType.ATOM_ARTICLE.name().equals(cellType)
+                || GenericAppConstants.CellItemType.ATOM_AUDIO.name().equals(cellType)) {
+            APAtomEntry entry = SerializationUtils.fromJson(holder.getExtension("atom entry"), APAtomEntry.class);
+            if (entry != null && entry.getType() == APAtomEntry.Type.AUDIO) {
+                TrackManager.getSharedInstance().addTrack(new MediaItem(entry.getTitle(), entry.getAudioMediaUrl()));
+            } else if (entry != null) {
+                GenericSetActivity.launchAtomEntry(context, entry, holder.getExtension("atom_feed_name_key"));
             }
             return;
         }

@@ -14,6 +14,7 @@ import com.calletro.genericapp.components.views.CompositeComponentListLayout;
 import com.calletro.genericapp.components.views.DynamicComponentListLayout;
 import com.calletro.genericapp.components.views.ImageViewComponent;
 import com.calletro.genericapp.components.views.RecyclerListLayout;
+import com.calletro.genericapp.components.views.TabSwipeComponent;
 import com.calletro.genericapp.components.views.WebViewComponent;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.util.StringUtil;
@@ -82,6 +83,8 @@ public class GenericSetBaseFragment extends Fragment {
                 return new WebViewComponent(getActivity());
             case IMAGE_VIEW:
                 return new ImageViewComponent(getActivity());
+            case TAB_SWIPE:
+                return new TabSwipeComponent(getActivity(), getChildFragmentManager());
             default:
                 return new CompositeComponentListLayout(getActivity());
         }

@@ -258,6 +258,20 @@ public class GmfPlayerActivity extends APBaseActivity {
   }
 
   private void setupVideo() {
+    // A locked item needs a login first and an unpaid one the storefront; either plays the item afterwards.
+    com.calletro.plugin_manager.login.LoginContract login = com.calletro.plugin_manager.login.LoginManager.getLoginPlugin();
+    if (login != null && mCurrentPlayable instanceof APVodItem && login.isItemLocked(mCurrentPlayable) && !login.isTokenValid()) {
+      login.login(this, mCurrentPlayable);
+      finish();
+      return;
+    }
+    com.calletro.storefront.model.PurchasableI purchasable = com.calletro.storefront.model.PurchasableFactory.getPurchaseableItem(mCurrentPlayable);
+    if (purchasable != null && purchasable.shouldOpenStoreFront()) {
+      com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler storeFront = new com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler(this);
+      onUpdateStoreFrontViewHandler(storeFront);
+      storeFront.openStoreFront(purchasable);
+      return;
+    }
     // setup VideoInfo
     mCurrentVideo = new VideoInfo(mCurrentPlayable.getContentVideoURL(),
                                   mCurrentPlayable.getPlayableId(), mCurrentPlayable.isLive(), true,

@@ -80,6 +80,17 @@ public final class SideMenuSwapAdapter extends ImageBaseAdapter implements Swapp
 	}
 	
 	
+	// Drag and drop follows rows by id, so an id stays with its holder when rows swap.
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return System.identityHashCode(getItem(position));
+	}
+
 	@Override
 	public void swapItems(int positionOne, int positionTwo) {
 		// Both holders are fetched before the list is changed, since the removals and inserts

@@ -1,0 +1,49 @@
+package com.drataza.lvmediaplayer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.calletro.app.CustomApplication;
+import com.calletro.util.AppData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.MetricsApi;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class LVMediaPlayerTest {
+
+    @Test
+    public void preparingStopsAtTheLicenceCheckWithAnErrorToTheListener() throws Exception {
+        String server = StubServer.start();
+        AppData.setProperty("metricsHostUrl", server + "metrics/");
+        Context app = CustomApplication.getAppContext();
+        LVMediaPlayer player = new LVMediaPlayer(app);
+        int[] error = new int[2];
+        player.setOnErrorListener((LVMediaPlayer.OnErrorListener) (mp, what, extra) -> {
+            error[0] = what;
+            error[1] = extra;
+            return true;
+        });
+        player.setDataSource(server + "media/match.m3u8");
+        player.prepareAsync();
+        for (long end = System.currentTimeMillis() + 15000; error[0] == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertArrayEquals(new int[]{LVMediaPlayer.MEDIA_INFO_GENERIC, LVMediaPlayer.MEDIA_ERROR_ILLEGAL_STATE}, error);
+        assertEquals(-1, LVMediaPlayer.getSDKExpirationTime(app));
+        assertTrue(MetricsApi.CALLS.toString(), MetricsApi.CALLS.stream().anyMatch(c -> c.startsWith("GET /v1.2/1_0_0/")));
+        player.release();
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in server: the atom feeds (as the app's JSON form of Atom) and the audio playlists (.pls)
+ * they point at, held in data/atom.json; GET /atom/<name>.json or /atom/<name>.pls. "{base}" in the
+ * data stands for this server's address.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class AtomApi {
+
+    private static final Pattern PATH = Pattern.compile("/atom/([^/]+)\\.(json|pls)");
+    private static JsonObject data;
+
+    static void register(HttpServer server) throws IOException {
+        data = Data.load("atom.json");
+        server.createContext("/atom/", AtomApi::handle);
+    }
+
+    private static void handle(HttpExchange e) throws IOException {
+        Matcher m = PATH.matcher(e.getRequestURI().getPath());
+        JsonElement found = m.matches() ? data.getAsJsonObject(m.group(2).equals("json") ? "feeds" : "playlists").get(m.group(1)) : null;
+        if (found == null) {
+            StubServer.send(e, 404, "{\"error\":\"not found\"}");
+            return;
+        }
+        String base = "http://" + e.getLocalAddress().getHostString() + ":" + e.getLocalAddress().getPort() + "/";
+        StubServer.send(e, 200, (found.isJsonPrimitive() ? found.getAsString() : found.toString()).replace("{base}", base));
+    }
+}
