@@ -11,12 +11,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.calletro.R;
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.application.GenericApplication;
+import com.calletro.player.defaultplayer.DefaultPlayerWrapperTest;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
+import com.calletro.player.defaultplayer.gmf.view.VideoCellView;
+import com.calletro.login.ThumbTribeLoginProvider;
+import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.util.ads.interstitial.APInterstitialActivity;
 import com.calletro.util.achievements.Achievement;
 import com.calletro.util.achievements.AchievementCenter;
@@ -36,6 +43,7 @@ import android.content.Intent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -47,6 +55,13 @@ public class PlayerScreensTest {
     /** The screen a launcher is called from. */
     private Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -106,5 +121,24 @@ public class PlayerScreensTest {
         Activity shown = AppRunner.launch("calletro://vod?item_id=8999", 10000);
         assertTrue("ended on " + shown, shown instanceof GmfPlayerActivity);
         assertEquals("Error downloading Stream Data from CMS", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = GenericApplication.class)
+    public void aLiveFeedPlaysItsChannelInlineThenFullscreen() throws Exception {
+        AppRunner.startServer();
+        Activity feed = AppRunner.launch("calletro://feed?item_id=7002", 15000);
+        ViewGroup inline = feed.findViewById(R.id.video_container_view);
+        waitFor(() -> inline.getChildAt(inline.getChildCount() - 1) instanceof VideoCellView);
+        String stream = "https://media.example/live/6001.m3u8";
+        ViewGroup cell = (VideoCellView) inline.getChildAt(inline.getChildCount() - 1);
+        assertEquals(stream, shadowOf((VideoView) cell.getChildAt(0)).getVideoURIString());
+
+        ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
+        DefaultPlayerWrapperTest.find(cell, "Fullscreen").performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        GmfPlayerActivity player = Robolectric.buildActivity(GmfPlayerActivity.class, started).setup().get();
+        FrameLayout layer = player.findViewById(R.id.player_layer);
+        assertEquals(stream, shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
     }
 }

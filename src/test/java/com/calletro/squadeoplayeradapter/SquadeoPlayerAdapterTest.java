@@ -2,6 +2,8 @@ package com.calletro.squadeoplayeradapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -59,7 +63,7 @@ public class SquadeoPlayerAdapterTest {
     }
 
     @Test
-    public void squadeoActivityGetsThePlayerLicenceRefusalForALoggedInUser() throws Exception {
+    public void squadeoActivityKeepsLoadingOnThePlayerLicenceRefusal() throws Exception {
         String server = AppRunner.startServer();
         AppData.setProperty("metricsHostUrl", server + "metrics/");
         Activity host = squadeoPluginFromTheServer(server);
@@ -82,7 +86,10 @@ public class SquadeoPlayerAdapterTest {
             }
         }
         assertArrayEquals(new int[]{LVMediaPlayer.MEDIA_INFO_GENERIC, LVMediaPlayer.MEDIA_ERROR_ILLEGAL_STATE}, error);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, squadeo.findViewById(R.id.loading_label).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(squadeo.isFinishing());
     }
 
     /** Adds the Squadeo player plugin to the stand-in server's plugin list and returns a host activity. */

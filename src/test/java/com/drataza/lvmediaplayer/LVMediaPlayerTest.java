@@ -5,14 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 import com.calletro.app.CustomApplication;
+import com.calletro.player.wrappers.LVMediaPlayerWrapper;
 import com.calletro.util.AppData;
+import com.calletro.util.ui.APVideoViewWrapper;
+import com.drataza.LVSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,5 +52,29 @@ public class LVMediaPlayerTest {
         assertEquals(-1, LVMediaPlayer.getSDKExpirationTime(app));
         assertTrue(MetricsApi.CALLS.toString(), MetricsApi.CALLS.stream().anyMatch(c -> c.startsWith("GET /v1.2/1_0_0/")));
         player.release();
+    }
+
+    @Test
+    public void wrapperPassesTheLicenceRefusalToItsErrorListener() throws Exception {
+        String server = StubServer.start();
+        AppData.setProperty("metricsHostUrl", server + "metrics/");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        APVideoViewWrapper view = new APVideoViewWrapper(activity, new LVMediaPlayerWrapper(activity));
+        int[] error = new int[2];
+        view.setOnErrorListener((player, what, extra) -> {
+            error[0] = what;
+            error[1] = extra;
+            return true;
+        });
+        view.setVideoURI(Uri.parse(server + "media/match.m3u8"));
+        LVSurfaceView surface = (LVSurfaceView) view.getPlayerView().getPlayerView();
+        for (SurfaceHolder.Callback callback : shadowOf(surface.getMediaCodecSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        for (long end = System.currentTimeMillis() + 15000; error[0] == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertArrayEquals(new int[]{LVMediaPlayer.MEDIA_INFO_GENERIC, LVMediaPlayer.MEDIA_ERROR_ILLEGAL_STATE}, error);
     }
 }

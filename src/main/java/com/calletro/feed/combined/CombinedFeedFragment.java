@@ -41,7 +41,7 @@ import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.player.Player;
-import com.calletro.player.defaultplayer.DefaultPlayerWrapper;
+import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.stars.commons.loader.InlineQuestionsLoadingTask;
@@ -513,7 +513,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
     }
 
     private void playInline(Playable playable) {
-        PlayerContract playerContract = new DefaultPlayerWrapper();
+        PlayerContract playerContract = PlayersManager.getInstance().createPlayerByType(playable, getActivity(), PlayerContract.PlayerType.Default);
         playerContract.init(playable, getActivity());
         playerContract.attachInline(videoContainer);
         playerContract.playInline();

@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetActivity;
+import com.calletro.genericapp.activities.HeaderGenericActivity;
 import com.calletro.genericapp.activities.RootActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.styles.ComponentStyle;
+import com.calletro.genericapp.components.views.HeaderLayout;
 import com.calletro.genericapp.fragments.PhotoGallerySmartphoneFragment;
 import com.calletro.genericapp.fragments.PhotoGalleryTabletFragment;
 import com.calletro.genericapp.fragments.ShowTabletFragmentThreeLevel;
@@ -194,6 +196,25 @@ public class ContentScreensTest {
         screenshot(home, "empty");
     }
 
+    @Test
+    public void customizationScreenListsTheAccountsBroadcasters() throws Exception {
+        Activity home = open("Broadcasters");
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "Calletro TV", "Calletro Sport"));
+        screenshot(home, "customization");
+    }
+
+    @Test
+    public void showHeaderOpensTheHeaderScreen() throws Exception {
+        Activity home = open("Highlights");
+        assertTrue(showsAll(home, "Goals"));
+        header(home.getWindow().getDecorView()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HeaderGenericActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(HeaderGenericActivity.class, next).setup().get();
+        assertTrue(AppRunner.visibleTexts(screen).toString(), showsAll(screen, "Goals", "Interviews"));
+        screenshot(screen, "header");
+    }
+
     /** Launches the app, opens the side menu and chooses the item with this title. */
     private static Activity open(String title) throws Exception {
         AppRunner.startServer();
@@ -239,6 +260,16 @@ public class ContentScreensTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static HeaderLayout header(View view) {
+        for (int i = 0; !(view instanceof HeaderLayout) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HeaderLayout found = header(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof HeaderLayout ? (HeaderLayout) view : null;
     }
 
     private static View find(View view, String text) {

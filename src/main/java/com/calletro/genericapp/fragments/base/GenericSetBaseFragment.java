@@ -59,7 +59,10 @@ public class GenericSetBaseFragment extends Fragment {
         }
         if (rootMetaData.getComponents() != null) {
             for (ComponentMetaData child : rootMetaData.getComponents()) {
-                if (StringUtil.isEmpty(child.getDataSourceId())) {
+                // Favourites and broadcasters are read on the device: they take no screen source.
+                boolean local = child.getSourceType() == ComponentMetaData.DataSourceType.PRELOADED_DATA
+                        || child.getSourceType() == ComponentMetaData.DataSourceType.BROADCASTERS;
+                if (!local && StringUtil.isEmpty(child.getDataSourceId())) {
                     child.setDataSourceId(sourceId);
                     if (sourceType != null || child.getSourceType() == null) {
                         child.setSourceType(sourceType != null ? sourceType : rootMetaData.getSourceType());
