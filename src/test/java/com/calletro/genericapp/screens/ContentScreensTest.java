@@ -34,6 +34,7 @@ import com.calletro.genericapp.podcast.data.MediaItem;
 import com.calletro.genericapp.podcast.manager.TrackManager;
 import com.calletro.genericapp.services.MediaService;
 import com.calletro.start.AppRunner;
+import com.calletro.util.AppData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +202,15 @@ public class ContentScreensTest {
         Activity home = open("Broadcasters");
         assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "Calletro TV", "Calletro Sport"));
         screenshot(home, "customization");
+    }
+
+    @Test
+    public void choosingABroadcasterMakesItTheAppsBroadcaster() throws Exception {
+        Activity home = open("Broadcasters");
+        assertTrue(showsAll(home, "Calletro Sport"));
+        assertEquals("Calletro TV", AppData.getBroadcaster().getName());
+        choose(home, "Calletro Sport");
+        assertEquals("Calletro Sport", AppData.getBroadcaster().getName());
     }
 
     @Test

@@ -13,14 +13,18 @@ import com.calletro.genericapp.podcast.data.MediaItem;
 import com.calletro.genericapp.podcast.manager.TrackManager;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.loader.image.ImageLoader;
+import com.calletro.model.APBroadcaster;
+import com.calletro.plugin_manager.broadcastersmanager.BroadcasterSelectorInterface;
+import com.calletro.plugin_manager.broadcastersmanager.BroadcasterSelectorManager;
 import com.calletro.util.APLogger;
+import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.calletro.util.serialization.SerializationUtils;
 
 /**
  * Opens what a cell stands for: a category, show or collection opens its generic set screen (the
  * target screen, else the cell's own screen id), a link opens its URL, a photo gallery or article
- * entry opens its screen and an audio entry plays.
+ * entry opens its screen, an audio entry plays and a broadcaster becomes the app's broadcaster.
  */
 public class CellClickListener implements View.OnClickListener {
 
@@ -57,6 +61,16 @@ public class CellClickListener implements View.OnClickListener {
             } else if (entry != null) {
                 GenericSetActivity.launchAtomEntry(context, entry, holder.getExtension("atom_feed_name_key"));
             }
+            return;
+        }
+        if (GenericAppConstants.CellItemType.BROADCASTER.name().equals(cellType)) {
+            // Selected as GenericApplication.handleAccountLoaded selects one.
+            APBroadcaster broadcaster = AppData.getBroadcaster(holder.getExtension("cell item id"));
+            BroadcasterSelectorInterface selector = BroadcasterSelectorManager.getInstance().getBroadcasterSelector();
+            if (selector != null) {
+                selector.setCachedBroadcaster(broadcaster);
+            }
+            AppData.setProperty("broadcasterId", broadcaster.getId());
             return;
         }
         ComponentMetaData.DataSourceType sourceType = null;
