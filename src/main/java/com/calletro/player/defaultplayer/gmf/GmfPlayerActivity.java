@@ -33,7 +33,12 @@ import com.calletro.player.defaultplayer.gmf.layeredvideo.PlaybackControlLayer;
 import com.calletro.player.defaultplayer.gmf.model.ImaAdInfo;
 import com.calletro.player.defaultplayer.gmf.model.VideoInfo;
 import com.calletro.player.defaultplayer.gmf.overlay.WebViewHandler;
+import com.calletro.plugin_manager.login.LoginContract;
+import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
+import com.calletro.storefront.model.PurchasableFactory;
+import com.calletro.storefront.model.PurchasableI;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.FacebookUtil;
@@ -259,15 +264,15 @@ public class GmfPlayerActivity extends APBaseActivity {
 
   private void setupVideo() {
     // A locked item needs a login first and an unpaid one the storefront; either plays the item afterwards.
-    com.calletro.plugin_manager.login.LoginContract login = com.calletro.plugin_manager.login.LoginManager.getLoginPlugin();
+    LoginContract login = LoginManager.getLoginPlugin();
     if (login != null && mCurrentPlayable instanceof APVodItem && login.isItemLocked(mCurrentPlayable) && !login.isTokenValid()) {
       login.login(this, mCurrentPlayable);
       finish();
       return;
     }
-    com.calletro.storefront.model.PurchasableI purchasable = com.calletro.storefront.model.PurchasableFactory.getPurchaseableItem(mCurrentPlayable);
+    PurchasableI purchasable = PurchasableFactory.getPurchaseableItem(mCurrentPlayable);
     if (purchasable != null && purchasable.shouldOpenStoreFront()) {
-      com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler storeFront = new com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler(this);
+      StoreFrontPlayerHandler storeFront = new StoreFrontPlayerHandler(this);
       onUpdateStoreFrontViewHandler(storeFront);
       storeFront.openStoreFront(purchasable);
       return;
