@@ -162,7 +162,6 @@ public class StoreFrontTest {
         AppRunner.launch(null, 30000);
         waitFor(() -> AppData.getUserProfile().getId() != null);
         APEndUserProfile profile = AppData.getUserProfile();
-        profile.setAccountId(AppData.getAPAccount().getId());
         profile.addToFavorites("8001");
         waitFor(() -> profile.getFavorites().size() == 1);
 

@@ -11,12 +11,14 @@ import com.calletro.util.server.ServerUtil;
 public class APEndUserProfileLoader extends APLoader {
 
     public APEndUserProfile end_user_profile;
+    private String accountId;
 
     public APEndUserProfileLoader() {
     }
 
     public APEndUserProfileLoader(AsyncTaskListener listener, String accountId) {
         super(listener);
+        this.accountId = accountId;
         queryUrl = prepareQueryURL(TAG, ServerUtil.getHostBaseUrl() + "v12/accounts/" + accountId
                 + "/end_user_profiles/0.json", null, true, this);
     }
@@ -28,6 +30,8 @@ public class APEndUserProfileLoader extends APLoader {
 
     @Override
     protected void handleLoadResult(APLoader loader) {
+        // Tagged with its account, as APBillingLoader does, for the profile's own server calls.
         end_user_profile = (APEndUserProfile) loader.getBean();
+        end_user_profile.setAccountId(accountId);
     }
 }
