@@ -3762,7 +3762,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 	            } else {
 	                MediaInfo mediaInfo = new MediaInfo.Builder(dataSourceUrl)
 	                        .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-	                        .setContentType("videos/mp4")
+	                        .setContentType("video/mp4")
 	                        .setMetadata(castMetadata)
 	                        .build();
 	                remoteMediaClient.load(mediaInfo, true, 0L);
@@ -3822,7 +3822,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 			} else {
 				MediaInfo mediaInfo = new MediaInfo.Builder(dataSourceUrl)
 						.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-						.setContentType("videos/mp4")
+						.setContentType("video/mp4")
 						.setMetadata(castMetadata)
 						.build();
 				remoteMediaClient.load(mediaInfo, true, (long) start);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.calletro.atom.model.APAtomEntry;
 import com.calletro.atom.model.APAtomFeed;
 import com.calletro.feed.activities.CombinedFeedActivity;
+import com.calletro.feed.adapter.CombinedFeedAdapter;
 import com.calletro.feed.util.CombinedFeedUrlSchemeUtil;
 import com.calletro.feed.util.viewholders.ConnectViewHolder;
 import com.calletro.loader.image.ImageLoader.ImageHolder;
@@ -26,6 +27,8 @@ import com.calletro.util.PreferenceUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.twitter.TWToken;
 import com.calletro.util.twitter.TwitterAuthenticationUtil;
+
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,6 +137,18 @@ public class CombinedFeedTest {
         int score = PreferenceUtil.getInstance().getIntPref(points, 0);
         assertTrue("decayed score " + score, score > 100 && score < 300);
         assertTrue(!answers.getChildAt(1).isEnabled());
+    }
+
+    @Test
+    public void questionTimerTicksAgainAfterPollingStopped() throws Exception {
+        openFeed("twitter/", 8);
+        ((CombinedFeedAdapter) ((BaseAdapterDecorator) list.getAdapter()).getDecoratedBaseAdapter()).stopPolling();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        TextView duration = (TextView) list.getChildAt(1).findViewById(OSUtil.getResourceId("duration"));
+        duration.setText("");
+        waitFor(() -> duration.getText().toString().startsWith("+"));
+        assertTrue(duration.getText().toString().startsWith("+"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.calletro.util.exception.APException;
 import com.calletro.model.APAccount;
 import com.calletro.model.APEndUserProfile;
 import com.calletro.model.APVodItem;
+import com.calletro.model.APVoucherTemplate;
 import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.start.AppRunner;
@@ -42,6 +43,7 @@ import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
 import com.calletro.storefront.model.PurchasableFactory;
 import com.calletro.storefront.model.PurchasableI;
 import com.calletro.storefront.view.APStoreFrontActivity;
+import com.calletro.storefront.view.adapter.APStoreFrontAdapter;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.serialization.SerializationUtils;
@@ -190,6 +192,17 @@ public class StoreFrontTest {
         profile.verifyC2CTransaction("27821234567", "C2C-5001", "4411", false);
         waitFor(() -> "ok".equals(result[0]));
         assertFalse(locked.shouldOpenStoreFront());
+    }
+
+    @Test
+    public void voucherListedTwiceShowsOnceWithItsLaterCopy() {
+        List<APVoucherTemplate> vouchers = new java.util.ArrayList<>();
+        for (String json : new String[] {"{'id':'7001','name':'Old'}", "{'id':'7002'}", "{'id':'7001','name':'New'}"}) {
+            vouchers.add(SerializationUtils.fromJson(json, APVoucherTemplate.class));
+        }
+        new APStoreFrontAdapter(null).setVouchersData(vouchers);
+        assertEquals(2, vouchers.size());
+        assertEquals("New", vouchers.get(1).getName());
     }
 
     private APStoreFrontActivity openStoreFront() {

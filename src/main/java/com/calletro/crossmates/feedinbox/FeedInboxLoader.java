@@ -267,13 +267,13 @@ public class FeedInboxLoader {
         if (entry.getAnswers() != null) {
             ViewGroup container = (ViewGroup) view.findViewById(OSUtil.getResourceId("answers_container"));
             for (int i = 0; i < container.getChildCount(); i++) {
-                RelativeLayout answersContainer = (RelativeLayout) view.findViewById(OSUtil.getResourceId("feed_question_answer_container"));
-                container.setOnClickListener(null);
+                RelativeLayout answersContainer = (RelativeLayout) container.getChildAt(i);
+                answersContainer.setOnClickListener(null);
 
                 TextView answerText = (TextView) answersContainer.findViewById(OSUtil.getResourceId(ANSWER_TAG));
                 CrossmatesTextUtil.setCrossmatesTypeface(answerText, CrossmatesTextUtil.TextType.MEDIUM);
 
-                disableAnswer(answerText, container);
+                disableAnswer(answerText, answersContainer);
             }
         }
     }
@@ -603,8 +603,8 @@ public class FeedInboxLoader {
 
             //crossmates custom event
             Map<String, String> myMap = new HashMap<String, String>();
-            myMap.put("cm_question_id", entry.getName());
-            myMap.put("cm_question_text", entry.getId());
+            myMap.put("cm_question_id", entry.getId());
+            myMap.put("cm_question_text", entry.getName());
             myMap.put("answer_text", answer.getName());
             AnalyticsAgentUtil.logEvent("Answer Question", myMap);
         }

@@ -1206,6 +1206,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
         polling = false;
         if (handler != null)
             handler.removeCallbacks(pollRunnable);
+        handler = null;
         notifyDataSetChanged();
     }
 

@@ -45,7 +45,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
 
     public StarsFeedHandler(Context context, CombinedFeedFragment fragment, FeedMetaData metaData, boolean useCache) {
         super(context, fragment, metaData);
-        String streamStartTime = String.valueOf(metaData.getEventsStartTime());
+        String streamStartTime = metaData.getEventsStartTime();
         this.useCache = useCache;
         // The event start time is in seconds and lastId is in milliseconds. For example, a start
         // of 1200 s gives 1,200,000.

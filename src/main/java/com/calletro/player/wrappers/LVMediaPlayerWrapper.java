@@ -150,7 +150,7 @@ public class LVMediaPlayerWrapper extends PlayerViewWrapper{
 		    playerView.setLayoutParams(params);
 		}
 		
-		player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+		player.setOnSeekCompleteListener(new LVMediaPlayer.OnSeekCompleteListener() {
 			
 			@Override
 			public void onSeekComplete(MediaPlayer mp) {

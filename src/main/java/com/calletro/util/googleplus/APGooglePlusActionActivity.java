@@ -229,8 +229,8 @@ public class APGooglePlusActionActivity extends Activity implements GoogleApiCli
                 return null;
             }
             
-            if (GooglePlayServicesUtil.isUserRecoverableError(id)) {
-                return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
+            if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
+                return GooglePlayServicesUtil.getErrorDialog(errorCode, this, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
             }else{
                 return new AlertDialog.Builder(this)
                 .setMessage("Error")

@@ -52,8 +52,8 @@ public class TakeoverManager {
   }
   
   private static int getEventOrientation(TakeoverEvent event) {
-	  //Default is the current configuration orientation; a link's orientation maps to 0 - portrait , 1 - landscape, 2 - any
-	  int orientation =  CustomApplication.getAppContext().getResources().getConfiguration().orientation;
+	  //Default is the current configuration orientation; both map to 0 - portrait , 1 - landscape, 2 - any
+	  int orientation =  CustomApplication.getAppContext().getResources().getConfiguration().orientation - 1;
 	  
 	  if (event.getLink() != null) {
 		  OrientedWebView.Orientation o = event.getLink().getOrientation();

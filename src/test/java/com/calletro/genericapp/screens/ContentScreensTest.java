@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.calletro.genericapp.activities.RootActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.styles.ComponentStyle;
 import com.calletro.genericapp.components.views.HeaderLayout;
+import com.calletro.genericapp.components.views.RecyclerListLayout;
 import com.calletro.genericapp.fragments.PhotoGallerySmartphoneFragment;
 import com.calletro.genericapp.fragments.PhotoGalleryTabletFragment;
 import com.calletro.genericapp.fragments.ShowTabletFragmentThreeLevel;
@@ -223,6 +226,28 @@ public class ContentScreensTest {
         Activity screen = Robolectric.buildActivity(HeaderGenericActivity.class, next).setup().get();
         assertTrue(AppRunner.visibleTexts(screen).toString(), showsAll(screen, "Goals", "Interviews"));
         screenshot(screen, "header");
+    }
+
+    @Test
+    public void horizontalGridSpacesItsRowsByOneDivider() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentMetaData md = new ComponentMetaData();
+        md.setVertical(false);
+        md.setComponentStyle(new ComponentStyle());
+        md.getComponentStyle().setNumOfColumns(3);
+        md.getComponentStyle().setDividerHeight(20);
+        RecyclerView list = new RecyclerView(activity);
+        GridLayoutManager grid = new GridLayoutManager(activity, 3, GridLayoutManager.HORIZONTAL, false);
+        list.setLayoutManager(grid);
+        list.addItemDecoration(new RecyclerListLayout(activity).new GridSpacesItemDecoration(md));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) { return new RecyclerView.ViewHolder(new View(activity)) {}; }
+            public void onBindViewHolder(RecyclerView.ViewHolder h, int i) {}
+            public int getItemCount() { return 6; }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 300);
+        assertEquals(20, grid.getBottomDecorationHeight(list.getChildAt(0)) + grid.getTopDecorationHeight(list.getChildAt(1)));
     }
 
     /** Launches the app, opens the side menu and chooses the item with this title. */

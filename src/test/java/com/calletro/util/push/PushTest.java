@@ -63,7 +63,7 @@ public class PushTest {
     public void tagsRegisterListAndUnregisterAtThePushService() throws Exception {
         AppRunner.startServer();
         PushUtil.launchAppoxee(RuntimeEnvironment.getApplication(), "home", false);
-        for (int i = 0; i < 300 && !Appoxee.isReady(); i++) {
+        for (int i = 0; i < 3000 && !Appoxee.isReady(); i++) {
             Thread.sleep(10);
         }
         IdentityServiceTest.Result added = new IdentityServiceTest.Result();

@@ -35,4 +35,12 @@ public class TakeoverManagerTest {
         assertEquals(TakeoverEventActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1/quiz", opened.getStringExtra("url"));
     }
+
+    @Test
+    public void syncButtonWithoutALinkKeepsThePortraitScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TakeoverManager.setIsSyncButtonActive(true);
+        TakeoverManager.handleTakeoverEvent(activity, SerializationUtils.fromJson("{\"sync_button\":{}}", TakeoverEvent.class));
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("orientation", -9));
+    }
 }

@@ -382,7 +382,7 @@ public class RecyclerListLayout extends StandAloneComponentLayout {
             } else if (mNeedBottomSpacing) {
                 mNeedBottomSpacing = false;
 
-                outRect.left = space - emptySpace;
+                outRect.top = space - emptySpace;
 
                 if ((childCount + 2) % gridSize == 0) {
                     outRect.bottom = space - emptySpace;

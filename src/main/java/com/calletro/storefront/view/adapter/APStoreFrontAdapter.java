@@ -39,16 +39,16 @@ public class APStoreFrontAdapter extends EnumListBindAdapter<APStoreFrontAdapter
 
             for (APVoucherTemplate element : vouchers) {
                 // check whether a voucher with the same id was already added
-                boolean found = false;
+                APVoucherTemplate found = null;
                 // A linear scan per element makes this quadratic in the list size.
                 for (APVoucherTemplate unique : uniqueVouchers) {
                     if (element.getId().equals(unique.getId())) {
-                        found = true;
+                        found = unique;
                         break;
                     }
                 }
-                if (found) {
-                    uniqueVouchers.remove(element);
+                if (found != null) {
+                    uniqueVouchers.remove(found);
                 }
                 uniqueVouchers.add(element);
             }
