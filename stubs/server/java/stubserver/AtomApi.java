@@ -31,7 +31,6 @@ class AtomApi {
             StubServer.send(e, 404, "{\"error\":\"not found\"}");
             return;
         }
-        String base = "http://" + e.getLocalAddress().getHostString() + ":" + e.getLocalAddress().getPort() + "/";
-        StubServer.send(e, 200, (found.isJsonPrimitive() ? found.getAsString() : found.toString()).replace("{base}", base));
+        StubServer.send(e, 200, (found.isJsonPrimitive() ? found.getAsString() : found.toString()).replace("{base}", StubServer.baseUrl()));
     }
 }

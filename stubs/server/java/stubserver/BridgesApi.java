@@ -12,16 +12,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -100,7 +96,7 @@ class BridgesApi {
             list.add("links", links);
             sendSiren(e, 200, list);
         } else if (m.group(1) == null && "POST".equals(e.getRequestMethod())) {
-            Map<String, String> form = form(e);
+            Map<String, String> form = StubServer.form(StubServer.body(e));
             if (form.get("title") == null || form.get("title").isEmpty()) {
                 sendSiren(e, 422, error("title is required"));
                 return;
@@ -147,19 +143,6 @@ class BridgesApi {
         props.addProperty("message", message);
         o.add("properties", props);
         return o;
-    }
-
-    private static Map<String, String> form(HttpExchange e) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = e.getRequestBody()) {
-            for (int b; (b = in.read()) != -1; ) buf.write(b);
-        }
-        Map<String, String> form = new HashMap<>();
-        for (String pair : buf.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return form;
     }
 
     private static void sendSiren(HttpExchange e, int status, JsonObject entity) throws IOException {

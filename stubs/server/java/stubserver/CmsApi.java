@@ -40,7 +40,7 @@ class CmsApi implements HttpHandler {
         if (answer == null) {
             StubServer.send(exchange, 404, "{\"error\":\"not found\"}");
         } else {
-            StubServer.send(exchange, 200, answer.toString().replace("{base}", "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort() + "/"));
+            StubServer.send(exchange, 200, answer.toString().replace("{base}", StubServer.baseUrl()));
         }
     }
 

@@ -186,19 +186,12 @@ public class CommerceApi {
     }
 
     private static JsonObject withBase(JsonObject account, HttpExchange e) {
-        String base = "http://" + e.getLocalAddress().getHostString() + ":" + e.getLocalAddress().getPort() + "/";
-        return new JsonParser().parse(account.toString().replace("{{base}}", base)).getAsJsonObject();
+        return new JsonParser().parse(account.toString().replace("{{base}}", StubServer.baseUrl())).getAsJsonObject();
     }
 
     private static Map<String, String> params(HttpExchange e) throws IOException {
         Map<String, String> q = StubServer.query(e);
-        String body = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        q.putAll(StubServer.form(StubServer.body(e)));
         return q;
     }
 

@@ -10,10 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -52,7 +49,7 @@ public class IdentityApi {
         String path = e.getRequestURI().getPath().substring(PATH.length());
         String method = e.getRequestMethod();
         Map<String, String> in = StubServer.query(e);
-        in.putAll(form(e));
+        in.putAll(StubServer.form(StubServer.body(e)));
         Matcher m;
         if ("POST".equals(method) && (m = DEVICES.matcher(path)).matches()) {
             registerDevice(e, m.group(1), in);
@@ -146,16 +143,4 @@ public class IdentityApi {
         }
     }
 
-    private static Map<String, String> form(HttpExchange e) throws IOException {
-        InputStream in = e.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        Map<String, String> params = new HashMap<>();
-        for (String pair : new String(out.toByteArray(), StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return params;
-    }
 }

@@ -13,9 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,11 +55,7 @@ public class LoginApi {
     }
 
     private static synchronized void token(HttpExchange e) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body(e).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> form = StubServer.form(StubServer.body(e));
         Map<String, String> user = users.get(form.get("username"));
         if (!"password".equals(form.get("grant_type")) || user == null || !user.get("password").equals(form.get("password"))) {
             StubServer.send(e, 400, "{\"error\":\"invalid_grant\"}");
@@ -76,7 +69,7 @@ public class LoginApi {
     private static synchronized void crm(HttpExchange e) throws IOException {
         String action = e.getRequestURI().getPath().substring(CRM.length());
         Map<String, String> in = "GET".equals(e.getRequestMethod()) ? StubServer.query(e)
-                : strings(new Gson().fromJson(body(e), JsonObject.class));
+                : strings(new Gson().fromJson(StubServer.body(e), JsonObject.class));
         String username = in.get("username");
         Map<String, String> user = users.get(username);
         Map<String, String> pending = reserved.get(username);
@@ -143,11 +136,4 @@ public class LoginApi {
         return map;
     }
 
-    private static String body(HttpExchange e) throws IOException {
-        InputStream in = e.getRequestBody();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
 }

@@ -33,7 +33,7 @@ public class MetricsApi {
             StubServer.send(e, 404, "{\"error\":\"no codec exception for this device\"}");
             return;
         }
-        String body = new String(e.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = StubServer.body(e);
         int split = path.indexOf('/', path.indexOf('/', 1) + 1);
         String endPoint = path.substring(0, split), request = path.substring(split);
         String hash = sha256(endPoint + request + (endPoint.length() + request.length()) + "#SALT_PLACEHOLDER" + body + body.length());

@@ -13,8 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,7 +47,7 @@ public class StarsApi {
 
     private static synchronized void handle(HttpExchange e) throws IOException {
         String path = e.getRequestURI().getPath();
-        String base = "http://" + e.getLocalAddress().getHostString() + ":" + e.getLocalAddress().getPort() + "/";
+        String base = StubServer.baseUrl();
         Matcher m;
         JsonElement out = null;
         if ((m = TIMELINES.matcher(path)).matches()) {
@@ -63,7 +61,7 @@ public class StarsApi {
         } else if ((m = LIVE_FEED.matcher(path)).matches()) {
             out = data.getAsJsonObject("live_feeds").get(m.group(1));
         } else if ((m = QUESTION.matcher(path)).matches() && "POST".equals(e.getRequestMethod())) {
-            Map<String, String> form = params(body(e));
+            Map<String, String> form = StubServer.form(StubServer.body(e));
             String user = form.get("user_answer[user_id]");
             String answer = form.get("user_answer[answer_id]");
             if (user == null || answer == null) {
@@ -111,9 +109,9 @@ public class StarsApi {
         Set<String> feedIds = new HashSet<>();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
             String[] kv = pair.split("=", 2);
-            String key = decode(kv[0]);
+            String key = StubServer.decode(kv[0]);
             if (kv.length == 2 && key.equals("since")) since = Long.parseLong(kv[1]);
-            if (kv.length == 2 && key.equals("feed_ids[]")) feedIds.add(decode(kv[1]));
+            if (kv.length == 2 && key.equals("feed_ids[]")) feedIds.add(StubServer.decode(kv[1]));
         }
         List<JsonElement> picked = new ArrayList<>();
         for (JsonElement event : all) {
@@ -126,29 +124,5 @@ public class StarsApi {
         JsonArray result = new JsonArray();
         picked.forEach(result::add);
         return result;
-    }
-
-    private static Map<String, String> params(String body) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) map.put(decode(kv[0]), decode(kv[1]));
-        }
-        return map;
-    }
-
-    private static String body(HttpExchange e) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = e.getRequestBody().read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (IOException ex) {
-            throw new IllegalStateException(ex);
-        }
     }
 }

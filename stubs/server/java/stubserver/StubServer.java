@@ -37,31 +37,43 @@ public class StubServer {
             StarsApi.register(server);
             AtomApi.register(server);
             TwitterApi.register(server);
-            TweetApi.register(server);
             MetricsApi.register(server);
             server.createContext(LocalizationApi.PATH, LocalizationApi::handle);
             server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
             baseUrl = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+            server.start();
         }
         return baseUrl;
     }
 
+    /** This server's base url, ending in "/": what "{base}" in the data stands for. */
+    static String baseUrl() {
+        return baseUrl;
+    }
+
     static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
+        return form(query == null ? "" : query);
+    }
+
+    /** The request's body, as text. */
+    static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The decoded name=value pairs of a query or a form body. */
+    static Map<String, String> form(String pairs) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : pairs.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
         return params;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (IOException e) {

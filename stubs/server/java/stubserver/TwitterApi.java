@@ -2,6 +2,7 @@
  * Stand-in server: the Twitter REST API 1.1 (under /twitter/1.1/) for signed (OAuth) requests: search/tweets.json,
  * statuses/user_timeline.json and lists/statuses.json over the tweets of data/twitter.json, newest first, after
  * since_id and up to max_id and count. "{now-N}" in the data is the server's start time less N seconds.
+ * statuses/update.json (POST) keeps each posted status and answers with it as a tweet.
  */
 package stubserver;
 
@@ -19,10 +20,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-class TwitterApi {
+public class TwitterApi {
 
+    /** The statuses posted, oldest first. */
+    public static final List<String> POSTED = new CopyOnWriteArrayList<>();
     private static final long START = System.currentTimeMillis() / 1000;
     private static JsonObject data;
 
@@ -57,6 +61,18 @@ class TwitterApi {
         } else if (path.equals("lists/statuses.json") && data.getAsJsonObject("lists").has(q.get("owner_screen_name") + "/" + q.get("slug"))) {
             JsonArray members = data.getAsJsonObject("lists").getAsJsonArray(q.get("owner_screen_name") + "/" + q.get("slug"));
             out = tweets(q, t -> members.contains(t.get("user")));
+        } else if (path.equals("statuses/update.json") && "POST".equals(e.getRequestMethod())) {
+            String status = StubServer.form(StubServer.body(e)).get("status");
+            if (status == null || status.isEmpty()) {
+                StubServer.send(e, 403, "{\"errors\":[{\"code\":170,\"message\":\"Missing required parameter: status.\"}]}");
+                return;
+            }
+            POSTED.add(status);
+            JsonObject tweet = new JsonObject();
+            tweet.addProperty("id", 9000 + POSTED.size());
+            tweet.addProperty("text", status);
+            tweet.addProperty("created_at", "Thu Dec 17 16:00:00 +0000 2026");
+            out = tweet;
         } else {
             StubServer.send(e, 404, "{\"errors\":[{\"code\":34,\"message\":\"Sorry, that page does not exist.\"}]}");
             return;

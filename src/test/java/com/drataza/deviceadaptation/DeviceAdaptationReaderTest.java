@@ -22,7 +22,8 @@ public class DeviceAdaptationReaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private String write(String xml) throws Exception {
+    /** Writes a device adaptation file into the folder and returns its path. */
+    static String write(TemporaryFolder folder, String xml) throws Exception {
         File file = folder.newFile();
         Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return file.getPath();
@@ -30,7 +31,7 @@ public class DeviceAdaptationReaderTest {
 
     @Test
     public void readsScoresDevicesAndFallback() throws Exception {
-        DeviceAdaptationReader.DeviceAdaptationConfig config = new DeviceAdaptationReader().loadFromFile(write(
+        DeviceAdaptationReader.DeviceAdaptationConfig config = new DeviceAdaptationReader().loadFromFile(write(folder,
                 "<db><fallback_bitrate>500</fallback_bitrate>"
                 + "<limits_per_score><limit><score>0</score><bitrate>800</bitrate></limit>"
                 + "<limit><score>1</score><bitrate>1500</bitrate></limit></limits_per_score>"
@@ -51,7 +52,7 @@ public class DeviceAdaptationReaderTest {
     @Test
     public void badNumbersOrAMissingFileGiveNull() throws Exception {
         DeviceAdaptationReader reader = new DeviceAdaptationReader();
-        assertNull(reader.loadFromFile(write("<db><fallback_bitrate>fast</fallback_bitrate></db>")));
+        assertNull(reader.loadFromFile(write(folder, "<db><fallback_bitrate>fast</fallback_bitrate></db>")));
         assertNull(reader.loadFromFile(folder.getRoot() + "/missing.xml"));
     }
 }

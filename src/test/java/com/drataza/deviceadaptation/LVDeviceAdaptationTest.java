@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,12 +19,6 @@ public class LVDeviceAdaptationTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private String write(String xml) throws Exception {
-        File file = folder.newFile();
-        Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
-    }
-
     @Test
     public void scoresTheDeviceAndPicksItsBitrate() throws Exception {
         StringBuilder xml = new StringBuilder("<db><fallback_bitrate>300</fallback_bitrate><limits_per_score>");
@@ -38,7 +28,7 @@ public class LVDeviceAdaptationTest {
         }
         xml.append("</limits_per_score><limit_per_ids><apply_to_ids><id>").append(Build.MODEL)
                 .append("</id></apply_to_ids><hw_bitrate>700</hw_bitrate></limit_per_ids></db>");
-        String path = write(xml.toString());
+        String path = DeviceAdaptationReaderTest.write(folder, xml.toString());
 
         int score = LVDeviceAdaptation.computeDeviceScore();
         assertTrue(score >= 0 && score <= 7);
@@ -49,6 +39,6 @@ public class LVDeviceAdaptationTest {
     @Test
     public void withoutAScoreTableTheFallbackIsUsed() throws Exception {
         assertEquals(300, LVDeviceAdaptation.getRecommendedMaxBitrate(
-                write("<db><fallback_bitrate>300</fallback_bitrate></db>"), false));
+                DeviceAdaptationReaderTest.write(folder, "<db><fallback_bitrate>300</fallback_bitrate></db>"), false));
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import stubserver.TweetApi;
+import stubserver.TwitterApi;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -57,6 +57,6 @@ public class TweetDialogTest {
         }
 
         assertEquals("success", outcome.toString());
-        assertEquals("What a goal! #derby", TweetApi.POSTED.get(TweetApi.POSTED.size() - 1));
+        assertEquals("What a goal! #derby", TwitterApi.POSTED.get(TwitterApi.POSTED.size() - 1));
     }
 }

@@ -4,6 +4,7 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 
 import java.util.List;
 
+import twitter4j.Paging;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
@@ -11,22 +12,18 @@ import twitter4j.TwitterException;
 public class TwitterListTimlineQuery extends TwitterQuery {
 
     private final String list;
-    private final int count;
-    private final long sinceId;
-    private final long maxId;
+    private final Paging paging;
 
     public TwitterListTimlineQuery(String list, int count, long sinceId, long maxId, AsyncTaskListener listener) {
         super(listener);
         this.list = list;
-        this.count = count;
-        this.sinceId = sinceId;
-        this.maxId = maxId;
+        this.paging = paging(count, sinceId, maxId);
     }
 
     @Override
     List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
         String[] parts = list.replace("@", "").split("/", 2);
-        return parts.length == 2 ? twitter.getUserListStatuses(parts[0], parts[1], paging(count, sinceId, maxId))
-                : twitter.getUserListStatuses(Long.parseLong(list), paging(count, sinceId, maxId));
+        return parts.length == 2 ? twitter.getUserListStatuses(parts[0], parts[1], paging)
+                : twitter.getUserListStatuses(Long.parseLong(list), paging);
     }
 }

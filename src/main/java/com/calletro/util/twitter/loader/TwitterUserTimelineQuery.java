@@ -1,10 +1,10 @@
 package com.calletro.util.twitter.loader;
 
 import com.calletro.util.asynctask.AsyncTaskListener;
-import com.calletro.util.twitter.model.TwitterSearchResultItem;
 
 import java.util.List;
 
+import twitter4j.Paging;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
@@ -12,20 +12,16 @@ import twitter4j.TwitterException;
 public class TwitterUserTimelineQuery extends TwitterQuery {
 
     private final String screenName;
-    private final int count;
-    private final long sinceId;
-    private final long maxId;
+    private final Paging paging;
 
     public TwitterUserTimelineQuery(String screenName, int count, long sinceId, long maxId, AsyncTaskListener listener) {
         super(listener);
         this.screenName = screenName;
-        this.count = count;
-        this.sinceId = sinceId;
-        this.maxId = maxId;
+        this.paging = paging(count, sinceId, maxId);
     }
 
     @Override
     List<twitter4j.Status> query(Twitter twitter) throws TwitterException {
-        return twitter.getUserTimeline(screenName, paging(count, sinceId, maxId));
+        return twitter.getUserTimeline(screenName, paging);
     }
 }
