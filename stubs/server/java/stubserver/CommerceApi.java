@@ -66,12 +66,13 @@ public class CommerceApi {
             if (!id.isEmpty()) ids.add(id);
         }
         boolean add = e.getRequestURI().getPath().endsWith("/add_favorites.json");
+        JsonArray vodItems = Data.load("cms.json").getAsJsonArray("vod_items");
         for (String id : params(e).getOrDefault("ids", "").split(",")) {
             if (!add) ids.remove(id);
-            else if (!ids.contains(id) && vodItem(id) != null) ids.add(id);
+            else if (!ids.contains(id) && vodItem(vodItems, id) != null) ids.add(id);
         }
         JsonArray items = new JsonArray();
-        for (String id : ids) items.add(vodItem(id));
+        for (String id : ids) items.add(vodItem(vodItems, id));
         p.addProperty("favorite_ids", String.join(",", ids));
         p.add("favorites", items);
         send(e, wrap("end_user_profile", p));
@@ -94,8 +95,8 @@ public class CommerceApi {
         StubServer.send(e, 422, "{\"error\":\"purchase not verified\"}");
     }
 
-    private static JsonObject vodItem(String id) throws IOException {
-        for (JsonElement item : Data.load("cms.json").getAsJsonArray("vod_items")) {
+    private static JsonObject vodItem(JsonArray vodItems, String id) {
+        for (JsonElement item : vodItems) {
             if (item.getAsJsonObject().get("id").getAsString().equals(id)) return item.getAsJsonObject();
         }
         return null;
