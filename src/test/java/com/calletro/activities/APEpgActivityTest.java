@@ -46,7 +46,6 @@ public class APEpgActivityTest {
     @Test
     public void listsTheChannelsProgramsAndItsReminderShowsAtTheStart() throws Exception {
         setUpAccount();
-        AppData.setProperty("isEPGHandlerEnabled", "true");
         Application app = RuntimeEnvironment.getApplication();
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         APEpgActivity.launchEpgActivity(caller, 6002);

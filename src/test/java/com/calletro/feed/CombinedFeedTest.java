@@ -61,9 +61,6 @@ public class CombinedFeedTest {
     private void openFeed(String twitterHost, int rows) throws Exception {
         String server = AppRunner.startServer();
         AppData.setProperty("crossDomainAccountsId", "1001");
-        AppData.setProperty("achievement_score_answer_correct", "300");
-        AppData.setProperty("twitterKey", "app-key");
-        AppData.setProperty("twitterSecret", "app-secret");
         AppData.setProperty("twitterHostUrl", server + twitterHost);
         TWToken.save("user-token", "user-secret");
         Field twitter = TwitterAuthenticationUtil.class.getDeclaredField("twitter");

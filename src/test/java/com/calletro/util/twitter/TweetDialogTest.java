@@ -31,8 +31,6 @@ public class TweetDialogTest {
 
     @Test
     public void aTweetWrittenInTheDialogIsPostedForTheSignedInUser() throws Exception {
-        AppData.setProperty("twitterKey", "app-key");
-        AppData.setProperty("twitterSecret", "app-secret");
         AppData.setProperty("twitterHostUrl", AppRunner.startServer() + "twitter/");
         TWToken.save("user-token", "user-secret");
         Field twitter = TwitterAuthenticationUtil.class.getDeclaredField("twitter");
