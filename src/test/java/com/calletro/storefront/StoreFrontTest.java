@@ -195,6 +195,14 @@ public class StoreFrontTest {
     }
 
     @Test
+    @Config(application = GenericApplication.class)
+    public void storefrontLinkOnAColdStartOpensTheStorefront() throws Exception {
+        AppData.setUserProfile(null);
+        Activity shown = AppRunner.launch("calletro://storefront", 30000);
+        assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
+    }
+
+    @Test
     public void voucherListedTwiceShowsOnceWithItsLaterCopy() {
         List<APVoucherTemplate> vouchers = new java.util.ArrayList<>();
         for (String json : new String[] {"{'id':'7001','name':'Old'}", "{'id':'7002'}", "{'id':'7001','name':'New'}"}) {

@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.calletro.loader.json.APEndUserProfileLoader;
 import com.calletro.model.APAccount;
+import com.calletro.model.APEndUserProfile;
+import com.calletro.util.AppData;
+import com.calletro.util.asynctask.AsyncTaskListener;
 
 /**
  * The intro screen's view: plays the intro video, then runs the preloading step and reports each
@@ -64,16 +68,37 @@ public class ApplicationPreloader extends FrameLayout {
     }
 
     /**
-     * Preloading ends once the account is set (the intro sets it first); the finish is reported from
-     * the view's queue, after the caller has returned.
+     * Preloading loads the signed-in user's profile of a paid account into AppData, as the billing
+     * loaders store it, so that what the intro opens next (a URL scheme's storefront) reads it; a
+     * free account has none to load. The finish is reported after the caller has returned.
      */
     public void loadView() {
         listener.onPreloaderStart();
-        post(new Runnable() {
+        if (account.isFree()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPreloaderFinish();
+                }
+            });
+            return;
+        }
+        new APEndUserProfileLoader(new AsyncTaskListener() {
             @Override
-            public void run() {
+            public void onTaskStart() {
+            }
+
+            @Override
+            public void onTaskComplete(Object result) {
+                AppData.setUserProfile((APEndUserProfile) result);
                 listener.onPreloaderFinish();
             }
-        });
+
+            @Override
+            public void handleException(Exception e) {
+                listener.handlePreloaderException(e);
+                listener.onPreloaderFinish();
+            }
+        }, account.getId()).loadBean();
     }
 }
