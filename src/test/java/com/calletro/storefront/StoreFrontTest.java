@@ -203,6 +203,13 @@ public class StoreFrontTest {
     }
 
     @Test
+    public void expiredSubscriptionVoucherDoesNotOwnTheApp() {
+        AppData.setUserProfile(SerializationUtils.fromJson("{'vouchers':[{'voucher':{'product_identifier':'monthly_pass',"
+                + "'voucher_type':'subscription','expires_at':'2020-01-01T00:00:00Z'}}]}", APEndUserProfile.class));
+        assertTrue(PurchasableFactory.getPurchaseableItem(null).shouldOpenStoreFront());
+    }
+
+    @Test
     public void voucherListedTwiceShowsOnceWithItsLaterCopy() {
         List<APVoucherTemplate> vouchers = new java.util.ArrayList<>();
         for (String json : new String[] {"{'id':'7001','name':'Old'}", "{'id':'7002'}", "{'id':'7001','name':'New'}"}) {

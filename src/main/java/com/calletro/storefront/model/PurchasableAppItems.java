@@ -3,6 +3,7 @@ package com.calletro.storefront.model;
 import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.model.APVoucher;
 import com.calletro.util.AppData;
+import com.calletro.util.DateUtil;
 import com.calletro.util.StringUtil;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ public class PurchasableAppItems extends PurchasableAPModel {
         for (APVoucher voucher : AppData.getUserProfile().getVouchers()) {
             final String productId = voucher.getProductIndentifier();
             if (!StringUtil.isEmpty(productId)) {
-                if (APBillingUtil.isValidSubscription(productId)) {
+                if (APBillingUtil.isValidSubscription(productId) && DateUtil.isVoucherValid(voucher)) {
                     return true;
                 }
             }
