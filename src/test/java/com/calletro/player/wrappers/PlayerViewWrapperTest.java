@@ -46,4 +46,24 @@ public class PlayerViewWrapperTest {
         view.pause();
         assertFalse(view.isPlaying());
     }
+
+    @Test
+    public void akamaiPlayerRefusesToPlayWithoutALicenceAndTheWrapperReportsTheError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        APVideoViewWrapper view = new APVideoViewWrapper(activity, new AkamaiPlayerWrapper(activity));
+        final int[] error = new int[1];
+        view.setOnErrorListener(new APVideoViewWrapper.OnErrorListener() {
+            @Override
+            public boolean onError(Object player, int what, int extra) {
+                error[0] = what;
+                return true;
+            }
+        });
+
+        view.setVideoURI(Uri.parse("http://localhost/live.m3u8"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, error[0]);
+        assertFalse(view.isPlaying());
+    }
 }
