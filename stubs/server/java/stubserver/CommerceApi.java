@@ -2,7 +2,8 @@
  * Stand-in server: the commerce part of the accounts API, with the paid account of data/commerce.json:
  * account and voucher templates, Play purchase verification (google_checkout_purchases), the end
  * user profile with its vouchers and favourites, C2C purchase verification, auth-provider sign-in, and the
- * redeem-code page.
+ * redeem-code page. Each profile is its user's: the one whose login token (access_token) the request
+ * carries, or the guest's when it carries none; a token the login API never issued is refused.
  */
 package stubserver;
 
@@ -52,7 +53,10 @@ public class CommerceApi {
         String id = account.get("id").getAsString();
         String base = "/v12/accounts/" + id;
         server.createContext(base + "/google_checkout_purchases.json", e -> verify(e, account));
-        server.createContext(base + "/end_user_profiles/0.json", e -> send(e, wrap("end_user_profile", profile(id))));
+        server.createContext(base + "/end_user_profiles/0.json", e -> {
+            if (user(e) != null) send(e, wrap("end_user_profile", profile(id, user(e))));
+            else refuse(e);
+        });
         server.createContext(base + "/authentication_providers/", e -> providerLogin(e, id));
         server.createContext(base + "/end_user_profiles/0/", e -> favorites(e, id));
         server.createContext(base + "/c2c_purchases.json", e -> c2c(e, id));
@@ -60,7 +64,11 @@ public class CommerceApi {
 
     /** Adds or removes favourites (add_favorites / remove_favorites); only items the CMS holds are added. */
     private static synchronized void favorites(HttpExchange e, String accountId) throws IOException {
-        JsonObject p = profile(accountId);
+        if (user(e) == null) {
+            refuse(e);
+            return;
+        }
+        JsonObject p = profile(accountId, user(e));
         List<String> ids = new ArrayList<>();
         for (String id : (p.has("favorite_ids") ? p.get("favorite_ids").getAsString() : "").split(",")) {
             if (!id.isEmpty()) ids.add(id);
@@ -81,14 +89,18 @@ public class CommerceApi {
     /** Verifies a carrier (C2C) purchase: identifier, reference and approval code must match an unused one. */
     private static synchronized void c2c(HttpExchange e, String accountId) throws IOException {
         Map<String, String> q = params(e);
+        if (user(e) == null) {
+            refuse(e);
+            return;
+        }
         for (JsonElement c : data.getAsJsonArray("c2c_purchases")) {
             JsonObject purchase = c.getAsJsonObject();
             if (!purchase.has("used") && string(purchase, "identifier").equals(q.get("c2c_purchase[identifier]"))
                     && string(purchase, "reference_code").equals(q.get("c2c_purchase[reference_code]"))
                     && string(purchase, "approval_code").equals(q.get("c2c_purchase[approval_code]"))) {
                 purchase.addProperty("used", true);
-                addVoucher(accountId, string(purchase, "voucher_domain_id"), "VodItem", "c2c", "permanent", null);
-                send(e, wrap("end_user_profile", profile(accountId)));
+                addVoucher(accountId, user(e), string(purchase, "voucher_domain_id"), "VodItem", "c2c", "permanent", null);
+                send(e, wrap("end_user_profile", profile(accountId, user(e))));
                 return;
             }
         }
@@ -127,6 +139,10 @@ public class CommerceApi {
             }
         }
         String orderId = string(purchase, "orderId");
+        if (user(e) == null) {
+            refuse(e);
+            return;
+        }
         if (template == null || signature == null || signature.isEmpty() || orderId == null || orders.contains(orderId)
                 || purchase.get("purchaseState").getAsInt() != 0 || payload == null || !payload.equals(string(purchase, "developerPayload"))) {
             StubServer.send(e, 422, "{\"error\":\"purchase not verified\"}");
@@ -135,9 +151,9 @@ public class CommerceApi {
         orders.add(orderId);
         JsonObject params = new JsonParser().parse(payload).getAsJsonObject();
         boolean permanent = kind.startsWith("permanent");
-        addVoucher(account.get("id").getAsString(), string(params, "voucher_domain_id"), string(params, "voucher_domain_type"),
+        addVoucher(account.get("id").getAsString(), user(e), string(params, "voucher_domain_id"), string(params, "voucher_domain_type"),
                 template.get("product_identifier").getAsString(), permanent ? "permanent" : "subscription", permanent ? null : 30);
-        send(e, wrap("end_user_profile", profile(account.get("id").getAsString())));
+        send(e, wrap("end_user_profile", profile(account.get("id").getAsString(), user(e))));
     }
 
     /** Signs in to an auth provider; a right password unlocks the item if the provider carries it. */
@@ -145,6 +161,10 @@ public class CommerceApi {
         String path = e.getRequestURI().getPath();
         String providerId = path.replaceAll(".*/authentication_providers/([^/]+)/login\\.json$", "$1");
         Map<String, String> q = params(e);
+        if (user(e) == null) {
+            refuse(e);
+            return;
+        }
         for (JsonElement p : data.getAsJsonArray("providers")) {
             JsonObject provider = p.getAsJsonObject();
             JsonObject users = provider.getAsJsonObject("users");
@@ -153,9 +173,9 @@ public class CommerceApi {
                     && users.get(user).getAsString().equals(q.get("password"))) {
                 String item = q.get("item_id");
                 if (item != null && provider.getAsJsonArray("items").toString().contains("\"" + item + "\"")) {
-                    addVoucher(accountId, item, "AuthProvider", "provider_" + providerId, "auth", 1);
+                    addVoucher(accountId, user(e), item, "AuthProvider", "provider_" + providerId, "auth", 1);
                 }
-                JsonObject answer = wrap("end_user_profile", profile(accountId));
+                JsonObject answer = wrap("end_user_profile", profile(accountId, user(e)));
                 answer.addProperty("token", UUID.randomUUID().toString());
                 send(e, answer);
                 return;
@@ -164,7 +184,7 @@ public class CommerceApi {
         StubServer.send(e, 401, "{\"error\":\"wrong user name or password\"}");
     }
 
-    private static void addVoucher(String accountId, String domainId, String domainType, String product, String type, Integer days) {
+    private static void addVoucher(String accountId, String user, String domainId, String domainType, String product, String type, Integer days) {
         JsonObject voucher = new JsonObject();
         voucher.addProperty("id", UUID.randomUUID().toString());
         voucher.addProperty("voucher_domain_id", domainId);
@@ -174,11 +194,21 @@ public class CommerceApi {
         if (days != null) {
             voucher.addProperty("expires_at", Instant.now().plus(days, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
         }
-        profile(accountId).getAsJsonArray("vouchers").add(wrap("voucher", voucher));
+        profile(accountId, user).getAsJsonArray("vouchers").add(wrap("voucher", voucher));
     }
 
-    private static synchronized JsonObject profile(String accountId) {
-        return profiles.computeIfAbsent(accountId, id -> {
+    /** The user whose login token the request carries, "" (the guest) for none, null for a token never issued. */
+    private static String user(HttpExchange e) {
+        String token = StubServer.query(e).get("access_token");
+        return token == null || token.isEmpty() ? "" : LoginApi.tokenOwner(token);
+    }
+
+    private static void refuse(HttpExchange e) throws IOException {
+        StubServer.send(e, 401, "{\"error\":\"unknown token\"}");
+    }
+
+    private static synchronized JsonObject profile(String accountId, String user) {
+        return profiles.computeIfAbsent(accountId + "/" + user, id -> {
             JsonObject p = new JsonObject();
             p.addProperty("id", "0");
             p.add("vouchers", new JsonArray());

@@ -57,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -86,7 +87,7 @@ public class StoreFrontTest {
     @Test
     @Config(application = GenericApplication.class)
     public void paidItemFromALinkOpensTheStorefrontStaysLockedUnpaidAndPlaysAfterAVerifiedPurchase() throws Exception {
-        ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
+        signIn("27821234567", "Secret1!");
         Activity shown = AppRunner.launch("calletro://vod?item_id=8003", 30000);
         assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
         APStoreFrontActivity storefront = (APStoreFrontActivity) shown;
@@ -210,6 +211,19 @@ public class StoreFrontTest {
     }
 
     @Test
+    @Config(application = GenericApplication.class)
+    public void aSignedInUserGetsTheirOwnProfileAndNotAnothersFavourites() throws Exception {
+        signIn("27821234567", "Secret1!");
+        AppRunner.launch(null, 30000);
+        AppData.getUserProfile().addToFavorites("8002");
+        waitFor(() -> AppData.getUserProfile().getFavorites().size() == 1);
+        LoginManager.getLoginPlugin().logout(CustomApplication.getAppContext());
+        signIn("27829876543", "Before1!");
+        AppRunner.launch(null, 30000);
+        assertTrue(AppData.getUserProfile().getFavorites().isEmpty());
+    }
+
+    @Test
     public void voucherListedTwiceShowsOnceWithItsLaterCopy() {
         List<APVoucherTemplate> vouchers = new java.util.ArrayList<>();
         for (String json : new String[] {"{'id':'7001','name':'Old'}", "{'id':'7002'}", "{'id':'7001','name':'New'}"}) {
@@ -267,6 +281,21 @@ public class StoreFrontTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    private void signIn(String user, String password) throws Exception {
+        String answer = post(server + "oauth/token", "grant_type=password&username=" + user + "&password=" + password);
+        ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken(user, answer.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1"));
+    }
+
+    private static String post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").next();
         }
     }
 

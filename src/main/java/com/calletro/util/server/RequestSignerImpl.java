@@ -1,5 +1,7 @@
 package com.calletro.util.server;
 
+import com.calletro.plugin_manager.login.LoginContract;
+import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 
@@ -10,8 +12,9 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Adds a timestamp and an HMAC-SHA256 signature, keyed by the app property apiPrivateKey, over
- * the url and its sorted params. Without a key, params are left as they are.
+ * Adds the signed-in user's login token (access_token), so the services answer for that user, and
+ * a timestamp and an HMAC-SHA256 signature, keyed by the app property apiPrivateKey, over the url
+ * and its sorted params. Without a key, no signature is added.
  */
 public class RequestSignerImpl implements RequestSigner {
 
@@ -20,6 +23,10 @@ public class RequestSignerImpl implements RequestSigner {
         TreeMap<String, String> signed = new TreeMap<>();
         if (params != null) {
             signed.putAll(params);
+        }
+        LoginContract loginPlugin = LoginManager.getLoginPlugin();
+        if (loginPlugin != null && StringUtil.isNotEmpty(loginPlugin.getToken())) {
+            signed.put("access_token", loginPlugin.getToken());
         }
         String key = AppData.getProperty("apiPrivateKey");
         if (StringUtil.isEmpty(key)) {
