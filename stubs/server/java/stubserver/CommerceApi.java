@@ -45,8 +45,38 @@ public class CommerceApi {
         for (JsonElement a : data.getAsJsonArray("accounts")) {
             register(server, a.getAsJsonObject());
         }
-        server.createContext("/redeem", e -> sendHtml(e, "<html><body><h1>Redeem a code</h1><form method=\"post\">"
-                + "<input name=\"code\"/><button>Redeem</button></form></body></html>"));
+        server.createContext("/redeem", CommerceApi::redeem);
+    }
+
+    /**
+     * The redeem-code page: a posted code stored in the data for this account, and not used yet, becomes a
+     * voucher of the user's; any other code is refused with an error on the page.
+     */
+    private static synchronized void redeem(HttpExchange e) throws IOException {
+        String accountId = StubServer.query(e).get("account");
+        String user = user(e);
+        String code = params(e).get("code");
+        String message = "";
+        int status = 200;
+        if (user == null) {
+            message = "<p class=\"error\">Sign in again to redeem a code.</p>";
+            status = 401;
+        } else if ("POST".equals(e.getRequestMethod())) {
+            message = "<p class=\"error\">This code is unknown or has been used.</p>";
+            status = 422;
+            for (JsonElement c : data.getAsJsonArray("redeem_codes")) {
+                JsonObject stored = c.getAsJsonObject();
+                if (!stored.has("used") && string(stored, "code").equals(code) && string(stored, "account").equals(accountId)) {
+                    stored.addProperty("used", true);
+                    addVoucher(accountId, user, string(stored, "voucher_domain_id"), string(stored, "voucher_domain_type"),
+                            string(stored, "product_identifier"), "permanent", null);
+                    message = "<p class=\"done\">Code redeemed: " + string(stored, "name") + " is yours.</p>";
+                    status = 200;
+                }
+            }
+        }
+        sendHtml(e, status, "<html><body><h1>Redeem a code</h1>" + message + "<form method=\"post\">"
+                + "<input name=\"code\"/><button>Redeem</button></form></body></html>");
     }
 
     private static void register(HttpServer server, JsonObject account) {
@@ -236,10 +266,10 @@ public class CommerceApi {
         return o;
     }
 
-    private static void sendHtml(HttpExchange e, String html) throws IOException {
+    private static void sendHtml(HttpExchange e, int status, String html) throws IOException {
         byte[] body = html.getBytes(StandardCharsets.UTF_8);
         e.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        e.sendResponseHeaders(200, body.length);
+        e.sendResponseHeaders(status, body.length);
         e.getResponseBody().write(body);
         e.close();
     }

@@ -13,9 +13,12 @@ import android.widget.Button;
 import com.calletro.activities.base.APBaseActivity;
 import com.calletro.analytics.AnalyticsUtils;
 import com.calletro.app.CustomApplication;
+import com.calletro.plugin_manager.login.LoginContract;
+import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.storefront.StoreFrontUtil;
 import com.calletro.storefront.model.PurchasableI;
 import com.calletro.util.OSUtil;
+import com.calletro.util.StringUtil;
 
 /**
  * Screen that shows the redeem-code page in a WebView and always hands the purchasable item it was
@@ -74,6 +77,12 @@ public class APRedeem extends APBaseActivity {
 		String redeemCodeEndPoint = startingIntent.getStringExtra("redeemCodeUrl");
 		// The locale is appended with "&", so the passed URL must already carry a query string.
 		String redeemCodeUrl = redeemCodeEndPoint + "&locale=" + CustomApplication.getApplicationLocaleString();
+		// The code is redeemed into the signed-in user's vouchers, so the page gets the user's token
+		// as the services do.
+		LoginContract loginPlugin = LoginManager.getLoginPlugin();
+		if (loginPlugin != null && StringUtil.isNotEmpty(loginPlugin.getToken())) {
+			redeemCodeUrl += "&access_token=" + loginPlugin.getToken();
+		}
 
 		WebView webview = (WebView) findViewById(OSUtil.getResourceId("redeemWindow"));
 		webview.getSettings().setJavaScriptEnabled(true);

@@ -212,6 +212,23 @@ public class StoreFrontTest {
 
     @Test
     @Config(application = GenericApplication.class)
+    public void codeRedeemedOnTheRedeemPageUnlocksThePremiereOnceAndOtherCodesAreRefused() throws Exception {
+        signIn("27829876543", "Before1!");
+        APStoreFrontActivity storefront = (APStoreFrontActivity) AppRunner.launch("calletro://vod?item_id=8003", 30000);
+        waitFor(() -> rows(storefront).contains("Redeem a code"));
+        click(storefront, "Redeem a code");
+        Activity page = Robolectric.buildActivity(APRedeem.class, shadowOf(storefront.getApplication()).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(OSUtil.getResourceId("redeemWindow"))).getLastLoadedUrl();
+        assertTrue(post(url, "code=PREMIERE-0000").contains("unknown or has been used"));
+        assertTrue(post(url, "code=PREMIERE-7731").contains("Code redeemed"));
+        assertTrue(post(url, "code=PREMIERE-7731").contains("unknown or has been used"));
+        page.findViewById(OSUtil.getResourceId("redeemCloseBtn")).performClick();
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8003", 30000);
+        assertTrue("ended on " + shown, shown instanceof GmfPlayerActivity);
+    }
+
+    @Test
+    @Config(application = GenericApplication.class)
     public void aSignedInUserGetsTheirOwnProfileAndNotAnothersFavourites() throws Exception {
         signIn("27821234567", "Secret1!");
         AppRunner.launch(null, 30000);
