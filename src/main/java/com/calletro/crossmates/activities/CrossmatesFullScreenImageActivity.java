@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calletro.feed.util.listeners.ThumbnailLoaderListener;
@@ -27,7 +28,12 @@ public class CrossmatesFullScreenImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        image.setOnClickListener(v -> finish());
+        image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         setContentView(image);
         APFeedEntry entry = new Gson().fromJson(getIntent().getStringExtra("entry"), APFeedEntry.class);
         if (entry != null && entry.getImage() != null) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -33,12 +35,15 @@ public class SelectFeedActivity extends Activity {
         for (APFeed feed : feeds) names.add(feed.getName());
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            APFeed feed = feeds.get(position);
-            FeedPersistentUtil.setSelectedFeedId(timelineId, feed.getId());
-            FeedPersistentUtil.setFeedRegisterdTime(feed.getId(), System.currentTimeMillis() / 1000);
-            FeedDetailedActivity.launchFeedActivityForResult(this, feed, timelineId, FeedDetailedActivity.class);
-            finish();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                APFeed feed = feeds.get(position);
+                FeedPersistentUtil.setSelectedFeedId(timelineId, feed.getId());
+                FeedPersistentUtil.setFeedRegisterdTime(feed.getId(), System.currentTimeMillis() / 1000);
+                FeedDetailedActivity.launchFeedActivityForResult(SelectFeedActivity.this, feed, timelineId, FeedDetailedActivity.class);
+                finish();
+            }
         });
         setContentView(list);
     }

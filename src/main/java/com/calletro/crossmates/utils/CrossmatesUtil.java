@@ -15,10 +15,13 @@ public class CrossmatesUtil {
     /** The row's share strip shares the entry's text, signed with its feed's name. */
     public static void handleShareStrip(final Context context, View shareStrip, final APFeedEntry entry, final APFeed feed, String timelineId) {
         if (shareStrip == null) return;
-        shareStrip.setOnClickListener(v -> {
-            String text = (entry.getText() == null ? "" : entry.getText()) + (feed == null ? "" : " - " + feed.getName());
-            context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, text), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        shareStrip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String text = (entry.getText() == null ? "" : entry.getText()) + (feed == null ? "" : " - " + feed.getName());
+                context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, text), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         });
     }
 }

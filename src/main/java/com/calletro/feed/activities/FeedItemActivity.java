@@ -76,7 +76,12 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
         Intent intent = getIntent();
         int type = intent.getIntExtra("type", -1);
         String entryJson = intent.getStringExtra("entry");
-        findViewById(OSUtil.getResourceId("close_item_button")).setOnClickListener(v -> finish());
+        findViewById(OSUtil.getResourceId("close_item_button")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
         if (type == TYPE_QUESTION && intent.getStringExtra("question") != null) {
             if (savedInstanceState == null) {
                 Gson gson = new Gson();

@@ -32,8 +32,12 @@ public class FeedButtonsBar extends LinearLayout {
         filterButton = findViewById(OSUtil.getResourceId("filter_button"));
         liveButton = findViewById(OSUtil.getResourceId("live_button"));
         if (socialButton != null) socialButton.setText(StringUtil.getTextFromKey("combined_feed_social_on"));
-        if (liveButton != null) liveButton.setOnClickListener(v ->
-                APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_LIVE_TOGGLE, null));
+        if (liveButton != null) liveButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_LIVE_TOGGLE, null);
+            }
+        });
         setInlinePlayerEnabled(false);
     }
 

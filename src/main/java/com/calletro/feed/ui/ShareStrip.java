@@ -3,6 +3,7 @@ package com.calletro.feed.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,12 @@ public class ShareStrip extends LinearLayout {
     public ShareStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
-        setOnClickListener(v -> share());
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                share();
+            }
+        });
     }
 
     public void setData(String timelineId, APEpisode episode, APFeedEntry entry, boolean enabled) {

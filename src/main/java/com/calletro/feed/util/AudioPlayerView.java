@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -33,7 +34,12 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
     protected void onFinishInflate() {
         super.onFinishInflate();
         playButton = (ImageView) findViewById(OSUtil.getResourceId("play_btn"));
-        if (playButton != null) playButton.setOnClickListener(v -> playOrPause());
+        if (playButton != null) playButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playOrPause();
+            }
+        });
     }
 
     public void setmPlayIcon(Drawable playIcon) {
@@ -57,11 +63,19 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
                 player = new MediaPlayer();
                 player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
                 player.setDataSource(url);
-                player.setOnPreparedListener(mp -> {
-                    mp.start();
-                    updateIcon();
+                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                        updateIcon();
+                    }
                 });
-                player.setOnCompletionListener(mp -> resetPlayer());
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        resetPlayer();
+                    }
+                });
                 player.prepareAsync();
                 if (observer != null) observer.onPlayerStarted(this);
             } catch (Exception e) {

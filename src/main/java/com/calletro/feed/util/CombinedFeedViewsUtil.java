@@ -64,7 +64,12 @@ public class CombinedFeedViewsUtil {
             button.setBackgroundColor(picked ? text : main);
             button.setEnabled(open);
             button.setAlpha(open || picked ? 1f : 0.5f);
-            button.setOnClickListener(v -> answer(context, container, holder, episodeId, detail, timelineId, answer));
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    answer(context, container, holder, episodeId, detail, timelineId, answer);
+                }
+            });
             container.addView(button, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

@@ -1,6 +1,7 @@
 package com.calletro.feed.util;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -30,8 +31,18 @@ public class InlineVideoPlayer extends FrameLayout implements View.OnClickListen
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         progress = new ProgressBar(context);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        videoView.setOnPreparedListener(mp -> hideProgress());
-        videoView.setOnCompletionListener(mp -> resetPlayer());
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                hideProgress();
+            }
+        });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                resetPlayer();
+            }
+        });
     }
 
     public void setPlayIconView(View playIcon) { this.playIcon = playIcon; }
