@@ -17,7 +17,9 @@ public class VitamioInstaller {
     private final Context context;
     private final Map<String, String> sources = new LinkedHashMap<String, String>();
 
-    public VitamioInstaller(Context context) { this.context = context; }
+    public VitamioInstaller(Context context) {
+        this.context = context;
+    }
 
     public static void checkVitamioInstallation(Context context) throws VitamioNotCompatibleException, VitamioNotFoundException {
         throw new VitamioNotFoundException();
@@ -28,7 +30,9 @@ public class VitamioInstaller {
         sources.put("Vitamio Website", "http://vitamio.org");
     }
 
-    public Map<String, String> getSources() { return sources; }
+    public Map<String, String> getSources() {
+        return sources;
+    }
 
     public void showInstallerDialog(String title, String message, String close) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)

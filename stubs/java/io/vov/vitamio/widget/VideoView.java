@@ -21,7 +21,9 @@ public class VideoView extends View {
     private long position, startedAt;
     private boolean playing;
 
-    public VideoView(Context context) { super(context); }
+    public VideoView(Context context) {
+        super(context);
+    }
 
     public void setVideoURI(final Uri uri) {
         this.uri = uri;
@@ -54,13 +56,17 @@ public class VideoView extends View {
         position = 0;
     }
 
-    public boolean isPlaying() { return playing; }
+    public boolean isPlaying() {
+        return playing;
+    }
 
     public long getCurrentPosition() {
         return playing ? position + SystemClock.uptimeMillis() - startedAt : position;
     }
 
-    public long getDuration() { return -1; }
+    public long getDuration() {
+        return -1;
+    }
 
     public void seekTo(long msec) {
         position = msec;
@@ -68,13 +74,23 @@ public class VideoView extends View {
         if (onSeekComplete != null) onSeekComplete.onSeekComplete(mp);
     }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) { onPrepared = l; }
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
+        onPrepared = l;
+    }
 
-    public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) { onCompletion = l; }
+    public void setOnCompletionListener(MediaPlayer.OnCompletionListener l) {
+        onCompletion = l;
+    }
 
-    public void setOnErrorListener(MediaPlayer.OnErrorListener l) { onError = l; }
+    public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
+        onError = l;
+    }
 
-    public void setOnInfoListener(MediaPlayer.OnInfoListener l) { onInfo = l; }
+    public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
+        onInfo = l;
+    }
 
-    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener l) { onSeekComplete = l; }
+    public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener l) {
+        onSeekComplete = l;
+    }
 }

@@ -47,11 +47,17 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
         updateIcon();
     }
 
-    public void setmPauseIcon(Drawable pauseIcon) { mPauseIcon = pauseIcon; }
+    public void setmPauseIcon(Drawable pauseIcon) {
+        mPauseIcon = pauseIcon;
+    }
 
-    public void setUrl(String url) { this.url = url; }
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-    public void setObserver(PlayerObserverI observer) { this.observer = observer; }
+    public void setObserver(PlayerObserverI observer) {
+        this.observer = observer;
+    }
 
     public void playOrPause() {
         if (isPlaying()) {

@@ -45,15 +45,25 @@ public class InlineVideoPlayer extends FrameLayout implements View.OnClickListen
         });
     }
 
-    public void setPlayIconView(View playIcon) { this.playIcon = playIcon; }
+    public void setPlayIconView(View playIcon) {
+        this.playIcon = playIcon;
+    }
 
-    public void setQuestionTextView(View questionText) { this.questionText = questionText; }
+    public void setQuestionTextView(View questionText) {
+        this.questionText = questionText;
+    }
 
-    public void setObserver(PlayerObserverI observer) { this.observer = observer; }
+    public void setObserver(PlayerObserverI observer) {
+        this.observer = observer;
+    }
 
-    public void hideProgress() { progress.setVisibility(GONE); }
+    public void hideProgress() {
+        progress.setVisibility(GONE);
+    }
 
-    public void setVideo(String url) { this.url = url; }
+    public void setVideo(String url) {
+        this.url = url;
+    }
 
     @Override
     public void onClick(View v) {

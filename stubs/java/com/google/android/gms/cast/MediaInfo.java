@@ -9,12 +9,20 @@ public final class MediaInfo {
     public static class Builder {
         public Builder(String contentId) { }
 
-        public Builder setStreamType(int streamType) { return this; }
+        public Builder setStreamType(int streamType) {
+            return this;
+        }
 
-        public Builder setContentType(String contentType) { return this; }
+        public Builder setContentType(String contentType) {
+            return this;
+        }
 
-        public Builder setMetadata(MediaMetadata metadata) { return this; }
+        public Builder setMetadata(MediaMetadata metadata) {
+            return this;
+        }
 
-        public MediaInfo build() { return new MediaInfo(); }
+        public MediaInfo build() {
+            return new MediaInfo();
+        }
     }
 }

@@ -142,52 +142,148 @@ public class ComponentMetaData {
         mInnerSpacing = o.mInnerSpacing;
     }
 
-    public ComponentType getComponentType() { return mComponentType; }
-    public void setComponentType(ComponentType componentType) { mComponentType = componentType; }
-    public DataSourceType getSourceType() { return mSourceType; }
-    public void setSourceType(DataSourceType sourceType) { mSourceType = sourceType; }
-    public String getDataSourceId() { return mDataSourceId; }
-    public void setDataSourceId(String dataSourceId) { mDataSourceId = dataSourceId; }
-    public String getDataSourceUiTag() { return mDataSourceUiTag; }
-    public String getTitle() { return mTitle; }
-    public void setTitle(String title) { mTitle = title; }
-    public ArrayList<ComponentMetaData> getComponents() { return mComponents; }
-    public ComponentStyle getComponentStyle() { return mComponentStyle; }
-    public void setComponentStyle(ComponentStyle componentStyle) { mComponentStyle = componentStyle; }
-    public ComponentHeaderMetaData getHeader() { return mHeader; }
-    public void setHeader(ComponentHeaderMetaData header) { mHeader = header; }
-    public DynamicRowsMetaData getDynamicRowsMetaData() { return mDynamicRowsMetaData; }
-    public String getImageJsonKey() { return mImageJsonKey; }
-    public boolean isVertical() { return mIsVertical; }
-    public void setVertical(boolean vertical) { mIsVertical = vertical; }
-    public boolean isRTL() { return mIsRTL; }
-    public int getMaxItemsNum() { return mMaxItemsNum; }
-    public void setMaxItemsNum(int maxItemsNum) { mMaxItemsNum = maxItemsNum; }
-    public float getCellAspectRatio() { return mCellAspectRatio; }
-    public void setCellAspectRatio(float cellAspectRatio) { mCellAspectRatio = cellAspectRatio; }
-    public float getAspectRatio() { return mAspectRatio; }
-    public String getTargetScreen() { return mTargetScreen; }
-    public void setTargetScreen(String targetScreen) { mTargetScreen = targetScreen; }
-    public String getCellPlaceholder() { return mCellPlaceholder; }
-    public String getBackgroundImageKey() { return mBackgroundImageKey; }
-    public boolean isAddParentAsFirstCell() { return mAddParentAsFirstCell; }
-    public boolean isParentCellUnclickable() { return mParentCellUnclickable; }
-    public boolean isInternalSctoll() { return mInternalScroll; }
-    public String getScreenID() { return mScreenID; }
-    public void setScreenID(String screenID) { mScreenID = screenID; }
-    public String getLayoutFamily() { return mLayoutFamily; }
-    public void setLayoutFamily(String layoutFamily) { mLayoutFamily = layoutFamily; }
-    public String getCellLayout() { return mCellLayout; }
-    public void setCellLayout(String cellLayout) { mCellLayout = cellLayout; }
-    public int getSidePadding() { return mSidePadding; }
-    public void setmSidePadding(int sidePadding) { mSidePadding = sidePadding; }
-    public int getLeftPadding() { return mLeftPadding; }
-    public int getRightPadding() { return mRightPadding; }
-    public int getTopPadding() { return mTopPadding; }
-    public void setTopPadding(int topPadding) { mTopPadding = topPadding; }
-    public int getBottomPadding() { return mBottomPadding; }
-    public int getTopBottonPadding() { return mTopBottomPadding; }
-    public void setTopBottomPadding(int topBottomPadding) { mTopBottomPadding = topBottomPadding; }
-    public int getInnerSpacing() { return mInnerSpacing; }
-    public void setmInnerSpacing(int innerSpacing) { mInnerSpacing = innerSpacing; }
+    public ComponentType getComponentType() {
+        return mComponentType;
+    }
+    public void setComponentType(ComponentType componentType) {
+        mComponentType = componentType;
+    }
+    public DataSourceType getSourceType() {
+        return mSourceType;
+    }
+    public void setSourceType(DataSourceType sourceType) {
+        mSourceType = sourceType;
+    }
+    public String getDataSourceId() {
+        return mDataSourceId;
+    }
+    public void setDataSourceId(String dataSourceId) {
+        mDataSourceId = dataSourceId;
+    }
+    public String getDataSourceUiTag() {
+        return mDataSourceUiTag;
+    }
+    public String getTitle() {
+        return mTitle;
+    }
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+    public ArrayList<ComponentMetaData> getComponents() {
+        return mComponents;
+    }
+    public ComponentStyle getComponentStyle() {
+        return mComponentStyle;
+    }
+    public void setComponentStyle(ComponentStyle componentStyle) {
+        mComponentStyle = componentStyle;
+    }
+    public ComponentHeaderMetaData getHeader() {
+        return mHeader;
+    }
+    public void setHeader(ComponentHeaderMetaData header) {
+        mHeader = header;
+    }
+    public DynamicRowsMetaData getDynamicRowsMetaData() {
+        return mDynamicRowsMetaData;
+    }
+    public String getImageJsonKey() {
+        return mImageJsonKey;
+    }
+    public boolean isVertical() {
+        return mIsVertical;
+    }
+    public void setVertical(boolean vertical) {
+        mIsVertical = vertical;
+    }
+    public boolean isRTL() {
+        return mIsRTL;
+    }
+    public int getMaxItemsNum() {
+        return mMaxItemsNum;
+    }
+    public void setMaxItemsNum(int maxItemsNum) {
+        mMaxItemsNum = maxItemsNum;
+    }
+    public float getCellAspectRatio() {
+        return mCellAspectRatio;
+    }
+    public void setCellAspectRatio(float cellAspectRatio) {
+        mCellAspectRatio = cellAspectRatio;
+    }
+    public float getAspectRatio() {
+        return mAspectRatio;
+    }
+    public String getTargetScreen() {
+        return mTargetScreen;
+    }
+    public void setTargetScreen(String targetScreen) {
+        mTargetScreen = targetScreen;
+    }
+    public String getCellPlaceholder() {
+        return mCellPlaceholder;
+    }
+    public String getBackgroundImageKey() {
+        return mBackgroundImageKey;
+    }
+    public boolean isAddParentAsFirstCell() {
+        return mAddParentAsFirstCell;
+    }
+    public boolean isParentCellUnclickable() {
+        return mParentCellUnclickable;
+    }
+    public boolean isInternalSctoll() {
+        return mInternalScroll;
+    }
+    public String getScreenID() {
+        return mScreenID;
+    }
+    public void setScreenID(String screenID) {
+        mScreenID = screenID;
+    }
+    public String getLayoutFamily() {
+        return mLayoutFamily;
+    }
+    public void setLayoutFamily(String layoutFamily) {
+        mLayoutFamily = layoutFamily;
+    }
+    public String getCellLayout() {
+        return mCellLayout;
+    }
+    public void setCellLayout(String cellLayout) {
+        mCellLayout = cellLayout;
+    }
+    public int getSidePadding() {
+        return mSidePadding;
+    }
+    public void setmSidePadding(int sidePadding) {
+        mSidePadding = sidePadding;
+    }
+    public int getLeftPadding() {
+        return mLeftPadding;
+    }
+    public int getRightPadding() {
+        return mRightPadding;
+    }
+    public int getTopPadding() {
+        return mTopPadding;
+    }
+    public void setTopPadding(int topPadding) {
+        mTopPadding = topPadding;
+    }
+    public int getBottomPadding() {
+        return mBottomPadding;
+    }
+    public int getTopBottonPadding() {
+        return mTopBottomPadding;
+    }
+    public void setTopBottomPadding(int topBottomPadding) {
+        mTopBottomPadding = topBottomPadding;
+    }
+    public int getInnerSpacing() {
+        return mInnerSpacing;
+    }
+    public void setmInnerSpacing(int innerSpacing) {
+        mInnerSpacing = innerSpacing;
+    }
 }

@@ -13,13 +13,23 @@ public class APFeed implements Serializable {
     private boolean is_public;
     private boolean is_narrator;
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public EntryImage getImage() { return image; }
+    public EntryImage getImage() {
+        return image;
+    }
 
-    public boolean isPublic() { return is_public; }
+    public boolean isPublic() {
+        return is_public;
+    }
 
-    public boolean isNarrator() { return is_narrator; }
+    public boolean isNarrator() {
+        return is_narrator;
+    }
 }

@@ -21,11 +21,17 @@ public class APFeedEntry implements Serializable {
         private String ends_at;
         private String is_take_over;
 
-        public String getUrl() { return url; }
+        public String getUrl() {
+            return url;
+        }
 
-        public String getEnds_at() { return ends_at; }
+        public String getEnds_at() {
+            return ends_at;
+        }
 
-        public String getIs_take_over() { return is_take_over; }
+        public String getIs_take_over() {
+            return is_take_over;
+        }
     }
 
     private String id;
@@ -69,75 +75,147 @@ public class APFeedEntry implements Serializable {
         return false;
     }
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public void setId(String id) { this.id = id; }
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public String getFeed_id() { return feed_id; }
+    public String getFeed_id() {
+        return feed_id;
+    }
 
-    public void setFeed_id(String feed_id) { this.feed_id = feed_id; }
+    public void setFeed_id(String feed_id) {
+        this.feed_id = feed_id;
+    }
 
-    public ArrayList<String> getFeed_ids() { return feed_ids; }
+    public ArrayList<String> getFeed_ids() {
+        return feed_ids;
+    }
 
-    public void setFeed_ids(ArrayList<String> feed_ids) { this.feed_ids = feed_ids; }
+    public void setFeed_ids(ArrayList<String> feed_ids) {
+        this.feed_ids = feed_ids;
+    }
 
-    public String getCharacter_id() { return character_id; }
+    public String getCharacter_id() {
+        return character_id;
+    }
 
-    public void setCharacter_id(String character_id) { this.character_id = character_id; }
+    public void setCharacter_id(String character_id) {
+        this.character_id = character_id;
+    }
 
-    public void setTimeline_id(String timeline_id) { this.timeline_id = timeline_id; }
+    public void setTimeline_id(String timeline_id) {
+        this.timeline_id = timeline_id;
+    }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public void setText(String text) { this.text = text; }
+    public void setText(String text) {
+        this.text = text;
+    }
 
-    public long getTimestamp() { return timestamp; }
+    public long getTimestamp() {
+        return timestamp;
+    }
 
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
 
-    public EntryType getType() { return type; }
+    public EntryType getType() {
+        return type;
+    }
 
-    public void setType(EntryType type) { this.type = type; }
+    public void setType(EntryType type) {
+        this.type = type;
+    }
 
-    public void setType(String type) { this.type = isFeedSupportsType(type) ? EntryType.valueOf(type) : null; }
+    public void setType(String type) {
+        this.type = isFeedSupportsType(type) ? EntryType.valueOf(type) : null;
+    }
 
-    public EntryImage getImage() { return image; }
+    public EntryImage getImage() {
+        return image;
+    }
 
-    public void setImage(EntryImage image) { this.image = image; }
+    public void setImage(EntryImage image) {
+        this.image = image;
+    }
 
-    public int getImageWidth() { return image_width; }
+    public int getImageWidth() {
+        return image_width;
+    }
 
-    public int getImageHeight() { return image_height; }
+    public int getImageHeight() {
+        return image_height;
+    }
 
-    public String getImage_orientation() { return image_orientation; }
+    public String getImage_orientation() {
+        return image_orientation;
+    }
 
-    public String getVideo() { return video; }
+    public String getVideo() {
+        return video;
+    }
 
-    public void setVideo(String video) { this.video = video; }
+    public void setVideo(String video) {
+        this.video = video;
+    }
 
-    public String getAudio() { return audio; }
+    public String getAudio() {
+        return audio;
+    }
 
-    public String getQuestion() { return question; }
+    public String getQuestion() {
+        return question;
+    }
 
-    public List<AnswerEntry> getAnswers() { return answers; }
+    public List<AnswerEntry> getAnswers() {
+        return answers;
+    }
 
-    public AnswerEntry getUserAnswer() { return user_answer; }
+    public AnswerEntry getUserAnswer() {
+        return user_answer;
+    }
 
-    public void setUserAnswer(AnswerEntry user_answer) { this.user_answer = user_answer; }
+    public void setUserAnswer(AnswerEntry user_answer) {
+        this.user_answer = user_answer;
+    }
 
-    public boolean isUserGenerated() { return user_generated; }
+    public boolean isUserGenerated() {
+        return user_generated;
+    }
 
-    public void setUserGenerated(boolean user_generated) { this.user_generated = user_generated; }
+    public void setUserGenerated(boolean user_generated) {
+        this.user_generated = user_generated;
+    }
 
-    public PromotionLink getPromotion_link() { return promotion_link; }
+    public PromotionLink getPromotion_link() {
+        return promotion_link;
+    }
 
-    public APLink getLink() { return link; }
+    public APLink getLink() {
+        return link;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public long getMaxScore() { return max_score; }
+    public long getMaxScore() {
+        return max_score;
+    }
 
-    public String getTemplate() { return template; }
+    public String getTemplate() {
+        return template;
+    }
 
-    public WidgetsQuestion getWidgets_question() { return widgets_question; }
+    public WidgetsQuestion getWidgets_question() {
+        return widgets_question;
+    }
 }

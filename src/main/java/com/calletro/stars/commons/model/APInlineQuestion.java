@@ -14,15 +14,27 @@ public class APInlineQuestion implements Serializable {
     private String entryId;
     private boolean poll;
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public List<AnswerEntry> getAnswers() { return answers; }
+    public List<AnswerEntry> getAnswers() {
+        return answers;
+    }
 
-    public boolean isPoll() { return poll; }
+    public boolean isPoll() {
+        return poll;
+    }
 
-    public String getEntryId() { return entryId; }
+    public String getEntryId() {
+        return entryId;
+    }
 
-    public void setEntryId(String entryId) { this.entryId = entryId; }
+    public void setEntryId(String entryId) {
+        this.entryId = entryId;
+    }
 }

@@ -12,16 +12,24 @@ public class APStarsBanner implements Serializable {
     public static class Configuration implements Serializable {
         private long interval;
 
-        public long getInterval() { return interval; }
+        public long getInterval() {
+            return interval;
+        }
     }
 
     private BannerType type;
     private String url;
     private Configuration configuration;
 
-    public BannerType getType() { return type; }
+    public BannerType getType() {
+        return type;
+    }
 
-    public String getUrl() { return url; }
+    public String getUrl() {
+        return url;
+    }
 
-    public Configuration getConfiguration() { return configuration; }
+    public Configuration getConfiguration() {
+        return configuration;
+    }
 }

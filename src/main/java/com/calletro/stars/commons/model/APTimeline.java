@@ -12,11 +12,19 @@ public class APTimeline implements Serializable {
     private String channel_id;
     private APStarsBanner inline_banner;
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public String getArn() { return arn; }
+    public String getArn() {
+        return arn;
+    }
 
-    public String getChannel_id() { return channel_id; }
+    public String getChannel_id() {
+        return channel_id;
+    }
 
-    public APStarsBanner getInline_banner() { return inline_banner; }
+    public APStarsBanner getInline_banner() {
+        return inline_banner;
+    }
 }

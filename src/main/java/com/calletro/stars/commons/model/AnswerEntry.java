@@ -11,9 +11,15 @@ public class AnswerEntry implements Serializable {
     private String wording;
     private String feedback;
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getWording() { return wording; }
+    public String getWording() {
+        return wording;
+    }
 
-    public String getFeedback() { return feedback; }
+    public String getFeedback() {
+        return feedback;
+    }
 }

@@ -13,7 +13,11 @@ public class EntryIdToQuestion {
         this.questionUrl = questionUrl;
     }
 
-    public String getEntryId() { return entryId; }
+    public String getEntryId() {
+        return entryId;
+    }
 
-    public String getQuestionUrl() { return questionUrl; }
+    public String getQuestionUrl() {
+        return questionUrl;
+    }
 }

@@ -12,7 +12,11 @@ public class EntryImage implements Serializable {
         this.default_image = default_image;
     }
 
-    public String getThumb() { return thumb; }
+    public String getThumb() {
+        return thumb;
+    }
 
-    public String getDefault_image() { return default_image; }
+    public String getDefault_image() {
+        return default_image;
+    }
 }

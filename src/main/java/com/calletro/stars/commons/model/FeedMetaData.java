@@ -18,17 +18,29 @@ public class FeedMetaData {
         private int twitter_tweets_count;
         private int instagram_posts_count;
 
-        public long getEventsRateInMillisecond() { return events_rate_in_millisecond; }
+        public long getEventsRateInMillisecond() {
+            return events_rate_in_millisecond;
+        }
 
-        public long getFacebookPostsRateInMillisecond() { return facebook_posts_rate_in_millisecond; }
+        public long getFacebookPostsRateInMillisecond() {
+            return facebook_posts_rate_in_millisecond;
+        }
 
-        public long getTwitterTweetsRateInMillisecond() { return twitter_tweets_rate_in_millisecond; }
+        public long getTwitterTweetsRateInMillisecond() {
+            return twitter_tweets_rate_in_millisecond;
+        }
 
-        public int getFacebookPostsCount() { return facebook_posts_count; }
+        public int getFacebookPostsCount() {
+            return facebook_posts_count;
+        }
 
-        public int getTwitterTweetsCount() { return twitter_tweets_count; }
+        public int getTwitterTweetsCount() {
+            return twitter_tweets_count;
+        }
 
-        public int getInstagramPostsCount() { return instagram_posts_count; }
+        public int getInstagramPostsCount() {
+            return instagram_posts_count;
+        }
     }
 
     private String timeline_id;
@@ -50,39 +62,75 @@ public class FeedMetaData {
     private PollPolicy poll_policy;
     private boolean challenge_mode;
 
-    public String getTimelineId() { return timeline_id; }
+    public String getTimelineId() {
+        return timeline_id;
+    }
 
-    public String getEpisodeId() { return episode_id; }
+    public String getEpisodeId() {
+        return episode_id;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getEventsStartTime() { return events_start_time; }
+    public String getEventsStartTime() {
+        return events_start_time;
+    }
 
-    public ArrayList<String> getTwitterHashtags() { return twitter_hashtags; }
+    public ArrayList<String> getTwitterHashtags() {
+        return twitter_hashtags;
+    }
 
-    public ArrayList<String> getTwitterPullList() { return twitter_pull_list; }
+    public ArrayList<String> getTwitterPullList() {
+        return twitter_pull_list;
+    }
 
-    public APEpisode.TwitterPullType getTwitterPullType() { return twitter_pull_type; }
+    public APEpisode.TwitterPullType getTwitterPullType() {
+        return twitter_pull_type;
+    }
 
-    public ArrayList<String> getFacebookHashtags() { return facebook_hashtags; }
+    public ArrayList<String> getFacebookHashtags() {
+        return facebook_hashtags;
+    }
 
-    public String getFacebookPageId() { return facebook_page_id; }
+    public String getFacebookPageId() {
+        return facebook_page_id;
+    }
 
-    public APLink getExternalLink() { return external_link; }
+    public APLink getExternalLink() {
+        return external_link;
+    }
 
-    public String getWelcomeMessage() { return welcome_message; }
+    public String getWelcomeMessage() {
+        return welcome_message;
+    }
 
-    public String getWelcomeImage() { return welcome_image; }
+    public String getWelcomeImage() {
+        return welcome_image;
+    }
 
-    public int getImageWidth() { return image_width; }
+    public int getImageWidth() {
+        return image_width;
+    }
 
-    public int getImageHeight() { return image_height; }
+    public int getImageHeight() {
+        return image_height;
+    }
 
-    public boolean isAudioSynced() { return audio_synced; }
+    public boolean isAudioSynced() {
+        return audio_synced;
+    }
 
-    public String getEndMessage() { return end_message; }
+    public String getEndMessage() {
+        return end_message;
+    }
 
-    public PollPolicy getPollPolicy() { return poll_policy; }
+    public PollPolicy getPollPolicy() {
+        return poll_policy;
+    }
 
-    public boolean isChallengeMode() { return challenge_mode; }
+    public boolean isChallengeMode() {
+        return challenge_mode;
+    }
 }

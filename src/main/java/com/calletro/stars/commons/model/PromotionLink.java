@@ -7,7 +7,11 @@ public class PromotionLink implements Serializable {
     private String url;
     private String label;
 
-    public String getUrl() { return url; }
+    public String getUrl() {
+        return url;
+    }
 
-    public String getLabel() { return label; }
+    public String getLabel() {
+        return label;
+    }
 }

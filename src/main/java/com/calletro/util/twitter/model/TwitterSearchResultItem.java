@@ -35,23 +35,43 @@ public class TwitterSearchResultItem {
         sourceTweetUser = status.getRetweetedStatus() == null ? null : new TwitterSearchResultItem(status.getRetweetedStatus());
     }
 
-    public String getTweetId() { return tweetId; }
+    public String getTweetId() {
+        return tweetId;
+    }
 
-    public Date getCreated_at() { return created_at; }
+    public Date getCreated_at() {
+        return created_at;
+    }
 
-    public TwitterSearchResultItem getSourceTweetUser() { return sourceTweetUser; }
+    public TwitterSearchResultItem getSourceTweetUser() {
+        return sourceTweetUser;
+    }
 
-    public String getUser_name() { return user_name; }
+    public String getUser_name() {
+        return user_name;
+    }
 
-    public String getProfile_image_url() { return profile_image_url; }
+    public String getProfile_image_url() {
+        return profile_image_url;
+    }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public String getRetweetCounter() { return String.valueOf(retweetCount); }
+    public String getRetweetCounter() {
+        return String.valueOf(retweetCount);
+    }
 
-    public boolean isRetweetedByuser() { return retweetedByUser; }
+    public boolean isRetweetedByuser() {
+        return retweetedByUser;
+    }
 
-    public MediaEntity[] getMediaEntities() { return mediaEntities; }
+    public MediaEntity[] getMediaEntities() {
+        return mediaEntities;
+    }
 
-    public URLEntity[] getUrlEntities() { return urlEntities; }
+    public URLEntity[] getUrlEntities() {
+        return urlEntities;
+    }
 }

@@ -10,7 +10,9 @@ import java.io.IOException;
 public class CastSession extends Session {
     private final RemoteMediaClient client = new RemoteMediaClient();
 
-    public RemoteMediaClient getRemoteMediaClient() { return client; }
+    public RemoteMediaClient getRemoteMediaClient() {
+        return client;
+    }
 
     public void sendMessage(String namespace, String message) { }
 

@@ -2,5 +2,7 @@
 package com.google.android.gms.cast.framework;
 
 public class Session {
-    public boolean isConnected() { return false; }
+    public boolean isConnected() {
+        return false;
+    }
 }

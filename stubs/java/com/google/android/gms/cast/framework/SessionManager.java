@@ -8,9 +8,15 @@ import java.util.List;
 public class SessionManager {
     private final List<SessionManagerListener<Session>> listeners = new ArrayList<>();
 
-    public CastSession getCurrentCastSession() { return null; }
+    public CastSession getCurrentCastSession() {
+        return null;
+    }
 
-    public void addSessionManagerListener(SessionManagerListener<Session> listener) { listeners.add(listener); }
+    public void addSessionManagerListener(SessionManagerListener<Session> listener) {
+        listeners.add(listener);
+    }
 
-    public void removeSessionManagerListener(SessionManagerListener<Session> listener) { listeners.remove(listener); }
+    public void removeSessionManagerListener(SessionManagerListener<Session> listener) {
+        listeners.remove(listener);
+    }
 }

@@ -7,15 +7,23 @@ import com.google.android.gms.cast.MediaInfo;
 public class RemoteMediaClient {
     private long position;
 
-    public void load(MediaInfo media, boolean autoplay, long positionMs) { position = positionMs; }
+    public void load(MediaInfo media, boolean autoplay, long positionMs) {
+        position = positionMs;
+    }
 
-    public long getApproximateStreamPosition() { return position; }
+    public long getApproximateStreamPosition() {
+        return position;
+    }
 
     public void play() { }
 
     public void pause() { }
 
-    public void stop() { position = 0; }
+    public void stop() {
+        position = 0;
+    }
 
-    public void seek(long positionMs) { position = positionMs; }
+    public void seek(long positionMs) {
+        position = positionMs;
+    }
 }
