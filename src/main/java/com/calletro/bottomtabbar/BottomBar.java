@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -90,7 +91,7 @@ public class BottomBar extends LinearLayout {
 
     public void setItems(List<NavigationMenuItem> items) {
         removeAllViews();
-        setGravity(android.view.Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         tabs = new BottomBarTabBuilder(getContext(), tabConfig, items, iconTag).getTabs();
         boolean fill = positioning == ItemPositioning.FILL || (positioning == ItemPositioning.AUTOMATIC && !OSUtil.isTablet());
         for (final BottomBarTab tab : tabs) {

@@ -13,6 +13,7 @@ import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -79,7 +80,7 @@ public class VideoAdsUtil {
      */
     public static String timeInFormat(int millis) {
         int seconds = Math.max(millis, 0) / 1000;
-        return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     public static void sentAdVideoAnalytics(Map<String, String> params) {

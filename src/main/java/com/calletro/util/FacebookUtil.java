@@ -2,6 +2,7 @@ package com.calletro.util;
 
 import android.app.Activity;
 
+import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.facebook.listeners.FBActionListener;
 import com.calletro.util.facebook.listeners.FBAuthoriziationListener;
 import com.calletro.util.facebook.model.FBPost;
@@ -99,7 +100,7 @@ public class FacebookUtil {
      * given type; the listener gets whether it worked.
      */
     public static void createLike(Activity activity, APPermissionsType type, final String postId,
-                                  final com.calletro.util.asynctask.AsyncTaskListener<Boolean> listener, final boolean liked) {
+                                  final AsyncTaskListener<Boolean> listener, final boolean liked) {
         updateTokenIfNeeded(activity, type, new FBAuthoriziationListener() {
             @Override
             public void onSuccess() {

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 
 import com.calletro.app.CustomApplication;
@@ -225,7 +226,7 @@ public class OSUtil {
             return androidId;
         }
         try {
-            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager)
+            TelephonyManager tm = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm == null ? null : tm.getDeviceId();
         } catch (RuntimeException e) {

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -69,7 +71,7 @@ public interface IInAppBillingService {
             orders++;
             String json = "{\"orderId\":\"GPA.0000-" + orders + "\",\"packageName\":\"" + packageName + "\",\"productId\":\"" + sku
                     + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,\"developerPayload\":"
-                    + (developerPayload == null ? "\"\"" : org.json.JSONObject.quote(developerPayload)) + ",\"purchaseToken\":\"token" + orders + "\"}";
+                    + (developerPayload == null ? "\"\"" : JSONObject.quote(developerPayload)) + ",\"purchaseToken\":\"token" + orders + "\"}";
             String signature = Integer.toHexString(json.hashCode());
             owned.put(sku, new String[]{type, json, signature, "token" + orders});
             lastResult = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", json).putExtra("INAPP_DATA_SIGNATURE", signature);

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.calletro.crossmates.feedinbox.FeedInboxLoader;
 
+import java.util.ArrayList;
+
 /**
  * The inbox of one CrossMates feed: shows what is stored at once, then what the server adds.
  */
@@ -39,7 +41,7 @@ public class FeedDetailedInboxFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loader = new FeedInboxLoader(this, getArguments().getString("feed_id"), getArguments().getString("timeline_id"));
-        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         ids.add(getArguments().getString("feed_id"));
         loader.loadCursor(ids);
         loader.syncFromServer(true);

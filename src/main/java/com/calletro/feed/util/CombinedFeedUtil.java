@@ -1,5 +1,6 @@
 package com.calletro.feed.util;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calletro.feed.interfaces.PlayersDataI;
@@ -193,7 +194,7 @@ public class CombinedFeedUtil {
         if (feedViewHolder.nameTextView != null)
             feedViewHolder.nameTextView.setText(holder.getExtension("ACTOR_NAME"));
         if (feedViewHolder.bodyTextView != null) {
-            feedViewHolder.bodyTextView.setVisibility(android.view.View.VISIBLE);
+            feedViewHolder.bodyTextView.setVisibility(View.VISIBLE);
             String text = holder.getExtension("INLINE_QUESTION_TEXT");
             feedViewHolder.bodyTextView.setText(text != null ? text : holder.getExtension("MESSAGE"));
         }

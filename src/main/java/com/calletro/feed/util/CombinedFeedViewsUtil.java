@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class CombinedFeedViewsUtil {
         boolean open = chosen == null && CombinedFeedUtil.isQuestionAlive(holder);
         int main = CombinedFeedCustomizationUtil.getAreaColor(context, CustomizationArea.main_color, timelineId);
         int text = CombinedFeedCustomizationUtil.getAreaColor(context, CustomizationArea.text_color, timelineId);
-        for (final AnswerEntry answer : answers == null ? java.util.Collections.<AnswerEntry>emptyList() : answers) {
+        for (final AnswerEntry answer : answers == null ? Collections.<AnswerEntry>emptyList() : answers) {
             TextView button = new TextView(context);
             boolean picked = answer.getName() != null && answer.getName().equals(chosen);
             button.setText(picked && answer.getFeedback() != null ? answer.getWording() + " - " + answer.getFeedback() : answer.getWording());

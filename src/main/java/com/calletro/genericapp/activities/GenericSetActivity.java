@@ -1,9 +1,11 @@
 package com.calletro.genericapp.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.calletro.atom.model.APAtomEntry;
@@ -60,7 +62,7 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     static Intent createIntent(Context context, Class<?> activity, GenericFragmentUtil.DataSourceHolder holder, String screenId,
                                String title, String screenType, String screenName, String analyticsScreenName) {
         Intent intent = new Intent(context, activity);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent.putExtra(EXTRA_HOLDER, holder).putExtra(EXTRA_SCREEN_ID, screenId).putExtra(EXTRA_TITLE, title)
@@ -71,7 +73,7 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(android.view.View.generateViewId());
+        container.setId(View.generateViewId());
         setContentView(container);
         Intent intent = getIntent();
         if (StringUtil.isNotEmpty(intent.getStringExtra(EXTRA_TITLE))) {

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APChannel;
@@ -42,7 +43,7 @@ public class APEpgReminderReceiver extends BroadcastReceiver {
     private static Intent alarmIntent(Context context, APProgram program) {
         // One reminder per program: the data tells the programs apart.
         return new Intent(context, APEpgReminderReceiver.class)
-                .setData(android.net.Uri.parse("epg-reminder:" + program.getId() + "@" + program.getStarts_at()));
+                .setData(Uri.parse("epg-reminder:" + program.getId() + "@" + program.getStarts_at()));
     }
 
     @Override

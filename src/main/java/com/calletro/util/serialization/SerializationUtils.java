@@ -3,6 +3,7 @@ package com.calletro.util.serialization;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.bind.util.ISO8601Utils;
@@ -86,7 +87,7 @@ public class SerializationUtils {
                         return null;
                     }
                     String text = in.nextString();
-                    T value = plain.fromJsonTree(new com.google.gson.JsonPrimitive(text));
+                    T value = plain.fromJsonTree(new JsonPrimitive(text));
                     if (value == null) {
                         for (Object constant : enumClass.getEnumConstants()) {
                             if (constant.toString().equalsIgnoreCase(text)) {

@@ -28,6 +28,7 @@ import com.calletro.util.serialization.SerializationUtils;
 
 import java.sql.Date;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,7 +199,7 @@ public class APBillingUtil {
         if (apVoucher != null && apVoucher.getExpires_at() != null) {
         	try {
         		return DateFormat.getDateInstance(DateFormat.LONG, CustomApplication.getApplicationLocale()).format(DateUtil.parseServerDate(apVoucher.getExpires_at()));
-        	} catch (java.text.ParseException e) {
+        	} catch (ParseException e) {
         	}
         }
         return null;

@@ -1,5 +1,6 @@
 package com.calletro.feed.util.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calletro.loader.image.ImageLoader;
@@ -41,12 +42,12 @@ public class ThumbnailLoaderListener implements ImageLoader.APImageListener {
                 imageView.animate().alpha(1f).setDuration(300);
             }
         } else if (hideOnFailure) {
-            imageView.setVisibility(android.view.View.GONE);
+            imageView.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void handleException(Exception e) {
-        if (hideOnFailure && imageView != null) imageView.setVisibility(android.view.View.GONE);
+        if (hideOnFailure && imageView != null) imageView.setVisibility(View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calletro.genericapp.components.model.ComponentMetaData;
@@ -114,8 +115,8 @@ public class DynamicListComponentUtil {
             cellView.setLayoutParams(lp);
             ComponentsUtil.populateCellData(cell.getImageHolder(), null, cellView, false, cell.getMetaData(), metaData.getTargetScreen());
             View image = cellView.findViewById(ComponentsUtil.getImageViewId(cell.getImageHolder()));
-            if (image instanceof android.widget.ImageView) {
-                ComponentsUtil.loadScaledImage(context, (android.widget.ImageView) image, cell.getImageHolder(), metaData.getCellPlaceholder());
+            if (image instanceof ImageView) {
+                ComponentsUtil.loadScaledImage(context, (ImageView) image, cell.getImageHolder(), metaData.getCellPlaceholder());
             }
             float ratio = rowMetaData.getCellAspectRatio() > 0 ? rowMetaData.getCellAspectRatio() : metaData.getCellAspectRatio();
             if (ratio > 0) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.calletro.genericapp.components.utils.ComponentsUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.OSUtil;
+import com.calletro.util.ui.CustomTextView;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class CarouselLayout extends StandAloneComponentLayout {
     @Override
     protected void onHoldersDataLoaded() {
         pager = (ViewPager) findViewById(OSUtil.getResourceId("carousel_pager"));
-        emptyText = (com.calletro.util.ui.CustomTextView) findViewById(OSUtil.getResourceId("empty_text"));
+        emptyText = (CustomTextView) findViewById(OSUtil.getResourceId("empty_text"));
         displayEmptyTextView(holders.isEmpty());
         removeExtraItems(holders, getMetaData().getMaxItemsNum());
         refreshAdapter(holders);

@@ -10,6 +10,7 @@ import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.utils.DynamicListComponentUtil;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.OSUtil;
+import com.calletro.util.ui.CustomTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class DynamicComponentListLayout extends StandAloneComponentLayout {
     @Override
     protected void onHoldersDataLoaded() {
         list = (ListView) findViewById(OSUtil.getResourceId("list"));
-        emptyText = (com.calletro.util.ui.CustomTextView) findViewById(OSUtil.getResourceId("empty_text"));
+        emptyText = (CustomTextView) findViewById(OSUtil.getResourceId("empty_text"));
         View progress = findViewById(OSUtil.getResourceId("progress_bar"));
         if (progress != null) {
             progress.setVisibility(GONE);

@@ -23,6 +23,7 @@ import com.calletro.loader.json.APCategoryLoader;
 import com.calletro.loader.json.APCollectionLoader;
 import com.calletro.loader.json.APLoader;
 import com.calletro.model.APCollection;
+import com.calletro.model.APModel;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
@@ -165,7 +166,7 @@ public class HeaderLayout extends RelativeLayout {
 
                             GenericSetActivity.GenericSetActivityOptions options = new GenericSetActivity.GenericSetActivityOptions(headerHolder.getTitle(), "Generic", null);
 
-                            GenericSetActivity.launchGenericSetActivityWithScreenId(getContext(), holder, options, ((com.calletro.model.APModel) result).getScreenId());
+                            GenericSetActivity.launchGenericSetActivityWithScreenId(getContext(), holder, options, ((APModel) result).getScreenId());
                         }
 
                         @Override

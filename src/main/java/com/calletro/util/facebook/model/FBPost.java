@@ -1,9 +1,11 @@
 package com.calletro.util.facebook.model;
 
+import java.util.List;
+
 public class FBPost extends FBModel {
 
     private String id;
-    private java.util.List<FBModel> comments;
+    private List<FBModel> comments;
     private FBModel likes;
     private int likeNumber;
     private boolean userLike;
@@ -16,11 +18,11 @@ public class FBPost extends FBModel {
         return id;
     }
 
-    public java.util.List<FBModel> getComments() {
+    public List<FBModel> getComments() {
         return comments;
     }
 
-    public void setComments(java.util.List<FBModel> comments) {
+    public void setComments(List<FBModel> comments) {
         this.comments = comments;
     }
 

@@ -2,6 +2,7 @@ package com.calletro.genericapp.zapp.components.cell.aspectratio;
 
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.zapp.LayoutFamily;
+import com.calletro.genericapp.zapp.components.cell.AspectRatioManager;
 
 /**
  * Sizes the picker's tabs, and its inner components by their own family's setters.
@@ -21,7 +22,7 @@ public class SectionPickerAspectRatioSetter extends CustomAspectRatioSetter {
             for (int i = 0; i < result.getComponents().size(); i++) {
                 ComponentMetaData inner = result.getComponents().get(i);
                 AspectRatioSetter setter = inner.getComponentStyle() == null || inner.getComponentStyle().getCellLayout() == null ? null
-                        : com.calletro.genericapp.zapp.components.cell.AspectRatioManager.getFamilyAspectRatioMap()
+                        : AspectRatioManager.getFamilyAspectRatioMap()
                         .get(layoutFamily).get(inner.getComponentStyle().getCellLayout());
                 if (setter != null) {
                     result.getComponents().set(i, setter.apply(inner, isTabletPortrait));
