@@ -9,7 +9,7 @@ import com.calletro.util.OSUtil;
  */
 public class APAppMetaData {
 
-    /** Property that points the content server elsewhere (e.g. the stand-in server). */
+    /** Property that points the content server elsewhere. */
     public static final String ZAPP_HOST_PROPERTY = "zappHostUrl";
     private static final String DEFAULT_HOST = "http://content-server.example";
 
