@@ -16,6 +16,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +28,8 @@ import java.util.Set;
 import java.util.UUID;
 
 public class CommerceApi {
+    /** The server's date form, as in its program data ("2099/01/01 20:00:00 GMT"). */
+    private static final DateTimeFormatter EXPIRY_FORMAT = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss 'GMT'").withZone(ZoneOffset.UTC);
     private static final Map<String, JsonObject> profiles = new HashMap<>();
     private static final Set<String> orders = new HashSet<>();
     private static JsonObject data;
@@ -172,7 +176,7 @@ public class CommerceApi {
         voucher.addProperty("product_identifier", product);
         voucher.addProperty("voucher_type", type);
         if (days != null) {
-            voucher.addProperty("expires_at", Instant.now().plus(days, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
+            voucher.addProperty("expires_at", EXPIRY_FORMAT.format(Instant.now().plus(days, ChronoUnit.DAYS)));
         }
         profile(accountId).getAsJsonArray("vouchers").add(wrap("voucher", voucher));
     }

@@ -191,7 +191,7 @@ public class JSManager {
                 JSValue handler = null;
                 if (window != null) handler = window.toObject().property("onerror");
 
-                if (handler != null && !handler.isUndefined()) {
+                if (handler != null) {
                     int lineNumber = e.getStackTrace()[0].getLineNumber();
                     String message = e.getError().stack();
                     String sourceUrl = "";

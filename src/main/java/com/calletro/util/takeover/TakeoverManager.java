@@ -196,7 +196,7 @@ public class TakeoverManager {
   }
   
   private static void updateEventQueueIfNeeded() {
-	  if (delayedEvent != null && takeOverListener != null) {
+	  if (delayedEvent != null) {
 		  handleTakeoverEvent((Activity)takeOverListener.getContext(), delayedEvent);
 	  }
 	  delayedEvent = null;

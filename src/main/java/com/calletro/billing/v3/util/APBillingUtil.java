@@ -28,7 +28,6 @@ import com.calletro.util.serialization.SerializationUtils;
 
 import java.sql.Date;
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,13 +195,11 @@ public class APBillingUtil {
 	public static String getSubscriptionExpirationDate(APEndUserProfile endUser) {
 		
 		APVoucher apVoucher = getUserVoucher(endUser);
-        if (apVoucher != null && apVoucher.getExpires_at() != null) {
-        	try {
-        		return DateFormat.getDateInstance(DateFormat.LONG, CustomApplication.getApplicationLocale()).format(DateUtil.parseServerDate(apVoucher.getExpires_at()));
-        	} catch (ParseException e) {
-        	}
+        if (apVoucher != null) {
+        	return DateFormat.getDateInstance(DateFormat.LONG, CustomApplication.getApplicationLocale()).format(new Date(Date.parse(apVoucher.getExpires_at())));
         }
-        return null;
+        else
+        	return null;
 	}
 
 	
