@@ -106,6 +106,7 @@ public class TwitterAuthenticationUtil {
     private static class AccessTokenTask extends AsyncTask<String, Void, AccessToken> {
 
         private AsyncTaskListener <AccessToken> listener;
+        Exception exception = null;
         
         public AccessTokenTask(AsyncTaskListener <AccessToken> listener) {
             this.listener = listener;
@@ -125,6 +126,7 @@ public class TwitterAuthenticationUtil {
                 at = twitter.getOAuthAccessToken(requestToken, verifier);
             } catch (Throwable e) {
                 Log.d("TwitterOAuthUtil", "TwitterException: " + e.toString());
+                exception = new TwitterException(new Exception(e));
                 e.printStackTrace();
             }
             return at;
@@ -132,7 +134,11 @@ public class TwitterAuthenticationUtil {
         
         protected void notifyResult(AccessToken accessToken) {
             super.onPostExecute(accessToken);
-            listener.onTaskComplete(accessToken);
+            if (exception == null) {
+                listener.onTaskComplete(accessToken);
+            } else {
+                listener.handleException(exception);
+            }
         }
         
         @Override
