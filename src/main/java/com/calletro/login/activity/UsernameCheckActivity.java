@@ -307,7 +307,21 @@ public class UsernameCheckActivity extends ThumbTribeActivity
         }
         if (country != null)
         {
-            selectedCountryIndex = country.index;
+            // Loads the list before its names are read, if it has not been loaded yet.
+            if (countryList.countries == null)
+            {
+                countryList.loadCountries();
+            }
+            String[] countryNames = countryList.getVisibleCountryNames();
+            // The picker shows these names, so the country is selected by its place among them.
+            for (int i = 0; i < countryNames.length; ++i)
+            {
+                if (country.name.equals(countryNames[i]))
+                {
+                    selectedCountryIndex = i;
+                    break;
+                }
+            }
         }
         else
         {
