@@ -23,15 +23,12 @@ class JSRequestSender extends JSFunction {
 
     private JSObject jsObject;
     private WeakReference<RequestListener> listener;
-    private String url, httpMethod;
-    private HashMap<String, String> headers;
+    private String url;
 
     JSRequestSender(JSContext context, JSObject jsObject, String url, RequestListener requestListener) {
         super(context, "send");
         this.jsObject = jsObject;
         this.url = url;
-        httpMethod = requestListener.getHttpMethod();
-        headers = requestListener.getHeaders();
         listener = new WeakReference<>(requestListener);
     }
 
@@ -45,6 +42,8 @@ class JSRequestSender extends JSFunction {
 
     public void send(final JSValue value) throws APException.APConnectionException {
         APLogger.debug(TAG, "sending request");
+        final HashMap<String, String> headers = listener.get().getHeaders();
+
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -52,11 +51,11 @@ class JSRequestSender extends JSFunction {
                     ConnectionManager.HttpClientContract client = ConnectionManager.getGeneralClient();
                     String result = null;
 
-                    if ("GET".equals(httpMethod)) {
+                    if ("GET".equals(listener.get().getHttpMethod())) {
                         result = client.doGet(url, headers);
                     }
 
-                    if ("POST".equals(httpMethod)) {
+                    if ("POST".equals(listener.get().getHttpMethod())) {
                         result = client.doPost(url, value.toString(), headers);
                     }
 

@@ -22,7 +22,6 @@ public class JSXMLHttpRequest extends JSFunction implements JSRequestSender.Requ
     }
 
     private void addHeadersMethod(JSObject console) {
-        final HashMap<String, String> headers = this.headers;
         console.property("setRequestHeader", new JSFunction(getContext(), "setRequestHeader") {
 
             public void setRequestHeader(String key, String value) {
@@ -50,7 +49,6 @@ public class JSXMLHttpRequest extends JSFunction implements JSRequestSender.Requ
                 JSXMLHttpRequest.this.httpMethod = httpMethod;
                 JSXMLHttpRequest.this.url = url;
                 JSXMLHttpRequest.this.async = async;
-                JSXMLHttpRequest.this.headers = new HashMap<>();
                 JSXMLHttpRequest.this.headers.put("Referer", "zappPipes");
 
                 addSendMethod(getThis());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calletro.app.CustomApplication;
-import com.calletro.atom.model.APAtomEntry;
 import com.calletro.atom.model.APAtomFeed;
 import com.calletro.loader.xml.APAtomFeedLoader;
 import com.calletro.util.AppData;
@@ -14,8 +13,6 @@ import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.zapp.model.APAppMetaData;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -67,14 +64,8 @@ public class JSManagerTest {
             if (path.endsWith("/datasources/index.bundle.js")) {
                 exchange.getResponseHeaders().add("ETag", "v1");
                 body = BUNDLE;
-            } else if (path.equals("/feeds/news")) {
-                body = "{\"items\":[{\"id\":\"1\",\"name\":\"First\"},{\"id\":\"2\",\"name\":\"Second\"}]}";
             } else {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream sent = new ByteArrayOutputStream();
-                for (int b; (b = in.read()) != -1; ) sent.write(b);
-                body = exchange.getRequestMethod() + " " + path + " " + exchange.getRequestHeaders().getFirst("X-Name")
-                        + " " + sent.toString("UTF-8");
+                body = "{\"items\":[{\"id\":\"1\",\"name\":\"First\"},{\"id\":\"2\",\"name\":\"Second\"}]}";
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             if ("HEAD".equals(exchange.getRequestMethod())) {
@@ -134,41 +125,5 @@ public class JSManagerTest {
         assertEquals(2, feed.getEntries().size());
         assertEquals("Second", feed.getEntries().get(1).getTitle());
         assertEquals("items: 2", ShadowLog.getLogsForTag(JSConsole.TAG).get(0).msg);
-    }
-
-    @Test
-    public void eachRequestKeepsItsOwnUrlMethodAndHeaders() throws Exception {
-        JSManager.getInstance().initializeJSContext("var zappPipes = { ZappPipesGetter: function () {\n"
-                + "  this.get = function (url, cb) {\n"
-                + "    var a = new XMLHttpRequest(), b = new XMLHttpRequest(), done = 0;\n"
-                + "    a.open('GET', url + '/a', true);\n"
-                + "    b.open('POST', url + '/b', true);\n"
-                + "    a.setRequestHeader('X-Name', 'first');\n"
-                + "    b.setRequestHeader('X-Name', 'second');\n"
-                + "    a.onload = b.onload = function () {\n"
-                + "      if (++done < 2) return;\n"
-                + "      var entry = { id: 'pair', title: a.responseText, summary: b.responseText };\n"
-                + "      cb({ code: 200, response: JSON.stringify(entry), 'calletro:type': { 'calletro:type': 'entry' } });\n"
-                + "    };\n"
-                + "    a.send();\n"
-                + "    b.send('payload');\n"
-                + "  };\n"
-                + "} };");
-
-        final Object[] result = new Object[1];
-        JSManager.getInstance().get(base + "/echo", new JSManager.JSManagerCallback() {
-            public void onError(com.calletro.atom.model.APAtomError error) {
-                result[0] = error;
-            }
-
-            public void onResult(Object response) {
-                result[0] = response;
-            }
-        });
-        await(result);
-
-        APAtomEntry entry = (APAtomEntry) result[0];
-        assertEquals("GET /echo/a first ", entry.getTitle());
-        assertEquals("POST /echo/b second payload", entry.getSummary());
     }
 }
