@@ -675,19 +675,6 @@ public class GmfPlayerActivity extends APBaseActivity {
   public void onPause() {
     super.onPause();
     APLogger.debug(TAG, "onPause");
-    if (mGmfPlayer != null) {
-      mGmfPlayer.pause();
-    }
-  }
-
-  @Override
-  protected void onDestroy() {
-    super.onDestroy();
-    if (mGmfPlayer != null) {
-      mGmfPlayer.release();
-    }
-    mWakeLock.release();
-    mDimLock.release();
   }
 
   // fullscreen callback
