@@ -2,6 +2,7 @@ package com.calletro.feed.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class ShareStrip extends LinearLayout {
 
     private void share() {
         if (shown == null) return;
-        String hashtags = episode != null && episode.getHashtags() != null ? " " + String.join(" ", episode.getHashtags()) : "";
+        String hashtags = episode != null && episode.getHashtags() != null ? " " + TextUtils.join(" ", episode.getHashtags()) : "";
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, (shown.getText() == null ? "" : shown.getText()) + hashtags);
         getContext().startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
