@@ -2,7 +2,9 @@ package com.calletro.feed.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +24,12 @@ public class ShareStrip extends LinearLayout {
     public ShareStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(GONE);
-        setOnClickListener(v -> share());
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                share();
+            }
+        });
     }
 
     public void setData(String timelineId, APEpisode episode, APFeedEntry entry, boolean enabled) {
@@ -48,7 +55,7 @@ public class ShareStrip extends LinearLayout {
 
     private void share() {
         if (shown == null) return;
-        String hashtags = episode != null && episode.getHashtags() != null ? " " + String.join(" ", episode.getHashtags()) : "";
+        String hashtags = episode != null && episode.getHashtags() != null ? " " + TextUtils.join(" ", episode.getHashtags()) : "";
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, (shown.getText() == null ? "" : shown.getText()) + hashtags);
         getContext().startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
