@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Appoxee push SDK: registers the device with a push tag service (a device and tag
+ * API, "buckets/appoxee/devices.json" and "devices/{id}/tags", at the URL given to init) and keeps
+ * the device's tags there. The app's tag list is the tags added through it.
+ */
 package com.appoxee;
 
 import android.content.Context;
@@ -16,11 +21,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.TreeSet;
 
-/**
- * Stand-in for the Appoxee push SDK: registers the device with a push tag service (a device and tag
- * API, "buckets/appoxee/devices.json" and "devices/{id}/tags", at the URL given to init) and keeps
- * the device's tags there. The app's tag list is the tags added through it.
- */
 public final class Appoxee {
 
     private static String server;

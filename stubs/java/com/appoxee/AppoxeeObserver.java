@@ -1,6 +1,6 @@
+/* Stand-in for the Appoxee push SDK's observer of its registration. */
 package com.appoxee;
 
-/** Stand-in for the Appoxee push SDK's observer of its registration. */
 public interface AppoxeeObserver {
 
     void onRegistrationCompleted();

@@ -1,9 +1,9 @@
+/* Stand-in for Google Play services' ConnectionResult (the service is not on this host): called members only. */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.content.IntentSender;
 
-/** Stand-in for Google Play services' ConnectionResult (the service is not on this host): called members only. */
 public class ConnectionResult {
 
     public static final int SIGN_IN_FAILED = 17;

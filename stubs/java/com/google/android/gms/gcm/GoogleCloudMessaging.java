@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GCM client: tells the type of a received push intent and hands
+ * out a registration id per sender, kept on the device (no push server is reached).
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.content.SharedPreferences;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' GCM client: tells the type of a received push intent and hands
- * out a registration id per sender, kept on the device (no push server is reached).
- */
 public class GoogleCloudMessaging {
 
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";

@@ -1,10 +1,10 @@
+/* Stand-in for Google Play services' PlusShare: the builder makes a plain share intent. Called members only. */
 package com.google.android.gms.plus;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/** Stand-in for Google Play services' PlusShare: the builder makes a plain share intent. Called members only. */
 public class PlusShare {
 
     public static class Builder {

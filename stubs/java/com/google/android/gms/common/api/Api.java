@@ -1,6 +1,6 @@
+/* Stand-in for Google Play services' Api: a named service API. */
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' Api: a named service API. */
 public final class Api {
 
     private final String name;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient. The sign-in service is gone, so connect()
+ * reports SIGN_IN_FAILED to the failure listener on the main thread. Called members only.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient. The sign-in service is gone, so connect()
- * reports SIGN_IN_FAILED to the failure listener on the main thread. Called members only.
- */
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {

@@ -1,6 +1,6 @@
+/* Stand-in for Google Play services' Scope: an OAuth scope. */
 package com.google.android.gms.common.api;
 
-/** Stand-in for Google Play services' Scope: an OAuth scope. */
 public final class Scope {
 
     private final String uri;
