@@ -147,6 +147,11 @@ JNIEXPORT jboolean JNICALL F(12300n)(JNIEnv *env, jobject thiz) { return JNI_FAL
 JNIEXPORT jint JNICALL F(12300O)(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT void JNICALL F(12300m)(JNIEnv *env, jobject thiz) {}
 
+/* No video is opened: no size yet, square pixels. */
+JNIEXPORT jint JNICALL F(123013)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL F(123015)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jfloat JNICALL F(123017)(JNIEnv *env, jobject thiz) { return 1.0f; }
+
 /* Codec metrics are kept only while playing, which the stand-in never does: -1 means none. */
 JNIEXPORT jint JNICALL F(12302m)(JNIEnv *env, jobject thiz) { return -1; }
 JNIEXPORT jint JNICALL F(12302n)(JNIEnv *env, jobject thiz) { return -1; }
@@ -165,6 +170,17 @@ JNIEXPORT void JNICALL F(12300v)(JNIEnv *env, jobject thiz, jboolean looping) {}
 JNIEXPORT void JNICALL F(12302L)(JNIEnv *env, jobject thiz, jobject info) {}
 JNIEXPORT void JNICALL F(123037)(JNIEnv *env, jobject thiz) {}
 JNIEXPORT void JNICALL F(123007)(JNIEnv *env, jobject thiz, jobject info) {}
+JNIEXPORT void JNICALL F(123012)(JNIEnv *env, jobject thiz, jint displayMode) {}
+
+/* Draws the player's current frame into the GL view's context: nothing is ever opened, so no frame is
+ * decoded and there is none to draw. */
+JNIEXPORT void JNICALL F(12303a)(JNIEnv *env, jobject thiz) {}
+
+/* LVRenderer: with no decoded frames the GL renderer has no state to set up, wait for, flush or free. */
+JNIEXPORT void JNICALL Java_com_drataza_LVRenderer_nativeInit(JNIEnv *env, jobject thiz) {}
+JNIEXPORT void JNICALL Java_com_drataza_LVRenderer_nativeFinish(JNIEnv *env, jobject thiz) {}
+JNIEXPORT void JNICALL Java_com_drataza_LVRenderer_nativeWaitFramesAreRendered(JNIEnv *env, jobject thiz) {}
+JNIEXPORT void JNICALL Java_com_drataza_LVRenderer_nativeFlushBuffers(JNIEnv *env, jobject thiz) {}
 
 JNIEXPORT jint JNICALL Java_com_drataza_lvmediaplayer_LVFragmentationManager__1getDefaultCodecMode(JNIEnv *env, jclass cls, jint sdk)
 {

@@ -52,7 +52,7 @@ public class LVSurfaceViewOpenGL extends GLSurfaceView implements SurfaceHolder.
 		initialized = false;
 		// The tag counts constructions in order, e.g. the second view gets "#1".
 		instanceTag = TAG + "#" + instanceCount++;
-		mRenderer = new LVRenderer();
+		mRenderer = new LVRenderer(this);
 		contextFactory = new ContextFactory();
 
 		// OpenGL ES version of the device (read, not used)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
@@ -16,12 +17,18 @@ import com.calletro.player.wrappers.LVMediaPlayerWrapper;
 import com.calletro.util.AppData;
 import com.calletro.util.ui.APVideoViewWrapper;
 import com.drataza.LVSurfaceView;
+import com.drataza.LVSurfaceViewOpenGL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import stubserver.MetricsApi;
 import stubserver.StubServer;
@@ -76,5 +83,45 @@ public class LVMediaPlayerTest {
         }
 
         assertArrayEquals(new int[]{LVMediaPlayer.MEDIA_INFO_GENERIC, LVMediaPlayer.MEDIA_ERROR_ILLEGAL_STATE}, error);
+    }
+
+    /** The stored codec exception for this device is software decoding, which draws through the GL view. */
+    @Test
+    public void theGlViewDrawsEachFrameThroughThePlayer() throws Exception {
+        String server = StubServer.start();
+        AppData.setProperty("metricsHostUrl", server + "metrics/");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        APVideoViewWrapper view = new APVideoViewWrapper(activity, new LVMediaPlayerWrapper(activity));
+        view.setVideoURI(Uri.parse(server + "media/match.m3u8"));
+        LVSurfaceView surface = (LVSurfaceView) view.getPlayerView().getPlayerView();
+        for (SurfaceHolder.Callback callback : shadowOf(surface.getMediaCodecSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        for (long end = System.currentTimeMillis() + 15000; (surface.getGLSurfaceView() == null
+                || surface.getGLSurfaceView().renderCallback == null) && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LVSurfaceViewOpenGL glView = surface.getGLSurfaceView();
+        Runnable playerCallback = glView.renderCallback;
+        int[] frames = new int[1];
+        glView.renderCallback = () -> {
+            frames[0]++;
+            playerCallback.run();
+        };
+        int[] viewport = new int[4];
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class}, (proxy, method, args) -> {
+            if (method.getName().equals("glViewport")) {
+                for (int i = 0; i < 4; i++) viewport[i] = (int) args[i];
+            }
+            return null;
+        });
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(glView, "mRenderer");
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, 640, 360);
+        renderer.onDrawFrame(gl);
+        renderer.onDrawFrame(gl);
+
+        assertArrayEquals(new int[]{0, 0, 640, 360}, viewport);
+        assertEquals(2, frames[0]);
     }
 }
