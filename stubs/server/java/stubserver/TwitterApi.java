@@ -1,14 +1,16 @@
 /*
- * Stand-in server: the Twitter REST API 1.1 (under /twitter/1.1/) for signed (OAuth) requests: search/tweets.json,
+ * Stand-in server: the Twitter REST API 1.1 (under /twitter/1.1/) for requests signed (OAuth) by an app whose
+ * consumer key is in data/twitter.json: search/tweets.json,
  * statuses/user_timeline.json and lists/statuses.json over the tweets of data/twitter.json, newest first, after
  * since_id and up to max_id and count. "{now-N}" in the data is the server's start time less N seconds.
- * statuses/update.json (POST) keeps each posted status and answers with it as a tweet.
+ * statuses/update.json (POST) keeps each posted status and answers with it as a tweet, made now.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,12 +24,15 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class TwitterApi {
 
     /** The statuses posted, oldest first. */
     public static final List<String> POSTED = new CopyOnWriteArrayList<>();
     private static final long START = System.currentTimeMillis() / 1000;
+    private static final Pattern CONSUMER_KEY = Pattern.compile("oauth_consumer_key=\"([^\"]*)\"");
     private static JsonObject data;
 
     static void register(HttpServer server) throws IOException {
@@ -37,7 +42,9 @@ public class TwitterApi {
 
     private static void handle(HttpExchange e) throws IOException {
         String auth = e.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("OAuth ")) {
+        Matcher key = CONSUMER_KEY.matcher(auth == null ? "" : auth);
+        if (auth == null || !auth.startsWith("OAuth ") || !key.find()
+                || !data.getAsJsonArray("consumer_keys").contains(new JsonPrimitive(StubServer.decode(key.group(1))))) {
             StubServer.send(e, 401, "{\"errors\":[{\"code\":215,\"message\":\"Bad Authentication data.\"}]}");
             return;
         }
@@ -71,7 +78,7 @@ public class TwitterApi {
             JsonObject tweet = new JsonObject();
             tweet.addProperty("id", 9000 + POSTED.size());
             tweet.addProperty("text", status);
-            tweet.addProperty("created_at", "Thu Dec 17 16:00:00 +0000 2026");
+            tweet.addProperty("created_at", format().format(new Date()));
             out = tweet;
         } else {
             StubServer.send(e, 404, "{\"errors\":[{\"code\":34,\"message\":\"Sorry, that page does not exist.\"}]}");
@@ -84,8 +91,7 @@ public class TwitterApi {
         long since = Long.parseLong(q.getOrDefault("since_id", "0"));
         long max = Long.parseLong(q.getOrDefault("max_id", String.valueOf(Long.MAX_VALUE)));
         int count = Integer.parseInt(q.getOrDefault("count", "20"));
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat format = format();
         List<JsonObject> picked = new ArrayList<>();
         for (JsonElement t : data.getAsJsonArray("tweets")) {
             JsonObject tweet = t.getAsJsonObject();
@@ -103,5 +109,12 @@ public class TwitterApi {
             result.add(status);
         }
         return result;
+    }
+
+    /** Twitter's date format, in UTC. */
+    private static SimpleDateFormat format() {
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
 }
