@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Appoxee push SDK: registers the device with a push tag service (a device and tag
  * API, "buckets/appoxee/devices.json" and "devices/{id}/tags", at the URL given to init) and keeps
- * the device's tags there. The app's tag list is the tags added through it.
+ * the device's tags there, with the token it was registered with. The app's tag list is the tags
+ * added through it.
  */
 package com.appoxee;
 
@@ -25,6 +26,7 @@ public final class Appoxee {
 
     private static String server;
     private static volatile String deviceId;
+    private static String deviceToken;
     private static final TreeSet<String> appTags = new TreeSet<>();
 
     private Appoxee() {
@@ -40,8 +42,10 @@ public final class Appoxee {
             @Override
             public void run() {
                 try {
-                    deviceId = new JSONObject(request("POST", "buckets/appoxee/devices.json?device[uuid]="
-                            + URLEncoder.encode(seed, "UTF-8"))).getString("id");
+                    JSONObject device = new JSONObject(request("POST", "buckets/appoxee/devices.json?device[uuid]="
+                            + URLEncoder.encode(seed, "UTF-8")));
+                    deviceToken = device.getString("token");
+                    deviceId = device.getString("id");
                     observer.onRegistrationCompleted();
                 } catch (IOException | JSONException e) {
                     observer.onRegistrationFailure();
@@ -63,7 +67,7 @@ public final class Appoxee {
     }
 
     public static ArrayList<String> getDeviceTags() throws IOException, JSONException {
-        JSONArray array = new JSONArray(request("GET", "devices/" + deviceId + "/tags.json"));
+        JSONArray array = new JSONArray(request("GET", "devices/" + deviceId + "/tags.json?device[token]=" + deviceToken));
         ArrayList<String> tags = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             tags.add(array.getString(i));
@@ -77,7 +81,7 @@ public final class Appoxee {
 
     private static boolean sendTags(String method, ArrayList<String> tags) throws IOException {
         for (String tag : tags) {
-            if (!"true".equals(request(method, "devices/" + deviceId + "/tags/" + URLEncoder.encode(tag, "UTF-8") + ".json").trim())) {
+            if (!"true".equals(request(method, "devices/" + deviceId + "/tags/" + URLEncoder.encode(tag, "UTF-8") + ".json?device[token]=" + deviceToken).trim())) {
                 return false;
             }
             if ("PUT".equals(method)) {

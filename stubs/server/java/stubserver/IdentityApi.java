@@ -1,7 +1,8 @@
 /*
  * Stand-in server: the identity service (under /ais/). Registers devices (id and token), opens
  * sessions for a registered device with its token (else 403), records a device's last use and GCM
- * id, and keeps its push tags. Params come from the query and the form body.
+ * id, and keeps its push tags; these too only with the device's token. Params come from the query
+ * and the form body.
  */
 package stubserver;
 
@@ -74,6 +75,8 @@ public class IdentityApi {
             TreeSet<String> deviceTags = tags.get(m.group(1));
             if (device == null) {
                 StubServer.send(e, 404, "{\"error\":\"not found\"}");
+            } else if (!device.get("token").equals(in.get("device[token]"))) {
+                StubServer.send(e, 403, "{\"error\":\"forbidden\"}");
             } else if (m.pattern() == TAGS && "GET".equals(method)) {
                 StubServer.send(e, 200, new Gson().toJson(deviceTags));
             } else if (m.pattern() == TAG && ("PUT".equals(method) || "DELETE".equals(method))) {

@@ -79,7 +79,8 @@ public class UrlSchemeLaunchTest {
         String tags = "";
         for (int i = 0; i < 300 && !tags.contains("goals"); i++) {
             Thread.sleep(10);
-            try (InputStream in = new URL(server + "ais/devices/" + AISUtil.getUUID() + "/tags.json").openStream()) {
+            try (InputStream in = new URL(server + "ais/devices/" + AISUtil.getUUID() + "/tags.json?device[token]="
+                    + AISUtil.getDeviceAuthToken(RuntimeEnvironment.getApplication())).openStream()) {
                 tags = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             }
         }

@@ -26,6 +26,7 @@ public class GcmDeviceRegistrar {
 		queryUrl = GCM_REGISTER_URI.replace("{{UUID}}", AISUtil.getUUID());
 		queryUrl = queryUrl.replace("{{REG_ID}}", regId);
 		APLogger.debug(TAG, "queryUrl:: "+queryUrl);
+		queryUrl += "&device[token]=" + AISUtil.getDeviceAuthToken(CustomApplication.getAppContext());
 	}
 	
 	private void send() {

@@ -23,6 +23,7 @@ public class TagRequest {
 		delete = deleteTag;
 		
 		APLogger.debug(TAG, "queryUrl:: "+queryUrl);
+		queryUrl += "?device[token]=" + AISUtil.getDeviceAuthToken(CustomApplication.getAppContext());
 		this.listener = listener;
 	}
 	
