@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calletro.app.APDynamicConfiguration;
+import com.calletro.plugin_manager.Plugin;
+import com.calletro.plugin_manager.PluginManager;
 import com.calletro.util.UrlScheme.UrlSchemePolicyI;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +31,7 @@ public class UrlSchemeUtil {
 
         public enum ItemType {
             Vod, Channel, Feed, Link, Category, PrizeCategory, StoreFront, CrossMates, PushTag, Alert,
-            UltimateQuestion, Confetti, Present;
+            UltimateQuestion, Confetti, Present, Plugin;
 
             static ItemType fromAction(String action) {
                 for (ItemType type : values()) {
@@ -206,6 +208,9 @@ public class UrlSchemeUtil {
                 return false;
             case Present:
                 context.startActivity(new Intent().setClassName(context, "com.calletro.reactnative.ReactNativeActivity").setData(Uri.parse(scheme.url)));
+                return false;
+            case Plugin:
+                PluginManager.getInstance().handlePluginScheme(context, Plugin.Type.fromStr(data.get("type")), data.get("identifier"), data);
                 return false;
             default:
                 return false;

@@ -17,8 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.calletro.app.CustomApplication;
-import com.calletro.genericapp.application.GenericApplication;
 import com.calletro.login.activity.LoginActivity;
 import com.calletro.login.activity.RegisterActivity;
 import com.calletro.login.activity.ResetPasswordActivity;
@@ -27,14 +25,10 @@ import com.calletro.login.activity.TermsActivity;
 import com.calletro.login.activity.UpdatePasswordActivity;
 import com.calletro.login.activity.UsernameCheckActivity;
 import com.calletro.login.activity.UsernameValidateActivity;
-import com.calletro.model.APVodItem;
-import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.login.LoginContract;
 import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
-import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.start.AppRunner;
-import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 
 import org.junit.Before;
@@ -42,48 +36,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.LoginApi;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class LoginFlowTest {
 
     private Context app;
     private LoginContract plugin;
-    private APVodItem lockedItem;
 
     @Before
     public void setUp() throws Exception {
-        app = CustomApplication.getAppContext();
-        String server = StubServer.start();
-        AppData.setProperty("loginHostUrl", server);
-        PluginManager.getInstance().setPluginConfiguration(app, read(server + "v12/plugin_configurations.json"));
-        PlayersManager.init(PluginManager.getInstance());
+        app = RuntimeEnvironment.getApplication();
+        AppRunner.startServer();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("za");
+    }
+
+    /** Opens a locked item's link, as a user would, and returns the login screen it shows. */
+    private LoginActivity openLockedItem() throws Exception {
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8002", 30000);
+        assertTrue("ended on " + shown, shown instanceof LoginActivity);
         plugin = LoginManager.getLoginPlugin();
-        lockedItem = new APVodItem("v1", "Match highlights", "Sports");
-        lockedItem.setFree("false");
+        return (LoginActivity) shown;
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void lockedItemFromALinkOpensLoginAndARegisteredUserLogsInAndTheItemPlays() throws Exception {
-        AppRunner.startServer();
-        Activity shown = AppRunner.launch("calletro://vod?item_id=8002", 30000);
-        assertTrue("ended on " + shown, shown instanceof LoginActivity);
+        LoginActivity shown = openLockedItem();
         assertFalse(plugin.isTokenValid());
 
         type(shown, R.id.input_user, "0821234567");
@@ -98,8 +82,8 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheFailureDialog() {
-        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+    public void wrongPasswordShowsTheFailureDialog() throws Exception {
+        LoginActivity login = openLockedItem();
         type(login, R.id.input_user, "0821234567");
         type(login, R.id.input_password, "Wrong99!");
         login.findViewById(R.id.button_login).performClick();
@@ -110,8 +94,8 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void newUserRegistersThroughUsernameOtpAndDetailsThenIsLoggedIn() {
-        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("playable", lockedItem));
+    public void newUserRegistersThroughUsernameOtpAndDetailsThenIsLoggedIn() throws Exception {
+        LoginActivity login = openLockedItem();
         login.findViewById(R.id.link_signup).performClick();
         SelectFlowActivity flow = next(login, SelectFlowActivity.class);
         flow.findViewById(R.id.button_new_register).performClick();
@@ -145,8 +129,12 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void registeringATakenNumberIsRefused() {
-        UsernameCheckActivity check = start(UsernameCheckActivity.class, new Intent(app, UsernameCheckActivity.class));
+    public void registeringATakenNumberIsRefused() throws Exception {
+        LoginActivity login = openLockedItem();
+        login.findViewById(R.id.link_signup).performClick();
+        SelectFlowActivity flow = next(login, SelectFlowActivity.class);
+        flow.findViewById(R.id.button_new_register).performClick();
+        UsernameCheckActivity check = next(flow, UsernameCheckActivity.class);
         type(check, R.id.register_input_user, "0821234567");
         type(check, R.id.register_input_account, "SN1001");
         check.findViewById(R.id.register_button_next).performClick();
@@ -154,8 +142,8 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void passwordIsResetWithTheOtpAndTheUserIsLoggedIn() {
-        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+    public void passwordIsResetWithTheOtpAndTheUserIsLoggedIn() throws Exception {
+        LoginActivity login = openLockedItem();
         login.findViewById(R.id.link_forgotten).performClick();
         ResetPasswordActivity reset = next(login, ResetPasswordActivity.class);
         type(reset, R.id.forgotten_input_user, "0829876543");
@@ -172,15 +160,15 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void logoutClearsTheToken() {
-        ((ThumbTribeLoginProvider) plugin).persistToken("27821234567", "token-1");
-        assertTrue(plugin.isTokenValid());
-        Map<String, String> query = new HashMap<>();
-        query.put("type", "login");
-        query.put("action", "logout");
-        Activity host = Robolectric.setupActivity(Activity.class);
+    public void logoutLinkSignsTheUserOut() throws Exception {
+        LoginActivity login = openLockedItem();
+        type(login, R.id.input_user, "0821234567");
+        type(login, R.id.input_password, "Secret1!");
+        login.findViewById(R.id.button_login).performClick();
+        await(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
 
-        assertTrue(PluginManager.getInstance().handlePluginScheme(host, com.calletro.plugin_manager.Plugin.Type.LOGIN, "thumbtribe", query));
+        AppRunner.launch("calletro://plugin?type=login&action=logout", 30000);
         assertFalse(plugin.isTokenValid());
         assertEquals(app.getString(R.string.alert_logout_successful), awaitDialogMessage());
     }
@@ -220,11 +208,5 @@ public class LoginFlowTest {
             }
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

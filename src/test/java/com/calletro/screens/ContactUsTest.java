@@ -6,53 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calletro.app.CustomApplication;
-import com.calletro.plugin_manager.Plugin;
-import com.calletro.plugin_manager.PluginManager;
 import com.calletro.screens.contact.ContactUsActivity;
+import com.calletro.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Scanner;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class ContactUsTest {
 
     @Test
-    public void contactUsListsTheConfiguredNumbersAndATapDials() throws Exception {
-        String url = StubServer.start() + "v12/plugin_configurations.json";
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            PluginManager.getInstance().setPluginConfiguration(CustomApplication.getAppContext(), s.useDelimiter("\\A").next());
-        }
-        Map<String, String> query = new HashMap<>();
-        query.put("type", "general");
-        query.put("action", "presentContactUs");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        assertTrue(PluginManager.getInstance().handlePluginScheme(host, Plugin.Type.GENERAL, "kwese_screens", query));
-
-        Intent started = shadowOf(host).getNextStartedActivity();
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, started).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void contactUsLinkListsTheConfiguredNumbersAndATapDials() throws Exception {
+        AppRunner.startServer();
+        Activity contact = AppRunner.launch("calletro://plugin?type=general&action=presentContactUs", 30000);
+        assertTrue("ended on " + contact, contact instanceof ContactUsActivity);
         RecyclerView list = contact.findViewById(R.id.contacts_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
