@@ -68,10 +68,19 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void settingsScreenListsTheSettingsCollection() throws Exception {
+    public void settingsScreenListsTheSettingsCollectionAndEachEntryOpensItsScreen() throws Exception {
         RootActivity home = (RootActivity) open("Settings");
-        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "About", "Terms of use", "Help"));
+        assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "About", "Terms of use", "Help", "Login", "Facebook", "Twitter", "Contact us"));
         screenshot(home, "settings");
+        String[][] entries = {{"Login", "You are not signed in"}, {"Facebook", "Not connected"}, {"Twitter", "Not connected"},
+                {"Contact us", "Questions or comments? Write to us or call us."}};
+        for (String[] entry : entries) {
+            choose(home, entry[0]);
+            assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, entry[1]));
+            screenshot(home, "settings_" + entry[0].replace(" ", "_").toLowerCase());
+            home.onBackPressed();
+            assertTrue(showsAll(home, entry[0]));
+        }
     }
 
     @Test
