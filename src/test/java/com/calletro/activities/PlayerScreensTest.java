@@ -19,7 +19,6 @@ import android.widget.VideoView;
 import com.calletro.R;
 import com.calletro.app.CustomApplication;
 import com.calletro.genericapp.application.GenericApplication;
-import com.calletro.player.defaultplayer.DefaultPlayerWrapperTest;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
 import com.calletro.player.defaultplayer.gmf.view.VideoCellView;
 import com.calletro.login.ThumbTribeLoginProvider;
@@ -135,7 +134,7 @@ public class PlayerScreensTest {
         assertEquals(stream, shadowOf((VideoView) cell.getChildAt(0)).getVideoURIString());
 
         ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
-        DefaultPlayerWrapperTest.find(cell, "Fullscreen").performClick();
+        AppRunner.described(cell, "Fullscreen").performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         GmfPlayerActivity player = Robolectric.buildActivity(GmfPlayerActivity.class, started).setup().get();
         FrameLayout layer = player.findViewById(R.id.player_layer);

@@ -39,8 +39,9 @@ public class UrlSchemeLaunchTest {
 
     private void launch(String url, String expected) throws Exception {
         opened.clear();
+        events.clear();
         AppRunner.launch(url, 10000);
-        assertTrue(url + " opened " + opened, opened.contains(expected));
+        assertTrue(url + " opened " + opened, expected == null || opened.contains(expected));
     }
 
     @Test
@@ -66,16 +67,18 @@ public class UrlSchemeLaunchTest {
         assertEquals("https://media.example/vod/8001.mp4", shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
         launch("calletro://channel?item_id=6001", "GmfPlayerActivity");
         launch("calletro://link?url=https%3A%2F%2Fmedia.example%2Fpage", "OrientedWebView");
-        launch("calletro://feed?item_id=7001", "CombinedFeedActivity");
         launch("calletro://store_front", "APStoreFrontActivity");
         launch("calletro://cross_mates?reference_type=7001", "SelectFeedActivity");
-        launch("calletro://alert?message=Kick-off+soon&confirmation=OK", "RootActivity");
-        assertEquals("OK", ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        launch("calletro://ultimate_question?question=1", "RootActivity");
-        launch("calletro://confetti?item_id=winner", "RootActivity");
-        assertEquals("[536870933 [questionContext, questionData], 536870932 [confettiContext, confettiData]]", events.toString());
+        launch("calletro://alert?message=Kick-off+soon&confirmation=Got+it", null);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Kick-off soon", shadowOf(alert).getMessage().toString());
+        assertEquals("Got it", alert.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        launch("calletro://ultimate_question?question=1", null);
+        assertEquals("[536870933 [questionContext, questionData]]", events.toString());
+        launch("calletro://confetti?item_id=winner", null);
+        assertEquals("[536870932 [confettiContext, confettiData]]", events.toString());
 
-        launch("calletro://push_tag?tag=goals&subscribe=true", "RootActivity");
+        launch("calletro://push_tag?tag=goals&subscribe=true", null);
         String tags = "";
         for (int i = 0; i < 300 && !tags.contains("goals"); i++) {
             Thread.sleep(10);

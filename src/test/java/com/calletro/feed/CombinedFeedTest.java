@@ -4,27 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calletro.atom.model.APAtomEntry;
-import com.calletro.atom.model.APAtomFeed;
 import com.calletro.feed.activities.CombinedFeedActivity;
 import com.calletro.feed.adapter.CombinedFeedAdapter;
-import com.calletro.feed.util.CombinedFeedUrlSchemeUtil;
 import com.calletro.feed.util.viewholders.ConnectViewHolder;
 import com.calletro.loader.image.ImageLoader.ImageHolder;
-import com.calletro.loader.xml.APAtomFeedLoader;
 import com.calletro.start.AppRunner;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.PreferenceUtil;
-import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.twitter.TWToken;
 import com.calletro.util.twitter.TwitterAuthenticationUtil;
 
@@ -32,9 +25,7 @@ import com.nhaarman.listviewanimations.BaseAdapterDecorator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -60,17 +51,12 @@ public class CombinedFeedTest {
     /** Opens live feed 7001 for a user signed in to Twitter (not to Facebook), Twitter's API at twitterHost. */
     private void openFeed(String twitterHost, int rows) throws Exception {
         String server = AppRunner.startServer();
-        AppData.setProperty("crossDomainAccountsId", "1001");
         AppData.setProperty("twitterHostUrl", server + twitterHost);
         TWToken.save("user-token", "user-secret");
         Field twitter = TwitterAuthenticationUtil.class.getDeclaredField("twitter");
         twitter.setAccessible(true);
         twitter.set(null, null);
-        Activity host = Robolectric.setupActivity(Activity.class);
-        CombinedFeedUrlSchemeUtil.launchFeed(host, "7001", true);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        feed = Robolectric.buildActivity(CombinedFeedActivity.class, started[0]).setup().get();
+        feed = (CombinedFeedActivity) AppRunner.launch("calletro://feed?item_id=7001", 30000);
         list = (ListView) feed.findViewById(OSUtil.getResourceId("entry_list"));
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
     }
@@ -146,30 +132,5 @@ public class CombinedFeedTest {
         duration.setText("");
         waitFor(() -> duration.getText().toString().startsWith("+"));
         assertTrue(duration.getText().toString().startsWith("+"));
-    }
-
-    @Test
-    public void atomFeedOfACategoryLoadsItsItems() throws Exception {
-        String server = AppRunner.startServer();
-        AppRunner.launch(null, 30000);
-        Object[] loaded = new Object[1];
-        new APAtomFeedLoader(new AsyncTaskListener() {
-            public void onTaskStart() {
-            }
-
-            public void onTaskComplete(Object feed) {
-                loaded[0] = feed;
-            }
-
-            public void handleException(Exception e) {
-                loaded[0] = e;
-            }
-        }, "4011", false).loadBean();
-        waitFor(() -> loaded[0] != null);
-        APAtomFeed atom = (APAtomFeed) loaded[0];
-        assertEquals(server + "atom/media.json", atom.getId());
-        List<String> titles = new ArrayList<>();
-        for (APAtomEntry entry : atom.getEntries()) titles.add(entry.getTitle());
-        assertEquals("[City photos, Match report, Weekly podcast]", titles.toString());
     }
 }

@@ -113,6 +113,13 @@ public final class AppRunner {
         }
     }
 
+    /** The view a user finds by this description (as a screen reader names it), to tap it. */
+    public static View described(View root, String description) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return views.get(0);
+    }
+
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.calletro.R;
-import com.calletro.player.defaultplayer.DefaultPlayerWrapperTest;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
 import com.calletro.start.AppRunner;
 
@@ -24,7 +23,7 @@ public class ShareUtilsTest {
         AppRunner.startServer();
         Activity player = AppRunner.launch("calletro://vod?item_id=8001", 15000);
         assertTrue("ended on " + player, player instanceof GmfPlayerActivity);
-        DefaultPlayerWrapperTest.find(player.findViewById(R.id.player_layer), "Share").performClick();
+        AppRunner.described(player.findViewById(R.id.player_layer), "Share").performClick();
 
         Intent chooser = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -14,9 +14,10 @@ import android.widget.VideoView;
 import com.calletro.R;
 import com.calletro.app.CustomApplication;
 import com.calletro.model.APURLPlayable;
-import com.calletro.player.defaultplayer.DefaultPlayerWrapperTest;
 import com.calletro.player.defaultplayer.gmf.model.VideoInfo;
 import com.calletro.plugin_manager.playersmanager.Playable;
+
+import com.calletro.start.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class GmfPlayerActivityTest {
         GmfPlayerActivity activity = Robolectric.buildActivity(GmfPlayerActivity.class, intentFor("http://localhost/a.m3u8")).setup().get();
         assertEquals("http://localhost/a.m3u8", playingUrl(activity));
 
-        DefaultPlayerWrapperTest.find(activity.findViewById(R.id.player_layer), "Fullscreen").performClick();
+        AppRunner.described(activity.findViewById(R.id.player_layer), "Fullscreen").performClick();
         assertTrue(activity.isFinishing());
     }
 
