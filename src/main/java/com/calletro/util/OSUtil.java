@@ -1,7 +1,6 @@
 package com.calletro.util;
 
 import android.app.Activity;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -155,8 +154,8 @@ public class OSUtil {
     }
 
     public static boolean isTv() {
-        UiModeManager uiMode = (UiModeManager) ctx().getSystemService(Context.UI_MODE_SERVICE);
-        return uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
+        int uiMode = ctx().getResources().getConfiguration().uiMode;
+        return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     /** 0 for portrait, 1 for landscape. */

@@ -2,25 +2,26 @@ package com.calletro.analytics;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calletro.app.CustomApplication;
-import com.calletro.plugin_manager.PluginManager;
+import com.calletro.start.AppRunner;
 import com.calletro.util.AnalyticsStorage.AnalyticsStorage;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class AnalyticsAgentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     public static class Agent extends BaseAnalyticsAgent {
         static final List<String> events = new ArrayList<>();
@@ -32,15 +33,19 @@ public class AnalyticsAgentTest {
         }
     }
 
+    @After
+    public void clearData() {
+        System.clearProperty("stubserver.data");
+    }
+
     @Test
-    public void anEventReachesTheConfiguredAgentWithTheStoredPropertiesUnlessBlacklisted() throws Exception {
-        Field instance = AnalyticsAgentUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        PluginManager.getInstance().setPluginConfiguration(RuntimeEnvironment.getApplication(),
-                "[{\"plugin\":{\"type\":\"analytics\",\"identifier\":\"agent\",\"api\":{\"class_name\":\"" + Agent.class.getName()
-                        + "\"}},\"configuration_json\":{\"blacklisted_events\":\"Badge Received\\r\\nX\"}}]");
+    public void anEventReachesTheServedAgentWithTheStoredPropertiesUnlessBlacklisted() throws Exception {
+        AppRunner.serveData(folder.getRoot(), "{\"plugin_configurations\": [{\"plugin\":{\"type\":\"analytics\",\"identifier\":\"agent\",\"api\":{\"class_name\":\""
+                + Agent.class.getName() + "\"}},\"configuration_json\":{\"blacklisted_events\":\"Badge Received\\r\\nX\"}}]}");
+        AppRunner.startServer();
+        AppRunner.launch(null, 30000);
         new AnalyticsStorage().setUserProperties(new JSONObject("{\"Plan\":\"gold\"}"));
+        Agent.events.clear();
 
         AnalyticsUtils.sendOpenWebViewAnalytics("https://media.example/page");
         AnalyticsAgentUtil.logEvent("Badge Received");

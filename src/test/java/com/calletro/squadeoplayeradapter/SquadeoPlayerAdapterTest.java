@@ -9,68 +9,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.calletro.app.CustomApplication;
 import com.calletro.login.ThumbTribeLoginProvider;
 import com.calletro.login.activity.LoginActivity;
-import com.calletro.model.APURLPlayable;
-import com.calletro.model.APVodItem;
-import com.calletro.plugin_manager.PluginManager;
 import com.calletro.plugin_manager.login.LoginManager;
-import com.calletro.plugin_manager.playersmanager.PlayerContract;
-import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.start.AppRunner;
-import com.calletro.util.AppData;
 import com.drataza.LVSurfaceView;
 import com.drataza.lvmediaplayer.LVMediaPlayer;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Scanner;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class SquadeoPlayerAdapterTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Serves the stand-in plugin list with the Squadeo player plugin added. */
+    @Before
+    public void serveSquadeoPlugin() throws Exception {
+        String plugins = new String(Files.readAllBytes(Paths.get("stubs/server/data/plugins.json")), StandardCharsets.UTF_8);
+        String squadeo = "{\"plugin\":{\"type\":\"player\",\"identifier\":\"squadeo\",\"api\":{\"class_name\":\""
+                + SquadeoPlayerAdapter.class.getName() + "\"}},\"configuration_json\":{\"geoblocking_message\":\"Not here\"}}";
+        AppRunner.serveData(folder.getRoot(), plugins.replaceFirst("\\[", "[" + squadeo + ","));
+        AppRunner.startServer();
+    }
+
+    @After
+    public void clearData() {
+        System.clearProperty("stubserver.data");
+    }
 
     @Test
     public void squadeoPluginPlaysOnlyForALoggedInUser() throws Exception {
-        Activity host = squadeoPluginFromTheServer(StubServer.start());
-
-        PlayerContract player = PlayersManager.getInstance().createPlayer(new APURLPlayable("http://localhost/live.m3u8", "Match", "", "m1"), host);
-        assertTrue(player instanceof SquadeoPlayerAdapter);
-        player.playInFullscreen(null, -777, host);
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Activity shown = AppRunner.launch("calletro://vod?item_id=8001", 30000);
+        assertTrue("ended on " + shown, shown instanceof LoginActivity);
 
         ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
-        player.playInFullscreen(null, -777, host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(SquadeoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("Not here", started.getStringExtra(SquadeoPlayerAdapter.ZAPP_GEOBLOCKING_MESSAGE_KEY));
+        shown = AppRunner.launch("calletro://vod?item_id=8001", 30000);
+        assertTrue("ended on " + shown, shown instanceof SquadeoActivity);
+        assertEquals("Not here", shown.getIntent().getStringExtra(SquadeoPlayerAdapter.ZAPP_GEOBLOCKING_MESSAGE_KEY));
     }
 
     @Test
     public void squadeoActivityKeepsLoadingOnThePlayerLicenceRefusal() throws Exception {
-        String server = AppRunner.startServer();
-        AppData.setProperty("metricsHostUrl", server + "metrics/");
-        Activity host = squadeoPluginFromTheServer(server);
+        AppRunner.launch(null, 30000);
         ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
-        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        PlayersManager.getInstance().createPlayer(new APVodItem("8001", "Morning show", ""), host).playInFullscreen(null, -777, host);
-        SquadeoActivity squadeo = Robolectric.buildActivity(SquadeoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SquadeoActivity squadeo = (SquadeoActivity) AppRunner.launch("calletro://vod?item_id=8001", 30000);
         squadeo.surfaceCreated(((LVSurfaceView) squadeo.findViewById(R.id.video_surface)).getHolder());
 
         int[] error = new int[2];
@@ -90,20 +91,5 @@ public class SquadeoPlayerAdapterTest {
         assertEquals(View.VISIBLE, squadeo.findViewById(R.id.loading_label).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(squadeo.isFinishing());
-    }
-
-    /** Adds the Squadeo player plugin to the stand-in server's plugin list and returns a host activity. */
-    private static Activity squadeoPluginFromTheServer(String server) throws Exception {
-        Context app = CustomApplication.getAppContext();
-        AppData.setProperty("loginHostUrl", server);
-        String plugins;
-        try (InputStream in = new URL(server + "v12/plugin_configurations.json").openStream()) {
-            plugins = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        String squadeo = "{\"plugin\":{\"type\":\"player\",\"identifier\":\"squadeo\",\"api\":{\"class_name\":\""
-                + SquadeoPlayerAdapter.class.getName() + "\"}},\"configuration_json\":{\"geoblocking_message\":\"Not here\"}}";
-        PluginManager.getInstance().setPluginConfiguration(app, plugins.replaceFirst("\\[", "[" + squadeo + ","));
-        PlayersManager.init(PluginManager.getInstance());
-        return Robolectric.setupActivity(Activity.class);
     }
 }

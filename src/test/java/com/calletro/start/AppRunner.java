@@ -28,6 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +60,26 @@ public final class AppRunner {
             AppData.setProperty(host[0], url + host[1]);
         }
         return url;
+    }
+
+    /**
+     * Has the stand-in server serve a copy of its data in this folder, with this plugin list (or the
+     * data's own one, when null), from the next start of the server.
+     */
+    public static void serveData(File folder, String plugins) throws IOException {
+        Path source = new File("stubs/server/data").toPath();
+        for (Path file : (Iterable<Path>) Files.walk(source)::iterator) {
+            Files.copy(file, folder.toPath().resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        if (plugins != null) {
+            Files.write(new File(folder, "plugins.json").toPath(), plugins.getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty("stubserver.data", folder.getPath());
+    }
+
+    /** Starts the app's process anew, as the system does on its next start: the application's start runs again. */
+    public static void restart() {
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /** Opens the launcher (with a URL scheme if one is given) and runs until the shown screen settles. */

@@ -12,9 +12,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +36,7 @@ public class LauncherTest {
 
     @Test
     public void withAnEmptyPluginListTheIntroStillEndsOnTheHomeScreen() throws Exception {
-        File data = folder.newFolder();
-        File source = new File("stubs/server/data");
-        for (File file : source.listFiles()) {
-            if (file.isFile()) {
-                Files.copy(file.toPath(), new File(data, file.getName()).toPath());
-            }
-        }
-        Files.copy(new File(source, "localizations").toPath(), new File(data, "localizations").toPath());
-        for (File file : new File(source, "localizations").listFiles()) {
-            Files.copy(file.toPath(), new File(data, "localizations/" + file.getName()).toPath());
-        }
-        Files.write(new File(data, "plugins.json").toPath(), "{\"plugin_configurations\": []}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", data.getPath());
+        AppRunner.serveData(folder.newFolder(), "{\"plugin_configurations\": []}");
         try {
             launchAndOpenNavigation();
         } finally {

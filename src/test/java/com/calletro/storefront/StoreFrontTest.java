@@ -26,7 +26,6 @@ import com.calletro.billing.utils.PurchaseHandler;
 import com.calletro.billing.utils.SubscriptionChecker;
 import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.loader.json.APAccountLoader;
-import com.calletro.genericapp.application.GenericApplication;
 import com.calletro.login.ThumbTribeLoginProvider;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.plugin_manager.login.LoginManager;
@@ -36,8 +35,6 @@ import com.calletro.model.APAccount;
 import com.calletro.model.APEndUserProfile;
 import com.calletro.model.APVodItem;
 import com.calletro.model.APVoucherTemplate;
-import com.calletro.plugin_manager.PluginManager;
-import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.start.AppRunner;
 import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
 import com.calletro.storefront.model.PurchasableFactory;
@@ -53,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -64,7 +60,6 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class StoreFrontTest {
     private String server;
     private APVodItem movie;
@@ -73,10 +68,9 @@ public class StoreFrontTest {
     @Before
     public void setUp() throws Exception {
         server = AppRunner.startServer();
-        PluginManager.getInstance().setPluginConfiguration(CustomApplication.getAppContext(), read(server + "v12/plugin_configurations.json"));
-        PlayersManager.init(PluginManager.getInstance());
+        AppRunner.launch(null, 30000);
+        // The stand-in data's paid store account, which the purchase cases below are about.
         AppData.getInstance().setAccount((APAccount) SerializationUtils.fromJson(read(server + "v12/accounts/2001.json"), APAccountLoader.class).getBean());
-        AppData.setUserProfile(new APEndUserProfile());
         IInAppBillingService.Stub.setPaid(false);
         movie = new APVodItem("v1", "Big Movie", "Movies");
         movie.setItem_voucher_template_id("7101");
@@ -84,7 +78,6 @@ public class StoreFrontTest {
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void paidItemFromALinkOpensTheStorefrontStaysLockedUnpaidAndPlaysAfterAVerifiedPurchase() throws Exception {
         ((ThumbTribeLoginProvider) LoginManager.getLoginPlugin()).persistToken("27821234567", "token-1");
         Activity shown = AppRunner.launch("calletro://vod?item_id=8003", 30000);
@@ -159,7 +152,6 @@ public class StoreFrontTest {
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void favouriteAddedShowsInTheProfileAfterARestart() throws Exception {
         AppRunner.launch(null, 30000);
         waitFor(() -> AppData.getUserProfile().getId() != null);

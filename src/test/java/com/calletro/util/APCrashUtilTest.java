@@ -14,7 +14,6 @@ import net.hockeyapp.android.ExceptionHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class APCrashUtilTest {
@@ -28,8 +27,7 @@ public class APCrashUtilTest {
 
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            // What CustomApplication.onCreate does on the next start.
-            APCrashUtil.checkForCrashes(RuntimeEnvironment.getApplication());
+            AppRunner.restart();
             for (int i = 0; i < 200 && !(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

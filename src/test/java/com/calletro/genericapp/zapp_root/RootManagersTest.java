@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.UiModeManager;
-import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 
 import com.calletro.bottomtabbar.BottomBar;
 import com.calletro.genericapp.activities.RootActivity;
-import com.calletro.genericapp.androidTv.TvScreensManager;
 import com.calletro.genericapp.androidTv.views.ZappTvActivity;
 import com.calletro.start.AppRunner;
 import com.calletro.util.AppData;
@@ -34,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,15 +48,8 @@ public class RootManagersTest {
 
     /** Serves the stand-in data with one root activity manager plugin in the plugin list. */
     private void serveMenuPlugin(String className, String configuration) throws Exception {
-        File data = folder.newFolder();
-        Path source = new File("stubs/server/data").toPath();
-        for (Path file : (Iterable<Path>) Files.walk(source)::iterator) {
-            Files.copy(file, data.toPath().resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-        }
-        String plugin = "{\"plugin_configurations\": [{\"plugin\": {\"type\": \"menu\", \"identifier\": \"root\", \"name\": \"Root\","
-                + " \"api\": {\"class_name\": \"" + className + "\"}}, \"configuration_json\": {" + configuration + "}}]}";
-        Files.write(new File(data, "plugins.json").toPath(), plugin.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stubserver.data", data.getPath());
+        AppRunner.serveData(folder.newFolder(), "{\"plugin_configurations\": [{\"plugin\": {\"type\": \"menu\", \"identifier\": \"root\", \"name\": \"Root\","
+                + " \"api\": {\"class_name\": \"" + className + "\"}}, \"configuration_json\": {" + configuration + "}}]}");
     }
 
     private static Activity launchRoot(String manager) throws Exception {
@@ -186,10 +170,6 @@ public class RootManagersTest {
     @Test
     @Config(qualifiers = "television")
     public void tvBrowseShowsTheNavigationAndAnItemsScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
-        // The app was created before the test made the device a TV: the TV part of its start-up runs now.
-        TvScreensManager.init(RuntimeEnvironment.getApplication());
         Activity shown = launchRoot("TvBrowseManager");
         assertShowsServersNavigation(AppRunner.visibleTexts(shown));
 

@@ -6,30 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.calletro.app.CustomApplication;
-import com.calletro.di.component.ApplicationComponent;
-import com.calletro.di.component.DaggerApplicationComponent;
-import com.calletro.di.provider.AppModule;
 import com.calletro.model.APCollection;
-import com.calletro.util.AppData;
+import com.calletro.start.AppRunner;
 import com.calletro.util.asynctask.AsyncTaskListener;
 import com.calletro.util.exception.APException;
-import com.calletro.util.server.ConnectionManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class APCollectionLoaderTest {
 
     static class Result implements AsyncTaskListener<Object> {
@@ -60,19 +49,10 @@ public class APCollectionLoaderTest {
         }
     }
 
-    /** The start-up steps of CustomApplication that the loaders rest on. */
-    static void startApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CustomApplication.setContext(app);
-        AppData.loadProperties(app);
-        AppData.setProperty("cmsHostUrl", StubServer.start());
-        ApplicationComponent component = DaggerApplicationComponent.builder().appModule(new AppModule(app)).build();
-        ConnectionManager.init(component.getCalletro2Client(), component.getGeneralHttpClient());
-    }
-
     @Before
     public void setUp() throws Exception {
-        startApp();
+        AppRunner.startServer();
+        AppRunner.launch(null, 30000);
     }
 
     @Test

@@ -7,11 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.appoxee.Appoxee;
 import com.calletro.identityservice.IdentityServiceTest;
-import com.calletro.identityservice.push.APGCMBroadcastReciever;
 import com.calletro.start.AppRunner;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ public class PushTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("message", "New episode").putExtra("url", "calletro://vod?item_id=8001");
-        app.registerReceiver(new APGCMBroadcastReciever(), new IntentFilter(push.getAction()));
         app.sendOrderedBroadcast(push, null);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -62,7 +59,7 @@ public class PushTest {
     @Test
     public void tagsRegisterListAndUnregisterAtThePushService() throws Exception {
         AppRunner.startServer();
-        PushUtil.launchAppoxee(RuntimeEnvironment.getApplication(), "home", false);
+        AppRunner.restart();
         for (int i = 0; i < 3000 && !Appoxee.isReady(); i++) {
             Thread.sleep(10);
         }

@@ -5,44 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.calletro.app.CustomApplication;
-import com.calletro.di.component.ApplicationComponent;
-import com.calletro.di.component.DaggerApplicationComponent;
-import com.calletro.di.provider.AppModule;
 import com.calletro.model.APProgram;
-import com.calletro.util.AppData;
+import com.calletro.start.AppRunner;
 import com.calletro.util.DateUtil;
-import com.calletro.util.server.ConnectionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NextProgramHandlerTest {
 
     @Test
     public void channelWithoutNextProgramIsReportedEnded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CustomApplication.setContext(app);
-        AppData.loadProperties(app);
-        AppData.setProperty("cmsHostUrl", StubServer.start());
-        AppData.setProperty("accountId", "1001");
-        AppData.setProperty("broadcasterId", "2001");
-        ApplicationComponent component = DaggerApplicationComponent.builder().appModule(new AppModule(app)).build();
-        ConnectionManager.init(component.getCalletro2Client(), component.getGeneralHttpClient());
-
+        AppRunner.startServer();
+        AppRunner.launch(null, 30000);
         final List<Object> reported = new ArrayList<Object>();
         NextProgramHandler handler = new NextProgramHandler("6001", 50);
         handler.setStateChangeListener(new NextProgramHandler.ProgramStateChangeListener() {
