@@ -13,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -43,6 +44,10 @@ public class AnalyticsAgentTest {
         AppRunner.serveData(folder.getRoot(), "{\"plugin_configurations\": [{\"plugin\":{\"type\":\"analytics\",\"identifier\":\"agent\",\"api\":{\"class_name\":\""
                 + Agent.class.getName() + "\"}},\"configuration_json\":{\"blacklisted_events\":\"Badge Received\\r\\nX\"}}]}");
         AppRunner.startServer();
+        // A new process: the agents of an earlier test's plugin list are gone.
+        Field instance = AnalyticsAgentUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppRunner.launch(null, 30000);
         new AnalyticsStorage().setUserProperties(new JSONObject("{\"Plan\":\"gold\"}"));
         Agent.events.clear();
