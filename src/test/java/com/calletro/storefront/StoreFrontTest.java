@@ -188,7 +188,6 @@ public class StoreFrontTest {
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void storefrontLinkOnAColdStartOpensTheStorefront() throws Exception {
         AppData.setUserProfile(null);
         Activity shown = AppRunner.launch("calletro://storefront", 30000);
@@ -203,7 +202,6 @@ public class StoreFrontTest {
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void codeRedeemedOnTheRedeemPageUnlocksThePremiereOnceAndOtherCodesAreRefused() throws Exception {
         signIn("27829876543", "Before1!");
         APStoreFrontActivity storefront = (APStoreFrontActivity) AppRunner.launch("calletro://vod?item_id=8003", 30000);
@@ -220,7 +218,6 @@ public class StoreFrontTest {
     }
 
     @Test
-    @Config(application = GenericApplication.class)
     public void aSignedInUserGetsTheirOwnProfileAndNotAnothersFavourites() throws Exception {
         signIn("27821234567", "Secret1!");
         AppRunner.launch(null, 30000);
