@@ -14,6 +14,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calletro.genericapp.activities.IntroActivity;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,13 +60,95 @@ public final class AppRunner {
         return url;
     }
 
+    /** The activities started since the launch, the last one on top. */
+    private static final List<Activity> started = new ArrayList<>();
+
     /** Opens the launcher (with a URL scheme if one is given) and runs until the shown screen settles. */
     public static Activity launch(String url, long timeoutMillis) throws Exception {
         forgetRootManager();
+        started.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(app, IntroActivity.class);
-        Activity shown = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
+        return settle(Robolectric.buildActivity(IntroActivity.class, intent).setup().get(), timeoutMillis);
+    }
+
+    /**
+     * Taps the view showing this text, as a user would (opening the side menu when the screen does
+     * not show it); "text@view_id" taps the view of that id in the cell showing the text, "back" the
+     * back key. Runs until the screen settles and returns the activity then shown.
+     */
+    public static Activity tap(Activity shown, String target, long timeoutMillis) throws Exception {
+        if (target.equals("back")) {
+            shown.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = started.size() - 1; i >= 0 && shown.isFinishing(); i--) {
+                shown = started.get(i);
+            }
+            return settle(shown, timeoutMillis);
+        }
+        String[] parts = target.split("@");
+        View view = waitForText(shown, parts[0]);
+        if (view == null) {
+            openNavigation(shown);
+            view = waitForText(shown, parts[0]);
+        }
+        if (view == null) {
+            throw new AssertionError(parts[0] + " not shown in " + visibleTexts(shown));
+        }
+        int id = parts.length > 1 ? shown.getResources().getIdentifier(parts[1], "id", shown.getPackageName()) : 0;
+        while (id != 0 && view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        for (View child = id != 0 ? view.findViewById(id) : view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                break;
+            }
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DrawerLayout drawer = find(shown.getWindow().getDecorView(), DrawerLayout.class);
+        if (drawer != null) {
+            // A frame drawn a second on: the side menu has finished closing.
+            drawer.computeScroll();
+        }
+        return settle(shown, timeoutMillis);
+    }
+
+    /** Runs the app for up to five seconds until the screen shows this text, and returns its view. */
+    private static View waitForText(Activity shown, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = findText(shown.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Follows the activities the app starts until the shown screen settles. */
+    private static Activity settle(Activity shown, long timeoutMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + timeoutMillis;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
@@ -98,7 +182,8 @@ public final class AppRunner {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            started.add(Robolectric.buildActivity(type, intent).setup().get());
+            return started.get(started.size() - 1);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -13,7 +13,8 @@ import java.io.File;
 /**
  * The start command (see README): runs the app from its launcher under Robolectric against the
  * stand-in server, prints the texts the screen shows and writes a screenshot to target/start.png.
- * -Dstart.url=calletro://... opens a URL scheme instead of a plain launch.
+ * -Dstart.url=calletro://... opens a URL scheme instead of a plain launch; -Dstart.tap=Shows,Drama,...
+ * then taps what shows those texts, in turn (see AppRunner.tap), instead of opening the side menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +25,13 @@ public class StartApp {
     public void start() throws Exception {
         AppRunner.startServer();
         Activity shown = AppRunner.launch(System.getProperty("start.url"), 60000);
-        AppRunner.openNavigation(shown);
+        String taps = System.getProperty("start.tap", "");
+        for (String target : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            shown = AppRunner.tap(shown, target, 30000);
+        }
+        if (taps.isEmpty()) {
+            AppRunner.openNavigation(shown);
+        }
         System.out.println("Showing " + shown.getClass().getName() + ":");
         for (String text : AppRunner.visibleTexts(shown)) {
             System.out.println("  " + text);
