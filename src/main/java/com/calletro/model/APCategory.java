@@ -5,7 +5,8 @@ import com.calletro.model.interfaces.Collectable;
 import java.util.List;
 
 /**
- * A CMS category: a node of the content tree, a link, or an Atom feed (its link_url).
+ * A CMS category: a node of the content tree (its child categories and VOD items), a link, or an
+ * Atom feed (its link_url).
  */
 public class APCategory extends APModel implements Collectable {
 
@@ -18,6 +19,7 @@ public class APCategory extends APModel implements Collectable {
     protected String link_url;
     protected APLink link;
     protected List<APCategory> children;
+    protected List<APVodItem> vod_items;
     protected String promotion_name;
     protected String sub_promotion_name;
 
@@ -46,6 +48,10 @@ public class APCategory extends APModel implements Collectable {
 
     public List<APCategory> getChildren() {
         return children;
+    }
+
+    public List<APVodItem> getVod_items() {
+        return vod_items;
     }
 
     @Override

@@ -55,6 +55,11 @@ public class ImageHoldersUtil {
                 holders.add(createModelHolder(child, metaData, imageKeys));
             }
         }
+        if (category.getVod_items() != null) {
+            for (APVodItem vodItem : category.getVod_items()) {
+                holders.add(createModelHolder(vodItem, metaData, imageKeys));
+            }
+        }
         return holders;
     }
 
@@ -76,6 +81,7 @@ public class ImageHoldersUtil {
                 ImageHolder holder = createModelHolder(program, metaData, imageKeys);
                 holder.setExtension("program starts at", program.getStarts_at());
                 holder.setExtension("program ends at", program.getEnds_at());
+                holder.setExtension("program channel id", metaData.getDataSourceId());
                 holders.add(holder);
             }
         }
