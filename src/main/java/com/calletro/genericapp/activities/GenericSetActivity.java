@@ -10,13 +10,15 @@ import com.calletro.atom.model.APAtomEntry;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.zapp.ScreensManager;
+import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.util.StringUtil;
 
 import java.io.Serializable;
 
 /**
- * An inner screen: an atom entry's screen, the Zapp screen of the given id, or else the generic
- * set metadata of the screen name, fed by the given data source.
+ * An inner screen: an atom entry's screen, the Zapp screen of the given id (the favourites screen
+ * for a favorites one), or else the generic set metadata of the screen name, fed by the given data
+ * source.
  */
 public class GenericSetActivity extends GenericBaseFragmentActivity {
 
@@ -93,7 +95,11 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
         String screenId = intent.getStringExtra(EXTRA_SCREEN_ID);
         String screen = intent.getStringExtra(EXTRA_SCREEN);
         String analytics = intent.getStringExtra(EXTRA_ANALYTICS);
-        if (StringUtil.isNotEmpty(screenId) && ScreensManager.getInstance().getScreenForID(screenId) != null) {
+        ZappScreen zappScreen = ScreensManager.getInstance().getScreenForID(screenId);
+        if (zappScreen != null && zappScreen.screenType == ZappScreen.ZappScreenType.FAVORITES) {
+            return GenericFragmentUtil.getFavoritesFragment(this);
+        }
+        if (StringUtil.isNotEmpty(screenId) && zappScreen != null) {
             return GenericFragmentUtil.getGenericSetFragmentFromZappAPI(this, screen, holder, screenId, analytics);
         }
         return GenericFragmentUtil.getGenericSetFragment(this, screen, holder, intent.getStringExtra(EXTRA_SCREEN_TYPE), analytics);

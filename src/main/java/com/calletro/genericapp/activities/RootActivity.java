@@ -9,6 +9,7 @@ import com.calletro.genericapp.fragments.GenericSettingsPreferenceFragment;
 import com.calletro.genericapp.utils.GenericFragmentUtil;
 import com.calletro.genericapp.zapp_root.RootManager;
 import com.calletro.genericapp.zapp.ScreensManager;
+import com.calletro.genericapp.zapp.model.ZappScreen;
 import com.calletro.google.cast.ChromecastInitializer;
 import com.calletro.model.APCategory;
 import com.calletro.model.APModel;
@@ -97,7 +98,8 @@ public class RootActivity extends GenericBaseFragmentActivity
 
     /**
      * The screen of a navigation item: a link runs its URL scheme; a model with a Zapp screen opens
-     * it, a show its show screen, anything else the generic set its UI tag names (else its kind's).
+     * it (the favourites screen for a favorites one), a show its show screen, anything else the
+     * generic set its UI tag names (else its kind's); an item with no model the home screen.
      */
     private Fragment getScreenFragment(NavigationMenuItem item) {
         APModel model = item.getAPModel();
@@ -108,17 +110,26 @@ public class RootActivity extends GenericBaseFragmentActivity
         if (item.type == NavigationMenuItem.Type.SETTINGS) {
             return new GenericSettingsPreferenceFragment();
         }
+        if (model == null) {
+            // The bar's own HOME item, made when its navigation has none: the home screen, whose
+            // metadata names the home collection.
+            return GenericFragmentUtil.getGenericSetFragment(this, null, null, "home");
+        }
         String screen = item.isAPCategory() ? "category" : "collection";
         boolean isAtom = item.isAPCategory() && item.getCategory().isAtomCategory();
         GenericFragmentUtil.DataSourceHolder holder = new GenericFragmentUtil.DataSourceHolder(
-                isAtom ? "ATOM_FEED" : screen.toUpperCase(), model == null ? null : model.getId(), null, screen);
-        if (model != null && ScreensManager.getInstance().getScreenForID(model.getScreenId()) != null) {
+                isAtom ? "ATOM_FEED" : screen.toUpperCase(), model.getId(), null, screen);
+        ZappScreen zappScreen = ScreensManager.getInstance().getScreenForID(model.getScreenId());
+        if (zappScreen != null && zappScreen.screenType == ZappScreen.ZappScreenType.FAVORITES) {
+            return GenericFragmentUtil.getFavoritesFragment(this);
+        }
+        if (zappScreen != null) {
             return GenericFragmentUtil.getGenericSetFragmentForScreenType(this, screen, holder, model.getScreenId(), item.title);
         }
         if (item.isAPCategory() && item.getCategory().getNature() == APCategory.Natures.Show) {
             return GenericFragmentUtil.getShowFragment(this, model.getId(), item.title, model.getColor(), item.title);
         }
-        String uiTag = model == null ? null : model.getUi_tag();
+        String uiTag = model.getUi_tag();
         return GenericFragmentUtil.getGenericSetFragment(this, screen, holder,
                 StringUtil.isNotEmpty(uiTag) ? uiTag : isAtom ? "atom" : screen, item.title);
     }

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.calletro.genericapp.activities.base.GenericBaseFragmentActivity;
 import com.calletro.genericapp.components.model.ComponentMetaData;
 import com.calletro.genericapp.components.styles.ComponentStyle;
+import com.calletro.genericapp.configuration.GenericAppConfigurationUtil;
 import com.calletro.genericapp.contstants.GenericAppConstants.CellItemType;
 import com.calletro.genericapp.utils.ColorUtil;
 import com.calletro.genericapp.zapp.components.cell.icon.CellLayoutIconSetterMapper;
 import com.calletro.genericapp.zapp.components.cell.icon.IconSetter;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.util.AppData;
+import com.calletro.util.FavoritesClientUtil;
 import com.calletro.util.OSUtil;
 import com.calletro.util.StringUtil;
 import com.squareup.picasso.Picasso;
@@ -139,8 +141,9 @@ public class ComponentsUtil {
     }
 
     /**
-     * Fills a list cell: texts, image, the icons its cell layout shows for the item type, and the
-     * free or locked ribbon of playable items.
+     * Fills a list cell: texts, image, the icons its cell layout shows for the item type, the
+     * favourites button of a VOD item when the app has favourites, and the free or locked ribbon of
+     * playable items.
      */
     public static void populateCellViewHolder(Context context, View cellView, ComponentMetaData metaData,
                                               ImageLoader.ImageHolder holder, CellViewHolder viewHolder, CellItemType cellItemType) {
@@ -160,6 +163,18 @@ public class ComponentsUtil {
             viewHolder.lockedRibbonImage.setVisibility(View.GONE);
         }
         applyIcons(metaData.getComponentStyle().getCellLayout(), cellItemType, viewHolder);
+        if (cellItemType == CellItemType.VOD && viewHolder.favoritesButton != null
+                && (GenericAppConfigurationUtil.supportFavorites() || GenericAppConfigurationUtil.isZappFavoritesScreenPresents())) {
+            final ImageLoader.ImageHolder favorite = holder;
+            final ImageView favoritesButton = viewHolder.favoritesButton;
+            favoritesButton.setSelected(FavoritesClientUtil.isInFavorites(holder.getImageId()));
+            favoritesButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    favoritesButton.setSelected(FavoritesClientUtil.toggleFavoriteState(favorite));
+                }
+            });
+        }
         if (cellItemType == CellItemType.VOD || cellItemType == CellItemType.CHANNEL || cellItemType == CellItemType.PROGRAM) {
             View ribbon = AppData.isApplicationFree() ? viewHolder.freeRibbonImage : viewHolder.lockedRibbonImage;
             if (ribbon != null) {
