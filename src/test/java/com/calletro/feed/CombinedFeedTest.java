@@ -170,6 +170,6 @@ public class CombinedFeedTest {
         assertEquals(server + "atom/media.json", atom.getId());
         List<String> titles = new ArrayList<>();
         for (APAtomEntry entry : atom.getEntries()) titles.add(entry.getTitle());
-        assertEquals("[City photos, Match report, Weekly podcast]", titles.toString());
+        assertEquals("[City photos, Match report, Goal replay, Weekly podcast]", titles.toString());
     }
 }
