@@ -1,9 +1,11 @@
 /*
- * Stand-in server: the commerce part of the accounts API, with the paid account of data/commerce.json:
- * account and voucher templates, Play purchase verification (google_checkout_purchases), the end
- * user profile with its vouchers and favourites, C2C purchase verification, auth-provider sign-in, and the
- * redeem-code page. Each profile is its user's: the one whose login token (access_token) the request
- * carries, or the guest's when it carries none; a token the login API never issued is refused.
+ * Stand-in server: the commerce part of the accounts API, for the accounts of data/cms.json, with the
+ * purchases, codes and providers of data/commerce.json (whose paid store account the storefront tests
+ * serve as the app's account, in a copy of the data): Play purchase verification
+ * (google_checkout_purchases), the end user profile with its vouchers and favourites, C2C purchase
+ * verification, auth-provider sign-in, and the redeem-code page. Each profile is its user's: the one
+ * whose login token (access_token) the request carries, or the guest's when it carries none; a token
+ * the login API never issued is refused.
  */
 package stubserver;
 
@@ -37,16 +39,7 @@ public class CommerceApi {
 
     static void register(HttpServer server) throws IOException {
         data = Data.load("commerce.json");
-        for (JsonElement a : data.getAsJsonArray("accounts")) {
-            final JsonObject account = a.getAsJsonObject();
-            String base = "/v12/accounts/" + account.get("id").getAsString();
-            server.createContext(base + ".json", e -> send(e, wrap("account", withBase(account, e))));
-            server.createContext(base + "/voucher_templates.json", e -> send(e, account.get("voucher_templates")));
-        }
         for (JsonElement a : Data.load("cms.json").getAsJsonArray("accounts")) {
-            register(server, a.getAsJsonObject());
-        }
-        for (JsonElement a : data.getAsJsonArray("accounts")) {
             register(server, a.getAsJsonObject());
         }
         server.createContext("/redeem", CommerceApi::redeem);
@@ -248,10 +241,6 @@ public class CommerceApi {
             p.add("vouchers", new JsonArray());
             return p;
         });
-    }
-
-    private static JsonObject withBase(JsonObject account, HttpExchange e) {
-        return new JsonParser().parse(account.toString().replace("{{base}}", StubServer.baseUrl())).getAsJsonObject();
     }
 
     private static Map<String, String> params(HttpExchange e) throws IOException {

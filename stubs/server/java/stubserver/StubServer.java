@@ -21,12 +21,20 @@ public class StubServer {
 
     private static HttpServer server;
     private static String baseUrl;
+    private static String served;
 
     /**
-     * Starts the server once and returns its base url, ending in "/".
+     * Starts the server once for each data folder (the stubserver.data property) and returns its base
+     * url, ending in "/".
      */
     public static synchronized String start() throws IOException {
+        String folder = System.getProperty("stubserver.data", "");
+        if (server != null && !folder.equals(served)) {
+            server.stop(0);
+            server = null;
+        }
         if (server == null) {
+            served = folder;
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/v12/", new CmsApi(Data.load("cms.json")));
             server.createContext(PluginsApi.PATH, new PluginsApi());

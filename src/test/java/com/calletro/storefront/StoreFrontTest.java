@@ -25,13 +25,11 @@ import com.calletro.billing.APRedeem;
 import com.calletro.billing.utils.PurchaseHandler;
 import com.calletro.billing.utils.SubscriptionChecker;
 import com.calletro.billing.v3.util.APBillingUtil;
-import com.calletro.loader.json.APAccountLoader;
 import com.calletro.login.ThumbTribeLoginProvider;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
 import com.calletro.util.exception.APException;
-import com.calletro.model.APAccount;
 import com.calletro.model.APEndUserProfile;
 import com.calletro.model.APVodItem;
 import com.calletro.model.APVoucherTemplate;
@@ -44,9 +42,15 @@ import com.calletro.storefront.view.adapter.APStoreFrontAdapter;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
 import com.calletro.util.serialization.SerializationUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,7 +60,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -66,20 +73,50 @@ public class StoreFrontTest {
     private APVodItem movie;
     private PurchasableI item;
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startServer();
-        AppRunner.launch(null, 30000);
-        // The stand-in data's paid store account, which the purchase cases below are about.
-        AppData.getInstance().setAccount((APAccount) SerializationUtils.fromJson(read(server + "v12/accounts/2001.json"), APAccountLoader.class).getBean());
         IInAppBillingService.Stub.setPaid(false);
         movie = new APVodItem("v1", "Big Movie", "Movies");
         movie.setItem_voucher_template_id("7101");
         item = PurchasableFactory.getPurchaseableItem(movie);
     }
 
+    @After
+    public void clearData() {
+        System.clearProperty("stubserver.data");
+    }
+
+    /**
+     * Starts the app on the stand-in data, or (paidStore) on a copy of it in which the app's account is
+     * the paid store of commerce.json, which the purchase cases are about.
+     */
+    private void start(boolean paidStore) throws Exception {
+        if (paidStore) {
+            AppRunner.serveData(folder.getRoot(), null);
+            Path cms = folder.getRoot().toPath().resolve("cms.json");
+            JsonObject data = json(cms);
+            JsonObject app = data.getAsJsonArray("accounts").get(0).getAsJsonObject();
+            JsonObject store = json(folder.getRoot().toPath().resolve("commerce.json")).getAsJsonArray("accounts").get(0).getAsJsonObject();
+            store = new JsonParser().parse(store.toString().replace(store.get("id").getAsString(), app.get("id").getAsString())).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> field : store.entrySet()) {
+                app.add(field.getKey(), field.getValue());
+            }
+            Files.write(cms, data.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        server = AppRunner.startServer();
+        AppRunner.launch(null, 30000);
+    }
+
+    private static JsonObject json(Path file) throws Exception {
+        return new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     @Test
     public void paidItemFromALinkOpensTheStorefrontStaysLockedUnpaidAndPlaysAfterAVerifiedPurchase() throws Exception {
+        start(false);
         signIn("27821234567", "Secret1!");
         Activity shown = AppRunner.launch("calletro://vod?item_id=8003", 30000);
         assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
@@ -110,8 +147,9 @@ public class StoreFrontTest {
 
     @Test
     public void restoreVerifiesAPurchaseLeftUnverified() throws Exception {
+        start(true);
         IInAppBillingService.Stub.setPaid(true);
-        String payload = "{\"voucher_domain_id\":\"2001\",\"voucher_domain_type\":\"App\",\"timestamp\":\"1700000000\"}";
+        String payload = "{\"voucher_domain_id\":\"1001\",\"voucher_domain_type\":\"App\",\"timestamp\":\"1700000000\"}";
         IInAppBillingService.Stub.asInterface(null).getBuyIntent(3, "com.calletro", "monthly_pass", "subs", payload);
         final boolean[] done = new boolean[1];
         new SubscriptionChecker(CustomApplication.getAppContext(), new PurchaseHandler.PurchaseHandlerI() {
@@ -128,7 +166,8 @@ public class StoreFrontTest {
     }
 
     @Test
-    public void authProviderLoginWithAWrongPasswordFailsAndTheRightOneUnlocks() {
+    public void authProviderLoginWithAWrongPasswordFailsAndTheRightOneUnlocks() throws Exception {
+        start(true);
         APVodItem show = new APVodItem("v2", "Cable Show", "Shows");
         show.setItem_voucher_template_id("7101");
         PurchasableI locked = PurchasableFactory.getPurchaseableItem(show);
@@ -142,18 +181,20 @@ public class StoreFrontTest {
     }
 
     @Test
-    public void redeemRowOpensTheRedeemPage() {
+    public void redeemRowOpensTheRedeemPage() throws Exception {
+        start(true);
         APStoreFrontActivity storefront = openStoreFront();
         click(storefront, "Redeem a code");
         Intent redeem = shadowOf(storefront).getNextStartedActivityForResult().intent;
         assertEquals(APRedeem.class.getName(), redeem.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(APRedeem.class, redeem).setup().get();
         String url = shadowOf((WebView) page.findViewById(OSUtil.getResourceId("redeemWindow"))).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server + "redeem?account=2001&locale="));
+        assertTrue(url, url.startsWith(server + "redeem?account=1001&locale="));
     }
 
     @Test
     public void favouriteAddedShowsInTheProfileAfterARestart() throws Exception {
+        start(false);
         AppRunner.launch(null, 30000);
         waitFor(() -> AppData.getUserProfile().getId() != null);
         APEndUserProfile profile = AppData.getUserProfile();
@@ -167,12 +208,12 @@ public class StoreFrontTest {
     }
 
     @Test
-    public void c2cPurchaseWithAWrongApprovalCodeIsRefusedAndTheRightOneUnlocks() {
+    public void c2cPurchaseWithAWrongApprovalCodeIsRefusedAndTheRightOneUnlocks() throws Exception {
+        start(true);
         APVodItem premiere = new APVodItem("8003", "Premiere", null);
         premiere.setItem_voucher_template_id("7101");
         PurchasableI locked = PurchasableFactory.getPurchaseableItem(premiere);
         APEndUserProfile profile = AppData.getUserProfile();
-        profile.setAccountId("2001");
         final Object[] result = new Object[1];
         APMessageBroker.getInstance().addListener(268435458, (type, data) -> result[0] = data == null ? "ok" : data);
 
@@ -189,13 +230,15 @@ public class StoreFrontTest {
 
     @Test
     public void storefrontLinkOnAColdStartOpensTheStorefront() throws Exception {
+        start(false);
         AppData.setUserProfile(null);
         Activity shown = AppRunner.launch("calletro://storefront", 30000);
         assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
     }
 
     @Test
-    public void expiredSubscriptionVoucherDoesNotOwnTheApp() {
+    public void expiredSubscriptionVoucherDoesNotOwnTheApp() throws Exception {
+        start(true);
         AppData.setUserProfile(SerializationUtils.fromJson("{'vouchers':[{'voucher':{'product_identifier':'monthly_pass',"
                 + "'voucher_type':'subscription','expires_at':'2020-01-01T00:00:00Z'}}]}", APEndUserProfile.class));
         assertTrue(PurchasableFactory.getPurchaseableItem(null).shouldOpenStoreFront());
@@ -203,6 +246,7 @@ public class StoreFrontTest {
 
     @Test
     public void codeRedeemedOnTheRedeemPageUnlocksThePremiereOnceAndOtherCodesAreRefused() throws Exception {
+        start(false);
         signIn("27829876543", "Before1!");
         APStoreFrontActivity storefront = (APStoreFrontActivity) AppRunner.launch("calletro://vod?item_id=8003", 30000);
         waitFor(() -> rows(storefront).contains("Redeem a code"));
@@ -219,6 +263,7 @@ public class StoreFrontTest {
 
     @Test
     public void aSignedInUserGetsTheirOwnProfileAndNotAnothersFavourites() throws Exception {
+        start(false);
         signIn("27821234567", "Secret1!");
         AppRunner.launch(null, 30000);
         AppData.getUserProfile().addToFavorites("8002");
@@ -301,12 +346,6 @@ public class StoreFrontTest {
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return s.useDelimiter("\\A").next();
-        }
-    }
-
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return s.useDelimiter("\\A").next();
         }
     }
