@@ -157,7 +157,8 @@ public final class AppRunner {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    /** The shown text view of this text in the view's tree, or null. */
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }

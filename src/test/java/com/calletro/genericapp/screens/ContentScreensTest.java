@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetActivity;
@@ -121,7 +120,7 @@ public class ContentScreensTest {
         assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "News", "Morning show", "World", "Business"));
         ComponentMetaData list = shown(home).getComponentLayout().getMetaData().getComponents().get(0);
         assertEquals(0.27f, list.getCellAspectRatio(), 0.001f);
-        View cell = find(home.getWindow().getDecorView(), "Morning show");
+        View cell = AppRunner.findText(home.getWindow().getDecorView(), "Morning show");
         while (cell.getTag(R.string.converted_logo_loader_custom_tag) == null) {
             cell = (View) cell.getParent();
         }
@@ -289,7 +288,7 @@ public class ContentScreensTest {
 
     /** Taps the view showing this text, as a user would. */
     private static void choose(Activity activity, String title) {
-        View item = find(activity.getWindow().getDecorView(), title);
+        View item = AppRunner.findText(activity.getWindow().getDecorView(), title);
         assertNotNull(title + " not shown", item);
         for (View child = item; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.hasOnClickListeners()) {
@@ -314,19 +313,6 @@ public class ContentScreensTest {
             }
         }
         return view instanceof HeaderLayout ? (HeaderLayout) view : null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Lets the side menu finish closing (and its shade fade), then writes the screen to target/screens/<type>.png. */
