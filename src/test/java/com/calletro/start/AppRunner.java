@@ -9,9 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import com.calletro.util.AppData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,13 +87,15 @@ public final class AppRunner {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    /** The activities started since the launch, the last one on top. */
-    private static final List<Activity> started = new ArrayList<>();
+    /** The activities started since the launch, the last one on top, and those of them that another one covers. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static final List<Activity> covered = new ArrayList<>();
 
     /** Opens the launcher (with a URL scheme if one is given) and runs until the shown screen settles. */
     public static Activity launch(String url, long timeoutMillis) throws Exception {
         forgetRootManager();
         started.clear();
+        covered.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = url == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setClass(app, IntroActivity.class);
@@ -100,15 +105,17 @@ public final class AppRunner {
     /**
      * Taps the view showing this text, as a user would (opening the side menu when the screen does
      * not show it); "text@view_id" taps the view of that id in the cell showing the text, "back" the
-     * back key. Runs until the screen settles and returns the activity then shown.
+     * back key, "view_id=text" types the text into that field. Runs until the screen settles and
+     * returns the activity then shown.
      */
     public static Activity tap(Activity shown, String target, long timeoutMillis) throws Exception {
+        if (target.contains("=")) {
+            String[] field = target.split("=", 2);
+            ((TextView) shown.findViewById(shown.getResources().getIdentifier(field[0], "id", shown.getPackageName()))).setText(field[1]);
+            return shown;
+        }
         if (target.equals("back")) {
             shown.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int i = started.size() - 1; i >= 0 && shown.isFinishing(); i--) {
-                shown = started.get(i);
-            }
             return settle(shown, timeoutMillis);
         }
         String[] parts = target.split("@");
@@ -124,7 +131,8 @@ public final class AppRunner {
         while (id != 0 && view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        for (View child = id != 0 ? view.findViewById(id) : view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        View child = id != 0 ? view.findViewById(id) : view;
+        for (; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.hasOnClickListeners()) {
                 child.performClick();
                 break;
@@ -136,6 +144,16 @@ public final class AppRunner {
                 break;
             }
         }
+        if (!(child.getParent() instanceof View)) {
+            // Nothing listens for a click: a touch on the view's middle, for the screens that read touches.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            shown.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            shown.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DrawerLayout drawer = find(shown.getWindow().getDecorView(), DrawerLayout.class);
         if (drawer != null) {
@@ -143,6 +161,13 @@ public final class AppRunner {
             drawer.computeScroll();
         }
         return settle(shown, timeoutMillis);
+    }
+
+    /** Runs the app for this long, its clock following the real one, so that late work (images) arrives. */
+    public static void runFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     /** Runs the app for up to five seconds until the screen shows this text, and returns its view. */
@@ -188,6 +213,13 @@ public final class AppRunner {
             }
             Thread.sleep(20);
         }
+        // A finished screen shows the one below it again, which resumes.
+        for (int i = started.size() - 1; i >= 0 && shown.isFinishing(); i--) {
+            shown = started.get(i).get();
+            if (covered.remove(shown)) {
+                started.get(i).restart().resume();
+            }
+        }
         return shown;
     }
 
@@ -207,8 +239,14 @@ public final class AppRunner {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            started.add(Robolectric.buildActivity(type, intent).setup().get());
-            return started.get(started.size() - 1);
+            for (ActivityController<? extends Activity> below : started) {
+                if (below.get() == current && !current.isFinishing()) {
+                    below.pause().stop();
+                    covered.add(current);
+                }
+            }
+            started.add(Robolectric.buildActivity(type, intent).setup());
+            return started.get(started.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -1,10 +1,15 @@
 package com.calletro.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,6 +29,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRunner.startServer();
+        // A South African SIM, as the stand-in login server's users have.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("za");
         Activity shown = AppRunner.launch(System.getProperty("start.url"), 60000);
         String taps = System.getProperty("start.tap", "");
         for (String target : taps.isEmpty() ? new String[0] : taps.split(",")) {
@@ -32,6 +39,7 @@ public class StartApp {
         if (taps.isEmpty()) {
             AppRunner.openNavigation(shown);
         }
+        AppRunner.runFor(1000);
         System.out.println("Showing " + shown.getClass().getName() + ":");
         for (String text : AppRunner.visibleTexts(shown)) {
             System.out.println("  " + text);
