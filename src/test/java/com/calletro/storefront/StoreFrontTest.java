@@ -229,11 +229,15 @@ public class StoreFrontTest {
     }
 
     @Test
-    public void storefrontLinkOnAColdStartOpensTheStorefront() throws Exception {
+    public void storefrontLinkOnAColdStartOpensTheStorefrontWhereFullAccessStaysUnpaid() throws Exception {
         start(false);
         AppData.setUserProfile(null);
         Activity shown = AppRunner.launch("calletro://storefront", 30000);
         assertTrue("ended on " + shown, shown instanceof APStoreFrontActivity);
+        waitFor(() -> rows(shown).contains("Full access"));
+        click(shown, "Full access");
+        assertNull(shadowOf(shown).getLastIntentSenderRequest());
+        assertFalse(shown.isFinishing());
     }
 
     @Test
