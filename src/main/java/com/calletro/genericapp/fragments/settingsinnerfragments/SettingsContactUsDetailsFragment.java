@@ -1,12 +1,15 @@
 package com.calletro.genericapp.fragments.settingsinnerfragments;
 
-import android.content.Intent;
-
 import com.calletro.genericapp.R;
-import com.calletro.screens.contact.ContactUsActivity;
+import com.calletro.plugin_manager.Plugin;
+import com.calletro.plugin_manager.PluginManager;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Contact us: opens the contact screen.
+ * Contact us: opens the contact screen through the plugin that holds its phone numbers, as the
+ * plugin URL scheme does.
  */
 public class SettingsContactUsDetailsFragment extends SettingsDetailsFragment {
 
@@ -21,6 +24,9 @@ public class SettingsContactUsDetailsFragment extends SettingsDetailsFragment {
 
     @Override
     protected void onAction() {
-        startActivity(new Intent(getActivity(), ContactUsActivity.class));
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "general");
+        params.put("action", "presentContactUs");
+        PluginManager.getInstance().handlePluginScheme(getActivity(), Plugin.Type.GENERAL, null, params);
     }
 }

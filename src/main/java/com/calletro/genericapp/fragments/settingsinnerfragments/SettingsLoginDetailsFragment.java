@@ -34,7 +34,7 @@ public class SettingsLoginDetailsFragment extends SettingsDetailsFragment {
             }
             refresh();
         } else {
-            login.login(getActivity());
+            login.login(getActivity(), null);
         }
     }
 }
