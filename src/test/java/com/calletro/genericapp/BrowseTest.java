@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.calletro.genericapp.activities.GenericSetActivity;
 import com.calletro.genericapp.activities.RootActivity;
@@ -31,10 +32,14 @@ public class BrowseTest {
     }
 
     @Test
-    public void aShowCellOpensItsScreenWithItsItems() throws Exception {
+    public void aShowCellOpensItsScreenWithItsItemsEachRibbonedFreeOrLocked() throws Exception {
         Activity screen = browse("World");
         assertTrue(screen instanceof GenericSetActivity);
         assertEquals(Arrays.asList("World report", "World in depth"), AppRunner.visibleTexts(screen));
+        assertEquals(View.VISIBLE, visibility(screen, "World report", "cell_free_ribbon"));
+        assertEquals(View.GONE, visibility(screen, "World report", "cell_locked_ribbon"));
+        assertEquals(View.GONE, visibility(screen, "World in depth", "cell_free_ribbon"));
+        assertEquals(View.VISIBLE, visibility(screen, "World in depth", "cell_locked_ribbon"));
     }
 
     @Test
@@ -58,6 +63,16 @@ public class BrowseTest {
         AppData.setProperty("left_navbar_collection", "3003");
         Activity home = browse();
         assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).containsAll(Arrays.asList("About", "News", "Morning show")));
+    }
+
+    /** The visibility of the view of this id in the cell showing the text. */
+    private static int visibility(Activity screen, String text, String id) {
+        int viewId = screen.getResources().getIdentifier(id, "id", screen.getPackageName());
+        View cell = AppRunner.findText(screen.getWindow().getDecorView(), text);
+        while (cell.findViewById(viewId) == null) {
+            cell = (View) cell.getParent();
+        }
+        return cell.findViewById(viewId).getVisibility();
     }
 
     /** Starts the app and taps these, in turn (see AppRunner.tap). */

@@ -14,6 +14,7 @@ import com.calletro.model.APCollection;
 import com.calletro.model.APModel;
 import com.calletro.model.APProgram;
 import com.calletro.model.APVodItem;
+import com.calletro.util.AppData;
 import com.calletro.util.StringUtil;
 import com.calletro.util.serialization.SerializationUtils;
 
@@ -120,6 +121,9 @@ public class ImageHoldersUtil {
         holder.setExtension("cell_screen_id", model.getScreenId());
         holder.setExtension("category ui_tag", model.getUi_tag());
         holder.setExtension("generic cms color", model.getColor());
+        if (model instanceof APVodItem) {
+            holder.setExtension("cell free", String.valueOf(AppData.isVodItemFree((APVodItem) model)));
+        }
         if (model instanceof APCategory) {
             APCategory category = (APCategory) model;
             if (category.isAtomCategory()) {

@@ -176,7 +176,8 @@ public class ComponentsUtil {
             });
         }
         if (cellItemType == CellItemType.VOD || cellItemType == CellItemType.CHANNEL || cellItemType == CellItemType.PROGRAM) {
-            View ribbon = AppData.isApplicationFree() ? viewHolder.freeRibbonImage : viewHolder.lockedRibbonImage;
+            boolean free = cellItemType == CellItemType.VOD ? Boolean.parseBoolean(holder.getExtension("cell free")) : AppData.isApplicationFree();
+            View ribbon = free ? viewHolder.freeRibbonImage : viewHolder.lockedRibbonImage;
             if (ribbon != null) {
                 ribbon.setVisibility(View.VISIBLE);
             }
