@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the atom feeds (as the app's JSON form of Atom) and the audio playlists (.pls)
  * they point at, held in data/atom.json; GET /atom/<name>.json or /atom/<name>.pls. "{base}" in the
- * data stands for this server's address.
+ * data stands for this server's address. GET /atom/<name>.jpg serves the photo data/atom/<name>.jpg.
  */
 package stubserver;
 
@@ -11,12 +11,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class AtomApi {
 
     private static final Pattern PATH = Pattern.compile("/atom/([^/]+)\\.(json|pls)");
+    private static final Pattern PHOTO = Pattern.compile("/atom/([\\w-]+\\.jpg)");
     private static JsonObject data;
 
     static void register(HttpServer server) throws IOException {
@@ -25,6 +27,11 @@ class AtomApi {
     }
 
     private static void handle(HttpExchange e) throws IOException {
+        Matcher photo = PHOTO.matcher(e.getRequestURI().getPath());
+        if (photo.matches()) {
+            StubServer.sendFile(e, Paths.get(System.getProperty("stubserver.data", "stubs/server/data"), "atom", photo.group(1)), "image/jpeg");
+            return;
+        }
         Matcher m = PATH.matcher(e.getRequestURI().getPath());
         JsonElement found = m.matches() ? data.getAsJsonObject(m.group(2).equals("json") ? "feeds" : "playlists").get(m.group(1)) : null;
         if (found == null) {

@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
@@ -41,16 +40,11 @@ class BridgesApi {
         Matcher m = BUNDLE.matcher(e.getRequestURI().getPath());
         Path file = Paths.get(System.getProperty("stubserver.data", "stubs/server/data"), "react-native-bundles",
                 (m.matches() ? m.group(1) : "") + ".bundle.js");
-        if (!m.matches() || !Files.exists(file)) {
+        if (!m.matches()) {
             StubServer.send(e, 404, "{\"error\":\"not found\"}");
             return;
         }
-        byte[] body = Files.readAllBytes(file);
-        e.getResponseHeaders().set("Content-Type", "application/javascript");
-        e.sendResponseHeaders(200, body.length);
-        try (OutputStream out = e.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.sendFile(e, file, "application/javascript");
     }
 
     private static synchronized void siren(HttpExchange e) throws IOException {
