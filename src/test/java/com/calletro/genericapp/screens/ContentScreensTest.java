@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,10 +15,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridLayout;
+import android.widget.ImageView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetActivity;
@@ -35,6 +39,8 @@ import com.calletro.genericapp.fragments.base.GenericSetBaseFragment;
 import com.calletro.genericapp.podcast.data.MediaItem;
 import com.calletro.genericapp.podcast.manager.TrackManager;
 import com.calletro.genericapp.services.MediaService;
+import com.calletro.login.activity.LoginActivity;
+import com.calletro.screens.contact.ContactUsActivity;
 import com.calletro.start.AppRunner;
 import com.calletro.util.AppData;
 
@@ -80,6 +86,24 @@ public class ContentScreensTest {
             home.onBackPressed();
             assertTrue(showsAll(home, entry[0]));
         }
+    }
+
+    @Test
+    public void settingsContactUsOpensTheContactScreenWithThePluginsPhoneNumbers() throws Exception {
+        AppRunner.startServer();
+        Activity shown = tapThrough(AppRunner.launch(null, 60000), "Settings", "Contact us", "Contact us");
+        assertTrue("ended on " + shown, shown instanceof ContactUsActivity);
+        assertTrue(AppRunner.visibleTexts(shown).toString(), showsAll(shown, "South Africa", "+27 11 555 0100", "Kenya", "+254 20 555 0100"));
+    }
+
+    @Test
+    public void settingsSignInOpensTheLoginScreenAndSigningInShowsTheSignedInState() throws Exception {
+        AppRunner.startServer();
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("za");
+        Activity shown = tapThrough(AppRunner.launch(null, 60000), "Settings", "Login", "Sign in");
+        assertTrue("ended on " + shown, shown instanceof LoginActivity);
+        shown = tapThrough(shown, "input_user=0821234567", "input_password=Secret1!", "Log in");
+        assertTrue(AppRunner.visibleTexts(shown).toString(), showsAll(shown, "You are signed in", "Sign out"));
     }
 
     @Test
@@ -152,6 +176,10 @@ public class ContentScreensTest {
         Activity gallery = openEntry("City photos");
         assertTrue(AppRunner.visibleTexts(gallery).toString(), showsAll(gallery, "Bridge at dawn", "Market square", "Early light on the river."));
         assertTrue(((FragmentActivity) gallery).getSupportFragmentManager().getFragments().get(0) instanceof PhotoGallerySmartphoneFragment);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !photosShown(gallery); ) {
+            AppRunner.runFor(100);
+        }
+        assertTrue("the photos did not load", photosShown(gallery));
         screenshot(gallery, "photo_gallery");
     }
 
@@ -275,6 +303,25 @@ public class ContentScreensTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
         return Robolectric.buildActivity(GenericSetActivity.class, next).setup().get();
+    }
+
+    /** Taps what shows each of these texts in turn (see AppRunner.tap) and returns the screen then shown. */
+    private static Activity tapThrough(Activity shown, String... targets) throws Exception {
+        for (String target : targets) {
+            shown = AppRunner.tap(shown, target, 30000);
+        }
+        return shown;
+    }
+
+    /** Whether each photo of the gallery shows its image. */
+    private static boolean photosShown(Activity gallery) {
+        GridLayout grid = (GridLayout) gallery.findViewById(R.id.gallery_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.cell_image)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return grid.getChildCount() == 2;
     }
 
     private static GenericSetBaseFragment shown(Activity activity) {
