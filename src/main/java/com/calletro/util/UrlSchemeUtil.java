@@ -183,7 +183,8 @@ public class UrlSchemeUtil {
                 policy.launchFeed(context, scheme.itemId, true);
                 return false;
             case Category:
-                return policy.launchCategory(context, scheme) && false;
+                policy.launchCategory(context, scheme);
+                return false;
             case PrizeCategory:
                 policy.launchPrizeCategory(context, scheme.itemId);
                 return false;
