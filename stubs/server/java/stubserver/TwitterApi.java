@@ -31,12 +31,14 @@ public class TwitterApi {
 
     /** The statuses posted, oldest first. */
     public static final List<String> POSTED = new CopyOnWriteArrayList<>();
-    private static final long START = System.currentTimeMillis() / 1000;
+    /** When the server started, in seconds. */
+    private static long start;
     private static final Pattern CONSUMER_KEY = Pattern.compile("oauth_consumer_key=\"([^\"]*)\"");
     private static JsonObject data;
 
     static void register(HttpServer server) throws IOException {
         data = Data.load("twitter.json");
+        start = System.currentTimeMillis() / 1000;
         server.createContext("/twitter/1.1/", TwitterApi::handle);
     }
 
@@ -103,7 +105,7 @@ public class TwitterApi {
         for (JsonObject tweet : picked.subList(0, Math.min(count, picked.size()))) {
             JsonObject status = tweet.deepCopy();
             long ago = Long.parseLong(tweet.get("created_at").getAsString().replaceAll("\\{now-(\\d+)\\}", "$1"));
-            status.addProperty("created_at", format.format(new Date((START - ago) * 1000)));
+            status.addProperty("created_at", format.format(new Date((start - ago) * 1000)));
             status.addProperty("id_str", tweet.get("id").getAsString());
             status.add("user", data.getAsJsonObject("users").get(tweet.get("user").getAsString()));
             result.add(status);
