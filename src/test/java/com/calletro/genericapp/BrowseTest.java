@@ -78,10 +78,6 @@ public class BrowseTest {
     /** Starts the app and taps these, in turn (see AppRunner.tap). */
     private static Activity browse(String... taps) throws Exception {
         AppRunner.startServer();
-        Activity shown = AppRunner.launch(null, 60000);
-        for (String target : taps) {
-            shown = AppRunner.tap(shown, target, 30000);
-        }
-        return shown;
+        return AppRunner.tapThrough(AppRunner.launch(null, 60000), taps);
     }
 }

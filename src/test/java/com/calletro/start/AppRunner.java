@@ -131,20 +131,7 @@ public final class AppRunner {
         while (id != 0 && view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        View child = id != 0 ? view.findViewById(id) : view;
-        for (; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                break;
-            }
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
-        if (!(child.getParent() instanceof View)) {
+        if (!click(id != 0 ? view.findViewById(id) : view)) {
             // Nothing listens for a click: a touch on the view's middle, for the screens that read touches.
             int[] at = new int[2];
             view.getLocationInWindow(at);
@@ -161,6 +148,34 @@ public final class AppRunner {
             drawer.computeScroll();
         }
         return settle(shown, timeoutMillis);
+    }
+
+    /** Taps these in turn (see tap) and returns the activity then shown. */
+    public static Activity tapThrough(Activity shown, String... targets) throws Exception {
+        for (String target : targets) {
+            shown = tap(shown, target, 30000);
+        }
+        return shown;
+    }
+
+    /**
+     * Clicks the view, or the first of its parents that listens for clicks or is an item of a list;
+     * false when none is.
+     */
+    public static boolean click(View view) {
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.hasOnClickListeners()) {
+                child.performClick();
+                return true;
+            }
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the app for this long, its clock following the real one, so that late work (images) arrives. */

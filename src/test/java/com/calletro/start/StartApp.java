@@ -33,9 +33,7 @@ public class StartApp {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("za");
         Activity shown = AppRunner.launch(System.getProperty("start.url"), 60000);
         String taps = System.getProperty("start.tap", "");
-        for (String target : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            shown = AppRunner.tap(shown, target, 30000);
-        }
+        shown = AppRunner.tapThrough(shown, taps.isEmpty() ? new String[0] : taps.split(","));
         if (taps.isEmpty()) {
             AppRunner.openNavigation(shown);
         }

@@ -19,7 +19,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
@@ -91,7 +90,7 @@ public class ContentScreensTest {
     @Test
     public void settingsContactUsOpensTheContactScreenWithThePluginsPhoneNumbers() throws Exception {
         AppRunner.startServer();
-        Activity shown = tapThrough(AppRunner.launch(null, 60000), "Settings", "Contact us", "Contact us");
+        Activity shown = AppRunner.tapThrough(AppRunner.launch(null, 60000), "Settings", "Contact us", "Contact us");
         assertTrue("ended on " + shown, shown instanceof ContactUsActivity);
         assertTrue(AppRunner.visibleTexts(shown).toString(), showsAll(shown, "South Africa", "+27 11 555 0100", "Kenya", "+254 20 555 0100"));
     }
@@ -100,9 +99,9 @@ public class ContentScreensTest {
     public void settingsSignInOpensTheLoginScreenAndSigningInShowsTheSignedInState() throws Exception {
         AppRunner.startServer();
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("za");
-        Activity shown = tapThrough(AppRunner.launch(null, 60000), "Settings", "Login", "Sign in");
+        Activity shown = AppRunner.tapThrough(AppRunner.launch(null, 60000), "Settings", "Login", "Sign in");
         assertTrue("ended on " + shown, shown instanceof LoginActivity);
-        shown = tapThrough(shown, "input_user=0821234567", "input_password=Secret1!", "Log in");
+        shown = AppRunner.tapThrough(shown, "input_user=0821234567", "input_password=Secret1!", "Log in");
         assertTrue(AppRunner.visibleTexts(shown).toString(), showsAll(shown, "You are signed in", "Sign out"));
     }
 
@@ -305,14 +304,6 @@ public class ContentScreensTest {
         return Robolectric.buildActivity(GenericSetActivity.class, next).setup().get();
     }
 
-    /** Taps what shows each of these texts in turn (see AppRunner.tap) and returns the screen then shown. */
-    private static Activity tapThrough(Activity shown, String... targets) throws Exception {
-        for (String target : targets) {
-            shown = AppRunner.tap(shown, target, 30000);
-        }
-        return shown;
-    }
-
     /** Whether each photo of the gallery shows its image. */
     private static boolean photosShown(Activity gallery) {
         GridLayout grid = (GridLayout) gallery.findViewById(R.id.gallery_grid);
@@ -337,18 +328,7 @@ public class ContentScreensTest {
     private static void choose(Activity activity, String title) {
         View item = AppRunner.findText(activity.getWindow().getDecorView(), title);
         assertNotNull(title + " not shown", item);
-        for (View child = item; child.getParent() instanceof View; child = (View) child.getParent()) {
-            if (child.hasOnClickListeners()) {
-                child.performClick();
-                break;
-            }
-            if (child.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) child.getParent();
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                break;
-            }
-        }
+        AppRunner.click(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
