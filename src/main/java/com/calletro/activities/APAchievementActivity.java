@@ -28,6 +28,7 @@ public class APAchievementActivity extends APBaseFragmentActivity{
      */
     public static void launchAchievementActivity(Context appContext) {
             Intent intent = new Intent(appContext, APAchievementActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(intent);
     }
 
@@ -48,10 +49,12 @@ public class APAchievementActivity extends APBaseFragmentActivity{
         // The layout must contain a view with id frame_layout, because the fragment is placed into
         // it below.
         setContentView(OSUtil.getLayoutResourceIdentifier("fragment_layout"));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(OSUtil.getResourceId("frame_layout"), getAchievementMainFragment(), ACHIVEMENT_FRAGMENT_TAG);
-        transaction.setTransition(0);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(OSUtil.getResourceId("frame_layout"), getAchievementMainFragment(), ACHIVEMENT_FRAGMENT_TAG);
+            transaction.setTransition(0);
+            transaction.commit();
+        }
     }
 
 }
