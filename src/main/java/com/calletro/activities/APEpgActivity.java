@@ -50,6 +50,7 @@ public class APEpgActivity extends APBaseFragmentActivity {
         // getExtras() is only non-null because both launchers here always put CHANNEL_ID_KEY into
         // the Intent.
         int channelId = intent.getExtras().getInt(CHANNEL_ID_KEY, -1);
+        if (savedInstanceState != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(OSUtil.getResourceId("frame_layout"), getEpgMainFragment(channelId), EPG_FRAGMENT_TAG);
         transaction.setTransition(0);
