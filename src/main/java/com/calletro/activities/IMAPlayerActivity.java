@@ -364,6 +364,9 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
     public void onStart() {
         super.onStart();
         AnalyticsAgentUtil.getInstance().enableVideoEvents();
+        if (adRequested) {
+            return;
+        }
         // A category lookup runs only with an extension key, a category id and no unit id from the
         // Intent. Otherwise the Intent or account value is used.
         if (StringUtil.isEmpty(extensionKey) == false &&
@@ -457,6 +460,9 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
                 intent.putExtra("IS_VIDEO_RESUME_NEEDED", true);
                 setResult(RESULT_OK, intent);
             }
+        if (adsManager != null) {
+            adsManager.destroy();
+        }
         adsLoader.removeAdErrorListener(this);
         adsLoader.removeAdsLoadedListener(this);
         super.finish();
