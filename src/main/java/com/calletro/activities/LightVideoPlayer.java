@@ -1,5 +1,6 @@
 package com.calletro.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -27,6 +28,9 @@ public class LightVideoPlayer extends APBaseActivity {
         if (!StringUtil.isEmpty(videoUrl)) {
             Intent intent = new Intent(appContext, LightVideoPlayer.class);
             intent.putExtra("videoUrl", videoUrl);
+            if (!(appContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             appContext.startActivity(intent);
         }
     }
