@@ -2,6 +2,7 @@ package com.calletro.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -79,7 +80,11 @@ public class OrientedWebView extends Activity {
         if (UrlSchemeUtil.isUrlScheme(url)) {
             UrlSchemeUtil.handleInternalUrlScheme(activity, url);
         } else {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles this address; stay on the page.
+            }
         }
     }
 
