@@ -442,21 +442,29 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
         defaultAppLaunchTimerTask.schedule(new TimerTask() {
           @Override
           public void run() {
+            defaultAppLaunchTimerTask.cancel();
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                final boolean[] introFinished = {false};
                 Dialog dialog = UrlSchemeUtil.showNoFeedActiveDialog(AppIntroActivity.this, null);
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                   @Override
                   public void onCancel(DialogInterface dialog) {
-                    onIntroFinished();
+                    if (!introFinished[0]) {
+                      introFinished[0] = true;
+                      onIntroFinished();
+                    }
                   }
                 });
 
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                   @Override
                   public void onDismiss(DialogInterface dialog) {
-                    onIntroFinished();
+                    if (!introFinished[0]) {
+                      introFinished[0] = true;
+                      onIntroFinished();
+                    }
                   }
                 });
 
