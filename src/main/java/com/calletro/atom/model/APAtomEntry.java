@@ -689,7 +689,7 @@ public class APAtomEntry implements Serializable {
             }
         }
 
-        public static class BannerAdvertisement {
+        public static class BannerAdvertisement implements Serializable {
 
             protected String android_tablet_adUnit;
             protected String android_smartPhone_adUnit;
@@ -711,7 +711,7 @@ public class APAtomEntry implements Serializable {
             }
         }
 
-        public static class InterstitialAdvertisement {
+        public static class InterstitialAdvertisement implements Serializable {
 
             protected String android_tablet_adUnit;
             protected String android_smartPhone_adUnit;
