@@ -173,8 +173,8 @@ class BottomBarSnackbarBehavior<V extends View> extends ScrollAwareBehavior<V> {
                         snackbarHeight = dependency.getHeight();
                     }
                     if (ViewCompat.getTranslationY(child) == 0.0F) {
-                        // Same total as the padding version, e.g. 56 + 48 - 8 = 96.
-                        int newBottomMargin = bottomBarHeight + snackbarHeight - extraOffset;
+                        // The margin lifts the whole Snackbar, so only the bar's height is needed, e.g. 56 - 8 = 48.
+                        int newBottomMargin = bottomBarHeight - extraOffset;
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) dependency.getLayoutParams();
                         params.bottomMargin = newBottomMargin;
 
