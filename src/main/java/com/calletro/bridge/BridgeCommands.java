@@ -402,6 +402,10 @@ public class BridgeCommands {
 
     public void handleFBTokenRequest(String appId, final NativeToExternalBridge nativeToExternalBridge, boolean forced, APFBPermissions permissions, Context context) {
         final String permissionStr = StringUtil.fromList(permissions.getAllPermissions(), ",");
+        if (!(context instanceof Activity)) {
+            nativeToExternalBridge.invokeExternalCallback(createParamsForFBTokenCallback("null", "null", "", "null", appId));
+            return;
+        }
         FacebookUtil.updateTokenIfNeeded((Activity) context, APPermissionsType.Player, new FBAuthoriziationListener() {
             @Override
             public void onSuccess() {
@@ -722,7 +726,9 @@ public class BridgeCommands {
 
                 @Override
                 public void handleException(Exception e) {
-                    bridge.invokeExternalCallback(e.getMessage());
+                    PushCallbackArgument argument = new PushCallbackArgument();
+                    argument.setErrorMessage(e.getMessage());
+                    bridge.invokeExternalCallback(argument.toJson());
                 }
 
                 public void handleDeviceTags(ArrayList<String> tags) {
@@ -852,9 +858,13 @@ public class BridgeCommands {
         emailIntent.setType("text/html");
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, options.getString("subject"));
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(options.getString("body")));
-        context.startActivity(emailIntent);
+        try {
+            context.startActivity(emailIntent);
 
-        AnalyticsAgentUtil.logEvent("Overlay Email Opened");
+            AnalyticsAgentUtil.logEvent("Overlay Email Opened");
+        } catch (RuntimeException ex) {
+            APLogger.error(LOG_TAG, "Failed to open email options: " + options);
+        }
     }
 
     private void showAlert(JSONObject options, Context context) throws JSONException {
