@@ -131,6 +131,7 @@ public class PlayerLoader  implements AsyncTaskListener {
 
 				@Override
 				public void handleException(Exception e) {
+					PlayerLoader.this.handleException(e);
 				}
 			});
 			parser.execute(streamUrl, Uri.parse(streamUrl).getQueryParameter("ap_parse_param"));
@@ -171,6 +172,9 @@ public class PlayerLoader  implements AsyncTaskListener {
 			else {
 				player.onItemLoaded(playable);
 			}
+		}
+		else {
+			player.onItemLoaded(playable);
 		}
 	}
 
