@@ -431,6 +431,7 @@ public class FeedInboxLoader {
 
         Cursor c = dbHandler.getLastEntryQuery(feedId);
         APFeedEntry lastEntry = APFeedEntry.getFeedEntryFromDBEntry(c);
+        c.close();
 
         //update question entry to store the answer
         entry.setUserAnswer(answer);
@@ -625,6 +626,7 @@ public class FeedInboxLoader {
 
         Cursor c = dbHandler.getLastEntryQuery(feedId);
         APFeedEntry lastEntry = APFeedEntry.getFeedEntryFromDBEntry(c);
+        c.close();
 
         //add feedback entry
         APFeedEntry feedBackEntry = new APFeedEntry();
@@ -901,6 +903,10 @@ public class FeedInboxLoader {
      * Closes the cursor and database handler; the loader must not load again afterwards.
      */
     public void close() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         if (cursor != null) {
             cursor.close();
         }
