@@ -122,7 +122,7 @@ public class CrossmatesUrlSchemeUtil {
         @Override
         public void handleException(Exception exception) {
 
-            Log.e("CrossmatesUrlSchemeUtil", exception.getMessage());
+            Log.e("CrossmatesUrlSchemeUtil", String.valueOf(exception.getMessage()), exception);
             cancelDialog(dialog);
             // Fall back to the primary inbox
             PrimaryInboxActivity.launchPrimaryInboxActivityForResult(mContext, mTimeLineId, mFeedIds, mEventId, PrimaryInboxActivity.class);
