@@ -131,10 +131,10 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                                     // drops below about a third. Example: max 300, duration 60 s,
                                     // 30 s left gives 3.3 points/s, 300 - 30 * 3.3 = 201.
                                     final double pointPerSec = 0.66 * maxScore / invitationDuration;
-                                    // A time left longer than the total duration is set to 0,
-                                    // which gives the fully decayed score: with max 300 and
-                                    // duration 60 that is 300 - 198 = 102.
-                                    timeLeftInSec = timeLeftInSec > invitationDuration ? 0 : timeLeftInSec;
+                                    // A time left longer than the total duration is capped at
+                                    // the duration, which gives the full score: with max 300
+                                    // and duration 60 that is 300 - 0 = 300.
+                                    timeLeftInSec = timeLeftInSec > invitationDuration ? invitationDuration : timeLeftInSec;
                                     int totalScore = (int) (maxScore - (invitationDuration - timeLeftInSec) * pointPerSec);
                                     // Floor at one third of maxScore, integer division: max 300
                                     // gives a floor of 100, max 10 gives 3.
@@ -570,12 +570,12 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
     /**
      * A recycled row reuses the controller stored in its tag. A new controller is made only for a
-     * fresh view whose FEED_BANNER_KIND is the ad kind.
+     * row with no stored controller whose FEED_BANNER_KIND is the ad kind.
      */
-    private void bindBanner(View content, View convertedView, ImageHolder holder, final int position) {
+    private void bindBanner(View content, View convertedView, final ImageHolder holder, final int position) {
 
         APBannerViewController controller = (APBannerViewController) convertedView.getTag(OSUtil.getStringResourceIdentifier("banner_controller_tag"));
-        if (content == null) {
+        if (controller == null) {
             if (APStarsBanner.BannerType.ad.toString().equals(holder.getExtension("FEED_BANNER_KIND"))) {
                 String adPattern = mContext.getString(OSUtil.getStringResourceIdentifier("combined_feed_banner_replacement_pattern"));
 
@@ -587,6 +587,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                 convertedView.setTag(OSUtil.getStringResourceIdentifier("banner_controller_tag"), controller);
             }
         }
+        if (controller == null)
+            return;
         // A missing ad collapses the banner to zero size instead of leaving an empty slot.
         controller.setNoAdBehaviour(APBannerViewController.NoAdBehaviour.ZeroSize);
         controller.setBannerListener(new APBannerListenerI() {
@@ -596,9 +598,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
 
             @Override
             public void adFailed() {
-                // Removes the entry at the position this row had when it was bound, then rebinds
-                // the list.
-                getImageHolders().remove(position);
+                // Removes this row's entry from the list, then rebinds the list.
+                getImageHolders().remove(holder);
                 notifyDataSetChanged();
             }
         });
@@ -772,6 +773,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                     }
                 }
             });
+        } else {
+            convertedView.setOnClickListener(null);
         }
 
 
@@ -940,8 +943,11 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
         // USER_RETWEET marks a retweet already confirmed for this entry. Otherwise the ids
         // recorded in this adapter decide whether the icon shows as retweeted.
         if ("true".equals(holder.getExtension("USER_RETWEET"))) {
-            int retweetCount = Integer.valueOf(holder.getExtension("retweet_count"));
-            holder.setExtension("retweet_count", (retweetCount + 1) + "");
+            if (!retweetedEntryIds.contains(holder.getExtension("feed_entry_id"))) {
+                int retweetCount = Integer.valueOf(holder.getExtension("retweet_count"));
+                holder.setExtension("retweet_count", (retweetCount + 1) + "");
+                retweetedEntryIds.add(holder.getExtension("feed_entry_id"));
+            }
             retweeted = true;
         } else {
             if (retweetedEntryIds.contains(holder.getExtension("feed_entry_id")))
@@ -952,6 +958,8 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
         // The click handler is set only for entries not yet retweeted.
         if (!retweeted)
             viewHolder.doRetweetContainer.setOnClickListener(new RetweetClickListener(mContext, holder.getExtension("feed_entry_id"), position));
+        else
+            viewHolder.doRetweetContainer.setOnClickListener(null);
 
 
         // set an thumbnail if exists
@@ -1346,9 +1354,9 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                         .toString(--numOfLikes);
 
                 getImageHolders().get(position).setExtension("LIKE_COUNT", newText);
-                getImageHolders().get(position).setExtension("USER_LIKES",
-                        Boolean.toString(isLiked));
             }
+            getImageHolders().get(position).setExtension("USER_LIKES",
+                    Boolean.toString(isLiked));
             // The FBPost is updated even when LIKE_COUNT is missing. POST_POSITION must index into
             // fbPosts.
             int postPosition = Integer.valueOf(getImageHolders().get(position)
