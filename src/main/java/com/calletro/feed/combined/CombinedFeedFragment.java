@@ -1285,6 +1285,12 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
                     // type, is swallowed.
                     if (resId != 0) {
                         MediaPlayer mp = MediaPlayer.create(getActivity(), OSUtil.getRawResourceIdentifier("feed_sound"));
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
                     } else {
                         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
