@@ -250,8 +250,8 @@ public class InlineQuestionDetailFragment extends Fragment {
     private void showControls() {
         questionText.setVisibility(View.VISIBLE);
 
-        // The play icon comes back only when there is media to play.
-        if (entry.getVideo() != null || entry.getAudio() != null) {
+        // The play icon comes back only when there is video to play; audio uses its own controls.
+        if (entry.getVideo() != null && entry.getAudio() == null) {
             playIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -275,10 +275,10 @@ public class InlineQuestionDetailFragment extends Fragment {
                     // Length of the whole answer window in seconds, from the entry timestamp
                     // up to ends_at. It is the progress bar maximum and the divisor in the score.
                     long maxTime = Long.valueOf(entry.getWidgets_question().getEnds_at()) - entry.getTimestamp();
-                    // A time left larger than the whole window is treated as none left, which
+                    // A time left larger than the whole window is capped at the window, which
                     // keeps maxTime - timeLeft from going negative.
                     if (timeLeft > maxTime)
-                        timeLeft = 0;
+                        timeLeft = maxTime;
 
                     if (!CombinedFeedUtil.isPoll(question) && correctPoints > 0) {
                         // Floor for the shown score; integer division, so 100 points gives 33.
