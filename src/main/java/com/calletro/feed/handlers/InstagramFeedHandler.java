@@ -32,10 +32,11 @@ public class InstagramFeedHandler extends BaseFeedHandler {
         }
 
         public void onMediaLoaded(ArrayList<IGMedia> arrayList, IGPagInfo pagInfo) {
-            // A null or empty response adds nothing and reaches neither onInstagramLoaded nor
-            // markInstagramLoaded on this path.
+            // A null or empty response adds nothing and marks Instagram as loaded.
             if (arrayList != null && !arrayList.isEmpty()) {
                 addMediaEntries(arrayList, true);
+            } else {
+                fragment.markInstagramLoaded();
             }
         }
 
