@@ -58,6 +58,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
      * widgets.
      */
     private void loadInlineQuestions(final ArrayList<ImageHolder> entries) {
+        final ArrayList<ImageHolder> batch = this.entries;
         if (!entries.isEmpty()) {
             new InlineQuestionsLoadingTask(new AsyncTaskListener() {
                 @Override
@@ -71,14 +72,14 @@ public class StarsFeedHandler extends BaseFeedHandler {
 
                 public void onQuestionsFetched(List<APInlineQuestion> inlineQuestions) {
                     // Only widgets that matched a question are appended, after the regular
-                    // entries.
-                    StarsFeedHandler.this.entries.addAll(attachInlineQuestions(entries, inlineQuestions));
-                    onEntriesLoaded(StarsFeedHandler.this.entries, null);
+                    // entries of their own batch.
+                    batch.addAll(attachInlineQuestions(entries, inlineQuestions));
+                    onEntriesLoaded(batch, null);
                 }
 
                 @Override
                 public void handleException(Exception e) {
-                    onEntriesLoaded(StarsFeedHandler.this.entries, null);
+                    onEntriesLoaded(batch, null);
                 }
             }).execute(createEntryIdToQuestionArray(entries));
         } else {
@@ -89,7 +90,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
     private synchronized void buildEntries(ArrayList<APFeedEntry> feedEntries,
                                            HashMap<String, APFeed> feedsLookupMap) {
         // The previous batch is dropped before rebuilding.
-        this.entries.clear();
+        this.entries = new ArrayList<>();
         // List that holds all inline widget questions only
         ArrayList<ImageHolder> widgets = new ArrayList<>();
 
@@ -191,7 +192,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
                         // for the next query.
                         setLastId(entriesList.get(0).getTimestamp() * 1000L);
                     }
-                    buildEntries((ArrayList<APFeedEntry>) entriesList, feedsLookupMap);
+                    buildEntries(entriesList != null ? (ArrayList<APFeedEntry>) entriesList : new ArrayList<APFeedEntry>(), feedsLookupMap);
                 }
 
                 @Override
@@ -219,9 +220,11 @@ public class StarsFeedHandler extends BaseFeedHandler {
                 || !StringUtil.isEmpty(feedMetaData.getWelcomeImage())) {
             holder.setExtension("MESSAGE", feedMetaData.getWelcomeMessage());
             holder.setExtension("feed_entry_type", APFeedEntry.EntryType.welcome.toString());
-            // Placed 30 minutes before the event start, in milliseconds. For example, a start of
-            // 5000 s gives (5000 − 1800) × 1000 = 3,200,000.
-            holder.setExtension("CREATION_TIME", String.valueOf((Long.valueOf(feedMetaData.getEventsStartTime()) - 1800L) * 1000L));
+            // Placed 30 minutes before the event start (or before now, when there is no start
+            // time), in milliseconds. For example, a start of 5000 s gives (5000 − 1800) × 1000 = 3,200,000.
+            String startTime = feedMetaData.getEventsStartTime();
+            long startSec = startTime != null ? Long.valueOf(startTime) : System.currentTimeMillis() / 1000L;
+            holder.setExtension("CREATION_TIME", String.valueOf((startSec - 1800L) * 1000L));
             if (feedMetaData.getWelcomeImage() != null) {
                 holder.setExtension("FEED_ENTRY_IMAGE_THUMB", feedMetaData.getWelcomeImage());
                 holder.setExtension("FEED_ENTRY_IMAGE", feedMetaData.getWelcomeImage());
@@ -261,6 +264,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
             @Override
             public void handleException(Exception e) {
                 Log.d("FeedStarsEventsHandler", "failed to load stars events " + e.getMessage());
+                StarsFeedHandler.this.initialLoad = true;
             }
         }, this.useCache);
         loader.doQuery();
@@ -304,10 +308,9 @@ public class StarsFeedHandler extends BaseFeedHandler {
 
     @Override
     protected void onEntriesLoaded(List<ImageHolder> entries, FBFeed fbFeed) {
-        // The check is on the argument, but this.entries is sent. Every caller passes
-        // this.entries. An empty batch sends nothing to the fragment.
+        // Each batch is sent as its own list. An empty batch sends nothing to the fragment.
         if (!entries.isEmpty()) {
-            fragment.onStarsLoaded(this.entries);
+            fragment.onStarsLoaded(entries);
         }
     }
 
@@ -316,8 +319,7 @@ public class StarsFeedHandler extends BaseFeedHandler {
             this.initialLoad = false;
             loadAvailableFeeds();
         } else {
-            // If the first feed fetch failed, these are still empty, and later loads query with no
-            // feed ids.
+            // If the feed fetch failed, the next load fetches the available feeds again.
             ArrayList<String> feedIds = this.publicFeedIds;
             HashMap<String, APFeed> feedsLookupMap = this.feedsById;
             loadFeedEntries(feedIds, feedsLookupMap);
