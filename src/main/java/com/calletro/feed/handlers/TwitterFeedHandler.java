@@ -124,7 +124,7 @@ public class TwitterFeedHandler extends BaseFeedHandler {
 
     private void addTweets(List<TwitterSearchResultItem> statuses, boolean isUserTimeline) {
         ArrayList<ImageHolder> entries = new ArrayList<>();
-        for (TwitterSearchResultItem status : statuses) {
+        for (TwitterSearchResultItem status : statuses != null ? statuses : new ArrayList<TwitterSearchResultItem>()) {
             // The time comes from the status itself, even when the entry shows the source tweet's
             // user.
             long creationTime = (status.getCreated_at()).getTime();
