@@ -33,11 +33,11 @@ public class SocialLoginBar extends FrameLayout {
     private ImageView closeButton;
     private TextView connectText;
 
-    // set when the title could not be animated yet because it had no height
+    // set when the title could not be shown yet because it had no height
     private boolean pendingShow = false;
 
     /**
-     * Replays a deferred request as a show on every layout until one runs with a non-zero height.
+     * Replays a deferred show on every layout until one runs with a non-zero height.
      */
     private View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
         @Override
@@ -266,7 +266,10 @@ public class SocialLoginBar extends FrameLayout {
                         .start();
             }
         } else {
-            pendingShow = true;
+            pendingShow = isAppearing;
+            if (!isAppearing) {
+                titleView.setVisibility(INVISIBLE);
+            }
         }
     }
 
@@ -277,11 +280,11 @@ public class SocialLoginBar extends FrameLayout {
         // The views must be found first, because updateButtons and bindClickListeners dereference
         // them.
         findViews();
-        updateButtons();
-        bindClickListeners();
         // At this point the bar is normally not laid out yet, so this usually defers to the layout
         // listener.
         animateTitle(true);
+        updateButtons();
+        bindClickListeners();
 
     }
 
