@@ -25,6 +25,7 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
     private MediaPlayer player;
     private PlayerObserverI observer;
     private String url;
+    private boolean prepared;
 
     public AudioPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +64,7 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
         if (isPlaying()) {
             player.pause();
         } else if (player != null) {
-            player.start();
+            if (prepared) player.start();
         } else if (url != null) {
             try {
                 player = new MediaPlayer();
@@ -72,6 +73,7 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        prepared = true;
                         mp.start();
                         updateIcon();
                     }
@@ -111,6 +113,7 @@ public class AudioPlayerView extends LinearLayout implements PlayersDataI {
         if (player != null) {
             player.release();
             player = null;
+            prepared = false;
         }
         updateIcon();
     }
