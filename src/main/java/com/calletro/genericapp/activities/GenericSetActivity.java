@@ -32,6 +32,9 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     static final String EXTRA_ANALYTICS = "analytics_screen_name";
     static final String EXTRA_ATOM_ENTRY = "atom_entry";
     static final String EXTRA_FEED_NAME = "atom_feed_name";
+    private static final String STATE_CONTAINER_ID = "container_id";
+
+    private int containerId;
 
     public static class GenericSetActivityOptions implements Serializable {
         final String title;
@@ -75,7 +78,8 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
+        container.setId(containerId);
         setContentView(container);
         Intent intent = getIntent();
         if (StringUtil.isNotEmpty(intent.getStringExtra(EXTRA_TITLE))) {
@@ -84,6 +88,12 @@ public class GenericSetActivity extends GenericBaseFragmentActivity {
         if (savedInstanceState == null) {
             getGenericAppFragmentManager().presentFragment(createFragment(intent), container.getId(), false, null);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     protected Fragment createFragment(Intent intent) {
