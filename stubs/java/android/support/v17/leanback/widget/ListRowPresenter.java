@@ -13,4 +13,8 @@ public class ListRowPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
     }
+
+    @Override
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
+    }
 }

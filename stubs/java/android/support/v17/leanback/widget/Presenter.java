@@ -16,4 +16,6 @@ public abstract class Presenter {
     public abstract ViewHolder onCreateViewHolder(ViewGroup parent);
 
     public abstract void onBindViewHolder(ViewHolder viewHolder, Object item);
+
+    public abstract void onUnbindViewHolder(ViewHolder viewHolder);
 }

@@ -35,4 +35,8 @@ public class APDetailsPresenter extends Presenter {
         ((TextView) card.getChildAt(0)).setText(model == null ? null : model.getName());
         ((TextView) card.getChildAt(1)).setText(model == null ? null : model.getDescription());
     }
+
+    @Override
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
+    }
 }
