@@ -50,9 +50,9 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
     @Override
     public void onScreenPrepared(TvZappScreen zappScreen) {
 
-        getIntent().getExtras().putSerializable(ZAPP_SCREEN_KEY, zappScreen);
+        getIntent().putExtra(ZAPP_SCREEN_KEY, zappScreen);
 
-        APModel model = (APModel)getIntent().getExtras().getSerializable(DATA_MODEL_KEY);
+        APModel model = (APModel)getIntent().getSerializableExtra(DATA_MODEL_KEY);
 
         // Two UI components are shown as a grid, anything else as detail rows
         Fragment fragment = zappScreen.uiComponents.size() == 2 ? new ZappGridFragment() : new ZappDetailRowsFragment();
@@ -82,19 +82,18 @@ public class ZappTvActivity extends Activity implements ZappScreenTvMannagerList
 
     @Override
     public void onScreenRootDataLoaded(APModel rootData) {
-        getIntent().getExtras().putSerializable(DATA_MODEL_KEY, rootData);
+        getIntent().putExtra(DATA_MODEL_KEY, rootData);
     }
 
     /**
-     * The model goes into the scene-transition options bundle, and that same bundle becomes the
-     * intent extras.
+     * The model goes into the intent extras, and the scene-transition options bundle is passed
+     * as the activity options.
      */
     public static void lunchZappTvActivity(Activity launchActivity, APModel dataModel){
         Intent detailsIntent = new Intent(launchActivity, ZappTvActivity.class);
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(launchActivity).toBundle();
-        bundle.putSerializable(ZappTvActivity.DATA_MODEL_KEY, dataModel);
-        detailsIntent.putExtras(bundle);
-        launchActivity.startActivity(detailsIntent);
+        detailsIntent.putExtra(ZappTvActivity.DATA_MODEL_KEY, dataModel);
+        launchActivity.startActivity(detailsIntent, bundle);
 
     }
 }
