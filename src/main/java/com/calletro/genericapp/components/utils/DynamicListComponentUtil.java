@@ -101,6 +101,7 @@ public class DynamicListComponentUtil {
             rowView = new LinearLayout(context);
         }
         rowView.setOrientation(isVertical ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        rowView.setWeightSum(1f);
         rowView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ComponentMetaData.RowMetaData rowMetaData = cells.getRowMetaData();
         int spacing = OSUtil.convertDPToPixels(metaData.getInnerSpacing());
@@ -110,7 +111,8 @@ public class DynamicListComponentUtil {
             int layoutId = rowMetaData.getCellLayout() != null ? OSUtil.getLayoutResourceIdentifier(rowMetaData.getCellLayout().getLayoutName())
                     : metaData.getComponentStyle().getCellLayoutId();
             View cellView = LayoutInflater.from(context).inflate(layoutId, rowView, false);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f / cellsInRow);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(isVertical ? 0 : ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 1f / cellsInRow);
             lp.setMargins(i == 0 ? 0 : spacing, 0, 0, position < count - 1 ? spacing : 0);
             cellView.setLayoutParams(lp);
             ComponentsUtil.populateCellData(cell.getImageHolder(), null, cellView, false, cell.getMetaData(), metaData.getTargetScreen());
