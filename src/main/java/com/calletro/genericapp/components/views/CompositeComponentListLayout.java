@@ -558,7 +558,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
             isCurrentEmpty = currentList != null && currentList.size() > 0 ? false : isCurrentEmpty;
         }
 
-        displayEmptyTextView(isCurrentEmpty);
+        displayEmptyTextView(isCurrentEmpty && rowHoldersList.isEmpty());
         setAdapter(rowHoldersList, numOfDynamicListComponentRows);
         return rowHoldersList;
     }
@@ -643,7 +643,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
 
         @Override
         public void refreshData(ComponentMetaData reloadMetadata) {
-            // Refills this component's rows in order, giving each the same number of holders it
+            // Refills this component's non-header rows in order, giving each the same number of holders it
             // had and consuming reloadList sequentially. For rows of 3 and a reload list of 7, the
             // rows get 3, 3 and 1, and any further rows end up empty. reloadList must be non-null,
             // so only top-level components can be refreshed here.
@@ -651,7 +651,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
             int imageIterator = 0;
 
             for(CompositeRowHolder rowHolder : mRowHolders) {
-                if (reloadMetadata.equals(rowHolder.getItemMetaData())) {
+                if (reloadMetadata.equals(rowHolder.getItemMetaData()) && rowHolder.getInternalType() != CompositeRowHolder.InternalType.HEADER) {
                     int holderCounter = rowHolder.getSize();
                     CompositeRowHolder.InternalType internalType = rowHolder.getInternalType();
 
@@ -896,7 +896,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                         cellViewHeight += item.isFirstInComponent() ? topPadding : 0;
                         //Add top padding only for first
                         if (item.isFirstInComponent() && cellView.getPaddingTop() == 0){
-                            cellViewHeight = lp.height + topPadding;
+                            cellViewHeight = lp.height + topPadding + bottomPadding;
                         }
                         //Remove top padding for the other items
                         if (!item.isFirstInComponent() && cellView.getPaddingTop() != 0){
@@ -904,8 +904,7 @@ public class CompositeComponentListLayout extends ComponentLayout {
                         }
                         // lp is the last cell's layout params here. For a cell height of 300, top
                         // padding 10 and bottom padding 20, the first row is 330 and later rows
-                        // 320. With top padding 0 the first row is 300, because the first-row
-                        // branch replaces the sum.
+                        // 320. With top padding 0 the first row is 320, like the later rows.
                         cellView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellViewHeight));
                         break;
                     case WEB_VIEW:
@@ -1091,6 +1090,10 @@ public class CompositeComponentListLayout extends ComponentLayout {
         }
 
         private void loadSectionPicker(Object apData, int dataIndex, int innerComponentsIndicesCount) {
+            // With a single inner component, every tab shares the one loaded for tab 0.
+            if (dataIndex > 0 && innerComponentsIndicesCount == 1) {
+                return;
+            }
             // Tabs beyond the number of inner components all share the last one, and each
             // overwrites its source type and id. With 3 inner components and 5 tabs, tabs 2, 3 and
             // 4 all write into component 2, which ends up pointing at tab 4's source.
