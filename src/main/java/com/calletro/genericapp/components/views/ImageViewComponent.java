@@ -31,12 +31,17 @@ public class ImageViewComponent extends StandAloneComponentLayout {
         if (imageView == null) {
             imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (imageView.getParent() == null) {
             addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (holders != null && !holders.isEmpty()) {
             ImageLoader.ImageHolder holder = holders.get(0);
             ComponentsUtil.loadScaledImage(getContext(), imageView, holder, getMetaData().getCellPlaceholder());
             imageView.setOnClickListener(new CellClickListener(getContext(), imageView, holder, getMetaData().getTargetScreen()));
+        } else {
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
         }
     }
 }
