@@ -36,6 +36,7 @@ public class SectionPickerComponent extends StandAloneComponentLayout {
         super.init(metaData);
         this.holders = holders == null ? new ArrayList<ImageLoader.ImageHolder>() : holders;
         this.selectedPosition = selectedPosition;
+        tabs = null;
     }
 
     public void setSelectionChangedListener(ISectionPicker listener) {
