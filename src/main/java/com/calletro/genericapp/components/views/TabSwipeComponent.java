@@ -31,7 +31,7 @@ public class TabSwipeComponent extends StandAloneComponentLayout {
 
     @Override
     protected void refreshAdapter(ArrayList<ImageLoader.ImageHolder> holders) {
-        String sourceType = getMetaData().getSourceType().name();
+        String sourceType = getMetaData().getSourceType() != null ? getMetaData().getSourceType().name() : "";
         for (ImageLoader.ImageHolder holder : holders) {
             holder.setExtension("header data source type", sourceType);
         }
