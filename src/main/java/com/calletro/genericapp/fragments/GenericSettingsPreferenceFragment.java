@@ -134,7 +134,7 @@ public class GenericSettingsPreferenceFragment extends Fragment implements RootF
 				});
 				loader.loadBean();
 			} else {
-				selectCurrentSettingsItem(getTag(template == null ? firstSettingsItem.getCategory() : template.getCategory(), firstSettingsItem.getCategory().getUi_tag()), containerId, template, allowSwipe);
+				selectCurrentSettingsItem(template == null ? getTag(firstSettingsItem.getCategory(), firstSettingsItem.getCategory().getUi_tag()) : template.getTag(), containerId, template, allowSwipe);
 			}
 			
 		} else {
@@ -144,6 +144,9 @@ public class GenericSettingsPreferenceFragment extends Fragment implements RootF
 
 	private void selectCurrentSettingsItem(SettingsCategory tag, int containerId, HeaderTemplate template, boolean allowSwipe) {
 		Fragment fragment = null;
+		if (tag == null) {
+			return;
+		}
 		switch (tag) {
 		case LOGIN:
 			fragment = SettingsLoginDetailsFragment.newInstance();
@@ -186,7 +189,7 @@ public class GenericSettingsPreferenceFragment extends Fragment implements RootF
 			}
 			break;
 		case HTML:
-			fragment = WebViewFragment.newHTMLInstance(template.getDescription());
+			fragment = WebViewFragment.newHTMLInstance((template != null ? template : firstSettingsItem).getDescription());
 			break;
 		default:
 			break;
