@@ -91,7 +91,7 @@ public abstract class PhotoGalleryFragment extends GenericAtomEntryFragment {
 
         @Override
         public void handleException(Exception e) {
-
+            e.printStackTrace();
         }
     }
 
