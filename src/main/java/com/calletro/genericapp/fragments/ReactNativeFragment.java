@@ -146,7 +146,8 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU && APDebugUtil.getIsInDebugMode()) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU && APDebugUtil.getIsInDebugMode()
+                && reactPlugin != null) {
             reactPlugin.showDevOptions();
             return true;
         }
@@ -156,6 +157,7 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        didLoadReact = false;
         if (reactPlugin != null) {
             reactPlugin.destroyReactView();
         }
