@@ -219,7 +219,7 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
 
             @Override
             public void handleException(Exception e) {
-
+                failPlaylistFile(mediaItem);
             }
 
             @Override
@@ -270,15 +270,14 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
                         }
                     }
 
-                    // With no URLs, or on any exception above, nothing is connected and the item
-                    // stays LOADING.
-                    if (streamUrls.size() > 0) {
+                    // With no URLs, nothing is connected and the item stays LOADING.
+                    if (streamUrls.size() > 0 && currentMediaItemContext.mediaItem == mediaItem) {
                         mediaItem.internalStreamUrls = streamUrls;
                         mediaItem.internalStreamIndex = 0;
                         connectMediaItem(mediaItem);
                     }
                 } catch (Exception e) {
-                    // skip
+                    failPlaylistFile(mediaItem);
                 }
             }
         };
@@ -290,6 +289,14 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
         httpTask.setHttpClient(ConnectionManager.getGeneralClient());
 
         httpTask.execute();
+    }
+
+    private void failPlaylistFile(MediaItem mediaItem) {
+        if (currentMediaItemContext.mediaItem == mediaItem) {
+            cleanupCurrentMediaItem();
+            mediaItem.state = MediaItem.State.ERROR;
+            notifyMediaItemStateChangedEvent();
+        }
     }
     //endregion
 
