@@ -348,7 +348,11 @@ public class GenericFragmentUtil {
 
                     InputStream is =
                             context.getAssets().open("componentsMetaData.properties");
-                    componentsMetaData.load(is);
+                    try {
+                        componentsMetaData.load(is);
+                    } finally {
+                        is.close();
+                    }
                 }
 
                 currentJSON = componentsMetaData.getProperty(jsonKey);
