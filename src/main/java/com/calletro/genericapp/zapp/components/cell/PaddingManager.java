@@ -32,8 +32,11 @@ public class PaddingManager {
         if (componentMetaData != null && StringUtil.isNotEmpty(componentMetaData.getLayoutFamily())) {
             final LayoutFamily layoutFamily = EnumUtil.getEnumByName(LayoutFamily.class, componentMetaData.getLayoutFamily());
             // The setter's return value is ignored, so it must change the metadata in place. A
-            // family with no entry here makes get return null, and this call throws.
-            familyPaddingSetterMap.get(layoutFamily).apply(componentMetaData, isTablet, isLandscape);
+            // family with no entry here is returned untouched.
+            final PaddingSetter paddingSetter = familyPaddingSetterMap.get(layoutFamily);
+            if (paddingSetter != null) {
+                paddingSetter.apply(componentMetaData, isTablet, isLandscape);
+            }
         }
         return componentMetaData;
     }
