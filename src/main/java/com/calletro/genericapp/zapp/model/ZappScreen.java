@@ -134,7 +134,7 @@ public class ZappScreen implements Serializable {
         @SerializedName("list")
         LIST, @SerializedName("grid") GRID, @SerializedName("horizontal_list") HORIZONTAL_LIST,
         @SerializedName("html_ticker") HTML_TICKER, @SerializedName("webview") WEB_VIEW, @SerializedName("hero")CAROUSEL,
-        @SerializedName("tab_bar")TAB_BAR, @SerializedName("screen_picker")SCREEN_PICKER, @SerializedName("tab_bar")SECTION_PICKER
+        @SerializedName("tab_bar")TAB_BAR, @SerializedName("screen_picker")SCREEN_PICKER, @SerializedName("section_picker")SECTION_PICKER
     }
 
     public enum ZappDataSourceType {
