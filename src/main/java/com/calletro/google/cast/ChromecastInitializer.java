@@ -22,6 +22,7 @@ import com.google.android.gms.cast.framework.IntroductoryOverlay;
 public class ChromecastInitializer {
 
     private static MediaRouter.Callback callback;
+    private static CastStateListener castStateListener;
 
     private static boolean isChromecastEnabled() {
         String castAppId = (String) AppData.getAPAccount().getExtension("chromecast_app_id");
@@ -100,7 +101,12 @@ public class ChromecastInitializer {
             }
         };
 
-        CastContext.getSharedInstance(activity).addCastStateListener(mCastStateListener);
+        CastContext castContext = CastContext.getSharedInstance(activity);
+        if (castStateListener != null) {
+            castContext.removeCastStateListener(castStateListener);
+        }
+        castStateListener = mCastStateListener;
+        castContext.addCastStateListener(mCastStateListener);
     }
 
     private static void inflateMiniController(Activity activity) {
@@ -145,8 +151,15 @@ public class ChromecastInitializer {
 
     public static void removeCallBack() {
         if (isChromecastEnabled()) {
-            MediaRouter.getInstance(CustomApplication.getAppContext())
-                    .removeCallback(callback);
+            if (callback != null) {
+                MediaRouter.getInstance(CustomApplication.getAppContext())
+                        .removeCallback(callback);
+            }
+            callback = null;
+            if (castStateListener != null) {
+                CastContext.getSharedInstance(CustomApplication.getAppContext()).removeCastStateListener(castStateListener);
+                castStateListener = null;
+            }
         }
     }
 }

@@ -25,6 +25,10 @@ public final class CastContext {
         castStateListeners.add(listener);
     }
 
+    public void removeCastStateListener(CastStateListener listener) {
+        castStateListeners.remove(listener);
+    }
+
     public SessionManager getSessionManager() {
         return new SessionManager();
     }
