@@ -10,6 +10,8 @@ import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,16 +31,16 @@ public class APCreateSessionRequest extends APLoader {
 		Map<String, String> parametersMap = new HashMap<String, String>();
 
 		if (APAuthTypes.DEVICE_ID.equals(authType)) {
-			queryUrl += "?device[id]=" + deviceId;
-			queryUrl += "&device[token]=" + deviceAuthToken;
+			queryUrl += "?device[id]=" + encode(deviceId);
+			queryUrl += "&device[token]=" + encode(deviceAuthToken);
 			queryUrl += "&device[os_version]=" + OSUtil.getAPIVersion();
 			queryUrl += "&device[bundle_version]=" + OSUtil.getAppVersion(CustomApplication.getAppContext());
 		} else if (APAuthTypes.EMAIL.equals(authType)) {
-			queryUrl += "?user[email]=" + deviceId;
-			queryUrl += "&user[password]=" + deviceAuthToken;
+			queryUrl += "?user[email]=" + encode(deviceId);
+			queryUrl += "&user[password]=" + encode(deviceAuthToken);
 		} else if (APAuthTypes.FACEBOOK_ACCOUNT.equals(authType)) {
-			queryUrl += "?user[facebook_id]=" + deviceId;
-			queryUrl += "&user[facebook_access_token]=" + deviceAuthToken;
+			queryUrl += "?user[facebook_id]=" + encode(deviceId);
+			queryUrl += "&user[facebook_access_token]=" + encode(deviceAuthToken);
 		}
 		
 		// the query holds credentials, so only the path is logged
@@ -47,6 +49,17 @@ public class APCreateSessionRequest extends APLoader {
 
 	public void post() {		
 		loadBean();
+	}
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
