@@ -50,6 +50,7 @@ public class GcmDeviceRegistrar {
 						{
 							return;
 						}
+						Log.e(TAG, "GCM registration on server failed: " + ace.getMessage(), e);
 						
 						
 						
