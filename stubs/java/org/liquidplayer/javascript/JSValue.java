@@ -24,6 +24,10 @@ public class JSValue {
         return Undefined.isUndefined(value);
     }
 
+    public boolean isNull() {
+        return value == null;
+    }
+
     public JSObject toObject() {
         if (this instanceof JSObject) return (JSObject) this;
         if (value == null || isUndefined()) throw new JSException("TypeError: " + this + " is not an object", "");

@@ -63,7 +63,11 @@ public class JSManager {
                         } else {
                             jsBundle = loadBundleFromPrefs();
                         }
-                        initializeJSContext(jsBundle);
+                        synchronized (JSManager.class) {
+                            if (jsContext == null) {
+                                initializeJSContext(jsBundle);
+                            }
+                        }
                     } catch (Exception e) {
                         APLogger.error("", "", e);
                         subscriber.onError(e);
@@ -191,7 +195,7 @@ public class JSManager {
                 JSValue handler = null;
                 if (window != null) handler = window.toObject().property("onerror");
 
-                if (handler != null) {
+                if (handler != null && !handler.isUndefined() && !handler.isNull()) {
                     int lineNumber = e.getStackTrace()[0].getLineNumber();
                     String message = e.getError().stack();
                     String sourceUrl = "";
@@ -203,12 +207,14 @@ public class JSManager {
     }
 
     public void get(final String url, final JSManagerCallback jaCallback) {
-        if (jsContext == null) {
-            synchronized (JSManager.class) {
-                if (jsContext == null) {
-                    String bundle = loadBundleFromPrefs();
-                    initializeJSContext(bundle);
+        synchronized (JSManager.class) {
+            if (jsContext == null) {
+                String bundle = loadBundleFromPrefs();
+                if (bundle.isEmpty()) {
+                    jaCallback.onError(new APAtomError());
+                    return;
                 }
+                initializeJSContext(bundle);
             }
         }
 
