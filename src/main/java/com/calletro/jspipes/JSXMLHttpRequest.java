@@ -49,6 +49,7 @@ public class JSXMLHttpRequest extends JSFunction implements JSRequestSender.Requ
                 JSXMLHttpRequest.this.httpMethod = httpMethod;
                 JSXMLHttpRequest.this.url = url;
                 JSXMLHttpRequest.this.async = async;
+                JSXMLHttpRequest.this.headers = new HashMap<>();
                 JSXMLHttpRequest.this.headers.put("Referer", "zappPipes");
 
                 addSendMethod(getThis());
@@ -84,6 +85,7 @@ public class JSXMLHttpRequest extends JSFunction implements JSRequestSender.Requ
 
     @Override
     public void onError(Throwable throwable, JSObject jsObject) {
+        onReadyStateChange(STATE_DONE, jsObject);
         JSValue onErrorFunction = jsObject.property("onerror");
         if (onErrorFunction != null && !onErrorFunction.isUndefined()) {
             jsObject.property("error", throwable.getLocalizedMessage());
