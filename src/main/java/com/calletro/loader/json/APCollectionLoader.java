@@ -335,6 +335,9 @@ public class APCollectionLoader extends APLoader
 		}
 
 		public void fail(Exception ex) {
+			if(finished) {
+				return;
+			}
 			finished = true;
 
 			if(listener != null)
