@@ -78,10 +78,10 @@ public class APAtomFeedLoader {
                     url = category.getLink_url();
                 }
 
-                // A failed category load is not passed on to asyncTaskListener.
+                // A failed category load is passed on to asyncTaskListener.
                 @Override
                 public void handleException(Exception e) {
-
+                    asyncTaskListener.handleException(e);
                 }
 
             }, url, AppData.getAPAccount().getId(), AppData.getBroadcaster().getBroadcaster_id());
@@ -131,8 +131,8 @@ public class APAtomFeedLoader {
     }
 
     public void retry() {
-        // Once the counter reaches 0, a further timeout is neither retried nor reported to
-        // asyncTaskListener.
+        // Once the counter reaches 0, nothing is retried here; AtomFeedTaskListener then reports
+        // the timeout to asyncTaskListener.
         if (retryCounter > 0) {
             retryCounter--;
             // A fresh HttpTask is needed because an Android AsyncTask can be executed only once.
@@ -157,7 +157,7 @@ public class APAtomFeedLoader {
         public void handleException(Exception e) {
             // Only timeouts and socket errors are retried. A null cause fails both checks, so the
             // exception goes to the listener.
-            if (e.getCause() instanceof ConnectTimeoutException || e.getCause() instanceof SocketException)
+            if ((e.getCause() instanceof ConnectTimeoutException || e.getCause() instanceof SocketException) && retryCounter > 0)
                 retry();
             else
                 asyncTaskListener.handleException(e);
