@@ -24,7 +24,7 @@ final class UpdatePasswordRequestListener implements AsyncTaskListener {
     @Override
     public final void handleException(Exception e) {
         // handleException is called from onPostExecute, which already runs on the main thread.
-        this.activity.notifyPasswordUpdated();
+        new UpdatePasswordFailedRunnable(this.activity, "Please try again.").run();
     }
 
     @Override
