@@ -73,7 +73,7 @@ public class UsernameValidateActivity extends ThumbTribeActivity
 	
 	static void enableInputs(UsernameValidateActivity activity, boolean value)
 	{
-		activity.setInputsFocusable(true);
+		activity.setInputsFocusable(value);
 	}
 	
 	/**
