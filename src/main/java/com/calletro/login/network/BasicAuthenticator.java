@@ -20,6 +20,7 @@ final class BasicAuthenticator implements Authenticator {
     @Override
     public final Request authenticate(Route route, Response response) throws IOException {
         String credential = Credentials.basic("api-client", "YOUR_PASSWORD");
+        if (credential.equals(response.request().header("Authorization"))) return null;
         // header() replaces any existing Authorization value on the retried request.
         return response.request().newBuilder().header("Authorization", credential).build();
     }
