@@ -19,8 +19,8 @@ import com.calletro.login.activity.LoginActivity;
  */
 public class AccountAuthenticatorService extends Service {
 
-    // Shared authenticator, created on first bind
-    private static AccountAuthenticator authenticator = null;
+    // Authenticator for this service instance, created on first bind
+    private AccountAuthenticator authenticator = null;
 
     /**
      * The account type this handles comes from the service declaration, not from this class.
@@ -102,8 +102,7 @@ public class AccountAuthenticatorService extends Service {
     public IBinder onBind(Intent intent) {
         IBinder ret = null;
         if (AccountManager.ACTION_AUTHENTICATOR_INTENT.equals(intent.getAction())) {
-            // The authenticator is static, so it is shared by every instance of this service and
-            // keeps the context of the instance that first bound it.
+            // The authenticator belongs to this service instance and uses its context.
             if (null == authenticator)
                 authenticator = new AccountAuthenticator(this);
             ret = authenticator.getIBinder();
