@@ -13,6 +13,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.calletro.util.server.ServerUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -263,7 +264,7 @@ public class APEndUserProfile extends APModel{
 	  	if(favoriteIds.contains(id)){
 	  		favoriteIds.remove(id);
 
-	  		int index = 0;
+	  		int index = -1;
 	  		for(int i = 0; i < favorites.size(); i++){
 	  			if(id.equals(favorites.get(i).getId())){
 	  				index = i;
@@ -271,7 +272,9 @@ public class APEndUserProfile extends APModel{
 	  			}
 	  		}
 	  		
-	  		favorites.remove(index);
+	  		if(index >= 0){
+	  			favorites.remove(index);
+	  		}
 	  		
 	  		favorite_ids = StringUtil.concatString(favoriteIds, ",");
 	  	}
@@ -382,14 +385,20 @@ public class APEndUserProfile extends APModel{
 			
 				sortedFavorites = new ArrayList<APVodItem>();
 				// Filled with nulls so that set can place each item at its position in
-				// favoriteIds. Each item's id must appear there at an index below
-				// favorites.size().
+				// favoriteIds. Items that cannot be placed there are appended at the end.
 				for(int i=0; i<favorites.size(); i++) sortedFavorites.add(null);
 			
+				ArrayList<APVodItem> unplaced = new ArrayList<APVodItem>();
 				for(APVodItem item : favorites){
 					int itemId = favoriteIds.indexOf(item.getId());
-					sortedFavorites.set(itemId, item);
+					if(itemId >= 0 && itemId < sortedFavorites.size() && sortedFavorites.get(itemId) == null){
+						sortedFavorites.set(itemId, item);
+					} else {
+						unplaced.add(item);
+					}
 				}
+				sortedFavorites.removeAll(Collections.singleton(null));
+				sortedFavorites.addAll(unplaced);
 			}
 			return sortedFavorites;		
 		}
@@ -407,6 +416,7 @@ public class APEndUserProfile extends APModel{
 				APEndUserProfile profile = SerializationUtils.fromJson(result, APEndUserProfileLoader.class).end_user_profile;
 				
 				
+				synchronized(APEndUserProfile.this){
 				disk_size = profile.disk_size;
 				favorite_ids = profile.favorite_ids;
 				time_balance = profile.time_balance;
@@ -414,6 +424,7 @@ public class APEndUserProfile extends APModel{
 				favorites = sortItemsByFavoriteIds(profile.favorites);
 
 				vouchers = profile.vouchers;
+				}
 				
 				res = true;
 			}catch(APException.APConnectionException t){
