@@ -49,7 +49,8 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
     private static final String KEY_CONFIG_INLINE_AUTO_PLAY = "inline_auto_play";
 
     /**
-     * Shared across instances: the most recently attached inline wrapper. attachInline on a lazy
+     * Shared across instances: the most recently attached inline wrapper, cleared when that wrapper
+     * is removed. attachInline on a lazy
      * player stops and detaches it first.
      */
     private static DefaultPlayerWrapper currentInline = null;
@@ -258,13 +259,14 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
     private void setupVideo(Playable playable) {
         mCurrentPlayable = playable;
         // Ad URL precedence: the account extension named by the ads configuration when ads are not
-        // skipped, otherwise the playable's preroll URL. If neither applies, the previous value is
-        // kept.
+        // skipped, otherwise the playable's preroll URL. If neither applies, no ad URL is set.
         if (mPlayableConfiguration != null && mPlayableConfiguration.getAdsConfiguration() != null
                 && !mPlayableConfiguration.getAdsConfiguration().isSkipAd()) {
             mCurrentImaAdUrl = (String) AppData.getAPAccount().getExtension(mPlayableConfiguration.getAdsConfiguration().getExtensionName());
         } else if (mCurrentPlayable != null && !StringUtil.isEmpty(mCurrentPlayable.getPrerollVideoURL())) {
             mCurrentImaAdUrl = mCurrentPlayable.getPrerollVideoURL();
+        } else {
+            mCurrentImaAdUrl = null;
         }
         mCurrentVideo = new VideoInfo(mCurrentPlayable.getContentVideoURL(),
                 mCurrentPlayable.getPlayableId(), mCurrentPlayable.isLive(), mIsInlineAutoPlay, mCurrentPlayable.getPlayableName());
@@ -402,6 +404,9 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
     public void removeInline(ViewGroup videoContainer) {
         APMessageBroker.getInstance().removeListener(268435485, mVideoCellView);
         videoContainer.removeView(mVideoCellView);
+        if (currentInline == this) {
+            currentInline = null;
+        }
         setPlayerState(State.DetachedFromCell);
     }
 
