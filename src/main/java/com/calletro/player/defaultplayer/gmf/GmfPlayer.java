@@ -54,6 +54,7 @@ public class GmfPlayer implements InlineCellFocusListener, AdErrorEvent.AdErrorL
     private IMAPlayer imaPlayer;
     private AdsLoader adsLoader;
     private AdsManager adsManager;
+    private boolean adPauseRequested;
     private boolean started;
     private boolean released;
 
@@ -110,7 +111,14 @@ public class GmfPlayer implements InlineCellFocusListener, AdErrorEvent.AdErrorL
             }
         } else if (adState == AdState.Paused && imaPlayer != null) {
             adState = AdState.Playing;
-            imaPlayer.getVideo().start();
+            if (adPauseRequested) {
+                adPauseRequested = false;
+                adsManager.start();
+            } else {
+                imaPlayer.getVideo().start();
+            }
+        } else if (adState == AdState.Loading) {
+            adPauseRequested = false;
         } else if (adState != AdState.Loading && adState != AdState.Playing) {
             control.start();
         }
@@ -120,6 +128,8 @@ public class GmfPlayer implements InlineCellFocusListener, AdErrorEvent.AdErrorL
         if (adState == AdState.Playing && imaPlayer != null) {
             imaPlayer.getVideo().pause();
             adState = AdState.Paused;
+        } else if (adState == AdState.Loading) {
+            adPauseRequested = true;
         } else if (videoPlayer.isPlaying()) {
             control.pause();
         }
@@ -190,6 +200,12 @@ public class GmfPlayer implements InlineCellFocusListener, AdErrorEvent.AdErrorL
     }
 
     private void removeAdPlayer() {
+        if (adsManager != null) {
+            adsManager.removeAdErrorListener(this);
+            adsManager.removeAdEventListener(this);
+            adsManager.destroy();
+            adsManager = null;
+        }
         if (adsLoader != null) {
             adsLoader.removeAdErrorListener(this);
             adsLoader.removeAdsLoadedListener(this);
@@ -221,8 +237,12 @@ public class GmfPlayer implements InlineCellFocusListener, AdErrorEvent.AdErrorL
     public void onAdEvent(AdEvent event) {
         switch (event.getType()) {
             case LOADED:
-                adState = AdState.Playing;
-                adsManager.start();
+                if (adPauseRequested) {
+                    adState = AdState.Paused;
+                } else {
+                    adState = AdState.Playing;
+                    adsManager.start();
+                }
                 break;
             case ALL_ADS_COMPLETED:
             case SKIPPED:

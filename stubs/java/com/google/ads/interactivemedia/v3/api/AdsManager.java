@@ -4,7 +4,11 @@ package com.google.ads.interactivemedia.v3.api;
 public interface AdsManager {
     void addAdErrorListener(AdErrorEvent.AdErrorListener listener);
 
+    void removeAdErrorListener(AdErrorEvent.AdErrorListener listener);
+
     void addAdEventListener(AdEvent.AdEventListener listener);
+
+    void removeAdEventListener(AdEvent.AdEventListener listener);
 
     void init();
 
