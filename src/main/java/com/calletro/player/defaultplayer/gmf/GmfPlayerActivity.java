@@ -211,6 +211,7 @@ public class GmfPlayerActivity extends APBaseActivity {
     // reset playableIndex
     mPlayableIndex = 0;
     mVideoCurrentPosition = 0;
+    retryCounter = 0;
     // The array comes back from the intent as Object[] and is copied into a Playable[]. An element
     // that is not a Playable throws ArrayStoreException, and an empty array fails at index 0.
     Object[] pArr = (Object[]) getIntent().getSerializableExtra(PLAYABLE_KEY);
@@ -227,6 +228,7 @@ public class GmfPlayerActivity extends APBaseActivity {
 
     // Set Preroll URL
     mImaAdInfo = (ImaAdInfo) getIntent().getParcelableExtra(EXTRA_IMA_AD_KEY);
+    mCurrentImaAdUrl = null;
     if (mImaAdInfo != null) {
       mCurrentImaAdUrl = mImaAdInfo.getUnitId();
     } else if (!StringUtil.isEmpty(mCurrentPlayable.getPrerollVideoURL())) {
@@ -612,8 +614,8 @@ public class GmfPlayerActivity extends APBaseActivity {
 
     @Override
     public void onTweet() {
-      // Playback is resumed before the tweet flow starts, and again after each outcome.
-      mGmfPlayer.play();
+      // Playback is paused before the tweet flow starts, and resumed after each outcome.
+      mGmfPlayer.pause();
       GmfPlayerActivity.this.runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -630,7 +632,7 @@ public class GmfPlayerActivity extends APBaseActivity {
 
             @Override
             public void onError() {
-              AnalyticsAgentUtil.logEvent("Overlay Twitter Sent");
+              Log.d("Player", "Twitter tweet onError");
               mGmfPlayer.play();
             }
 
@@ -675,6 +677,20 @@ public class GmfPlayerActivity extends APBaseActivity {
   public void onPause() {
     super.onPause();
     APLogger.debug(TAG, "onPause");
+  }
+
+  @Override
+  public void onDestroy() {
+    if (mGmfPlayer != null) {
+      mGmfPlayer.release();
+    }
+    if (mWakeLock != null && mWakeLock.isHeld()) {
+      mWakeLock.release();
+    }
+    if (mDimLock != null && mDimLock.isHeld()) {
+      mDimLock.release();
+    }
+    super.onDestroy();
   }
 
   // fullscreen callback

@@ -1,6 +1,7 @@
 package com.calletro.player.defaultplayer.gmf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
@@ -42,12 +44,15 @@ public class GmfPlayerActivityTest {
     }
 
     @Test
-    public void playsTheGivenStreamAndItsCloseButtonEndsTheScreen() {
-        GmfPlayerActivity activity = Robolectric.buildActivity(GmfPlayerActivity.class, intentFor("http://localhost/a.m3u8")).setup().get();
+    public void playsTheGivenStreamAndItsCloseButtonEndsTheScreenAndFreesTheScreenLock() {
+        ActivityController<GmfPlayerActivity> controller = Robolectric.buildActivity(GmfPlayerActivity.class, intentFor("http://localhost/a.m3u8")).setup();
+        GmfPlayerActivity activity = controller.get();
         assertEquals("http://localhost/a.m3u8", playingUrl(activity));
 
         AppRunner.described(activity.findViewById(R.id.player_layer), "Fullscreen").performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
