@@ -91,7 +91,7 @@ public class VideoPlayer implements GmfMediaController, MediaPlayer.OnPreparedLi
     public boolean onError(MediaPlayer mp, int what, int extra) {
         AnalyticsAgentUtil.handlePlayerError("what=" + what + " extra=" + extra);
         setState(PlaybackState.Error);
-        return false;
+        return true;
     }
 
     @Override
