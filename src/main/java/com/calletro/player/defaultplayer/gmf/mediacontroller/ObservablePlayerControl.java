@@ -64,10 +64,9 @@ public class ObservablePlayerControl implements GmfMediaController {
 
     @Override
     public int getCurrentPosition() {
-        // While not playing, the position saved at the last pause is reported instead of the live
-        // one. Before any pause this is -1.
+        // The live position is reported whether or not the player is playing.
         if (!mMediaPlayerControl.isPlaying()) {
-            return lastSavedPosition;
+            return mMediaPlayerControl.getCurrentPosition();
         }
         return mMediaPlayerControl.getCurrentPosition();
     }
