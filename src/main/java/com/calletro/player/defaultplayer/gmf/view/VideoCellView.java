@@ -87,7 +87,10 @@ public class VideoCellView extends FrameLayout implements IAPBrokerListener, OnS
                     }
 
                 } else {
-                    mVideoCellPlayer.get().focusGained();
+                    InlineCellFocusListener focusListener = mVideoCellPlayer.get();
+                    if (focusListener != null) {
+                        focusListener.focusGained();
+                    }
                 }
 
             }
@@ -111,7 +114,10 @@ public class VideoCellView extends FrameLayout implements IAPBrokerListener, OnS
                     }
 
                 } else {
-                    mVideoCellPlayer.get().focusLost();
+                    InlineCellFocusListener focusListener = mVideoCellPlayer.get();
+                    if (focusListener != null) {
+                        focusListener.focusLost();
+                    }
                 }
 
             }
