@@ -132,15 +132,16 @@ public class AkamaiPlayerWrapper extends
                 APLogger.debug("AkamaiEventListener", "PLAYER_EVENT_TYPE_FINISHED");
 
                 if (onPlaybackCompletionListener != null) {
-                    // Set only when a completion listener is registered. From then on,
-                    // getCurrentPosition reports the full duration.
+                    // Set only when a completion listener is registered. Until the next stream
+                    // is played, getCurrentPosition reports the full duration.
                     didFinishPlaying = true;
                     ((Activity) mContext).runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
 
-                            onPlaybackCompletionListener.onPlayabackCompletion(null);
+                            if (onPlaybackCompletionListener != null)
+                                onPlaybackCompletionListener.onPlayabackCompletion(null);
                         }
                     });
                 }
@@ -273,6 +274,7 @@ public class AkamaiPlayerWrapper extends
     @Override
     public void playStream(Uri uri) {
         super.playStream(uri);
+        didFinishPlaying = false;
         player.playUrl(uri.toString());
     }
 
