@@ -22,6 +22,8 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 	MediaPlayer player;
 	MediaController mediaController;
 
+	private APVideoViewWrapper.OnErrorListener errorListener;
+
 	Context mContext;
 
 	public MediaPlayerWrapper(Context context) {
@@ -99,6 +101,7 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 
 	@Override
 	public void setOnErrorListener(final APVideoViewWrapper.OnErrorListener listener) {
+		errorListener = listener;
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
 			@Override
@@ -152,13 +155,16 @@ public class MediaPlayerWrapper extends PlayerViewWrapper {
 	public void setVideoURI(Uri uri) {
 		// setDataSource is accepted only while the player is idle, and prepareAsync returns before
 		// preparation ends, so start belongs in the prepared listener. The base uri is stored only
-		// when both calls succeed; failures are printed and swallowed.
+		// when both calls succeed; failures are printed and passed to the error listener.
 		try {
 			player.setDataSource(uri.toString());
 			player.prepareAsync();
 			super.setVideoURI(uri);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (errorListener != null) {
+				errorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			}
 		}
 	}
 
