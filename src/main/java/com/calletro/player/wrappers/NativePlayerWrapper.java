@@ -208,6 +208,7 @@ public class NativePlayerWrapper extends PlayerViewWrapper {
 	@Override
 	public void setVideoURI(Uri uri) {
 		// The base call also runs playStream, which hands the same uri to the VideoView.
+		mp = null;
 		super.setVideoURI(uri);
 		player.setVideoURI(uri);
 	}
@@ -220,6 +221,7 @@ public class NativePlayerWrapper extends PlayerViewWrapper {
 
 	@Override
 	public void stopPlayback() {
+		mp = null;
 		super.stopPlayback();
 		player.stopPlayback();
 	}
