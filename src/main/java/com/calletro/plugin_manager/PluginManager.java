@@ -186,7 +186,7 @@ public class PluginManager {
         if (typedPlugins != null) {
             for (Plugin plugin : typedPlugins) {
                 // The identifier match ignores case, and the first match wins.
-                if (plugin.identifier.equalsIgnoreCase(identifier)) {
+                if (plugin.identifier != null && plugin.identifier.equalsIgnoreCase(identifier)) {
                     return plugin;
                 }
             }
@@ -203,7 +203,7 @@ public class PluginManager {
 
             for (PluginManager.InitiatedPlugin initiatedPlugin: initiatedPlugins) {
                 // An empty identifier matches every plugin of the type.
-                if (StringUtil.isNotEmpty(identifier) && !identifier.equalsIgnoreCase(initiatedPlugin.plugin.identifier))
+                if (initiatedPlugin == null || (StringUtil.isNotEmpty(identifier) && !identifier.equalsIgnoreCase(initiatedPlugin.plugin.identifier)))
                     continue;
 
                 // Only the first matching instance that implements PluginSchemeI handles the
