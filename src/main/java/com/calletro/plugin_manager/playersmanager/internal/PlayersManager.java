@@ -138,6 +138,7 @@ public class PlayersManager {
     }
 
     public PlayerContract createPlayer(List<Playable> playableList, Context context) {
+        currentPlayer = null;
         if (currentPlayer == null) {
             currentPlayer = getPlayerPlugin(PlayerContract.PlayerType.Default);
         }
