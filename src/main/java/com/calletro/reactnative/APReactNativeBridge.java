@@ -67,6 +67,7 @@ public class APReactNativeBridge extends ReactContextBaseJavaModule {
             BridgeCommands.getInstance().handleCommand(command, internalBridge, JsonConverter.readableMapToJson(options),reactContextWeakReference.get());
         } catch (Exception e) {
             APLogger.error(TAG, "Something went wrong. Command:" + command + "\n options: " + options + "\n error message: " + e.getMessage());
+            promise.reject(e);
         }
     }
 }
