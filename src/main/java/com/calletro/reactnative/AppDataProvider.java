@@ -95,12 +95,13 @@ public class AppDataProvider extends ReactContextBaseJavaModule {
     @ReactMethod
     public void get(String type, String key, Callback callback) {
         Activity activity = getCurrentActivity();
+        Context context = activity != null ? activity : getReactApplicationContext();
         String resultStr = "foo";
 
         if ( Type.STYLES.toString().equalsIgnoreCase(type) ) {
-            resultStr = getStyleJsonForKey(activity,key);
+            resultStr = getStyleJsonForKey(context,key);
         } else if (Type.COLORS.toString().equalsIgnoreCase(type)) {
-            resultStr = getColorStringForKey(activity,key);
+            resultStr = getColorStringForKey(context,key);
         }
 
         callback.invoke(resultStr);
