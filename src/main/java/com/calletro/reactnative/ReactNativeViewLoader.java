@@ -156,6 +156,7 @@ public class ReactNativeViewLoader {
     //Listens to activity resume, pause, and destroy events so it could state in sync with the instance manager
     private void registerLifecycleCallbacks(Activity activity, ReactInstanceManager instanceManager) {
         final WeakReference<ReactInstanceManager> managerRef = new WeakReference<ReactInstanceManager>(instanceManager);
+        final ActivityScopedCallbacks[] scoped = new ActivityScopedCallbacks[1];
 
         ActivityScopedCallbacks callbacks = new ActivityScopedCallbacks(activity, new Application.ActivityLifecycleCallbacks() {
 
@@ -193,7 +194,7 @@ public class ReactNativeViewLoader {
                 }
 
                 //Also cleanup the callback
-                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                activity.getApplication().unregisterActivityLifecycleCallbacks(scoped[0]);
             }
 
             @Override
@@ -206,6 +207,7 @@ public class ReactNativeViewLoader {
 
             }
         });
+        scoped[0] = callbacks;
         activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
     }
 
@@ -218,13 +220,20 @@ public class ReactNativeViewLoader {
 
     private String readAsset(Activity activity, String fileName) {
         String contents = null;
+        InputStream input = null;
         try {
-            InputStream input = activity.getAssets().open(fileName);
+            input = activity.getAssets().open(fileName);
             byte[] bytes = ByteStreams.toByteArray(input);
             contents = new String(bytes);
-            input.close();
         } catch (Exception e) {
             Log.e(tag,"Error parsing resource file: " + fileName);
+        } finally {
+            if ( input != null ) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return contents;
     }
@@ -288,6 +297,7 @@ public class ReactNativeViewLoader {
     }
 
     private void waitForResume(Activity activity) {
+        final ActivityScopedCallbacks[] scoped = new ActivityScopedCallbacks[1];
         final WeakReference<ReactNativeViewLoader> loaderRef = new WeakReference<ReactNativeViewLoader>(this);
         ActivityScopedCallbacks callbacks = new ActivityScopedCallbacks(activity, new Application.ActivityLifecycleCallbacks() {
 
@@ -302,7 +312,7 @@ public class ReactNativeViewLoader {
                 if ( loader != null ) {
                     loader.lifecycleState = LifecycleState.RESUMED;
                 }
-                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                activity.getApplication().unregisterActivityLifecycleCallbacks(scoped[0]);
             }
 
             @Override
@@ -330,6 +340,7 @@ public class ReactNativeViewLoader {
 
             }
         });
+        scoped[0] = callbacks;
         activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
     }
 
@@ -361,10 +372,10 @@ public class ReactNativeViewLoader {
             this.waitForResume(activity);
         }
 
-        this.fetchBundle(activity);
         if ( listener != null ) {
             listener.onLoadStart();
         }
+        this.fetchBundle(activity);
     }
 
     public static class ViewLoaderBuilder {
