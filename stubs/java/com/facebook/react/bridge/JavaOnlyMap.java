@@ -53,6 +53,10 @@ public class JavaOnlyMap implements ReadableMap {
         return ((Number) backingMap.get(name)).intValue();
     }
 
+    public double getDouble(String name) {
+        return ((Number) backingMap.get(name)).doubleValue();
+    }
+
     public String getString(String name) {
         return (String) backingMap.get(name);
     }

@@ -43,7 +43,14 @@ public class JsonConverter {
                         jsonObject.put(key, readableMap.getBoolean(key));
                         break;
                     case Number:
-                        jsonObject.put(key, readableMap.getInt(key));
+                        // Whole numbers stay integral, as readers take them as ints or strings;
+                        // others keep their fraction.
+                        double number = readableMap.getDouble(key);
+                        if (number == (long) number) {
+                            jsonObject.put(key, (long) number);
+                        } else {
+                            jsonObject.put(key, number);
+                        }
                         break;
                     case String:
                         jsonObject.put(key, readableMap.getString(key));
