@@ -45,7 +45,7 @@ public class PlayerViewManager extends SimpleViewManager {
      */
     private void attachInlinePlayer(ReactVideoView view, ReadableMap source) {
         Playable playable = getPlayableFromMap(source);
-        PlayerContract contract = PlayersManager.getInstance().createPlayer(playable, view.getContext());
+        PlayerContract contract = playable == null ? null : PlayersManager.getInstance().createPlayer(playable, view.getContext());
         if (contract != null) {
             Log.d("attaching player", "attaching player");
             view.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class PlayerViewManager extends SimpleViewManager {
             playable = new Gson().fromJson(vodJson, APVodItem.class);
         }
 
-        Log.d("playing", playable.toString());
+        Log.d("playing", String.valueOf(playable));
 
         return playable;
     }
