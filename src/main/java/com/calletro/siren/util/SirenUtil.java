@@ -136,6 +136,10 @@ public class SirenUtil {
                                       final List<Field> fields,
                                       final AsyncTaskListener<String> listener) {
         String href = getLinkHref(entity, linkName);
+        if (href == null) {
+            listener.handleException(new Exception("Link not found."));
+            return;
+        }
         new SirenEntityRequest(href,
                 Action.Method.GET,
                 params,
