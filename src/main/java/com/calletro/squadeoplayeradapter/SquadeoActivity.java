@@ -19,6 +19,7 @@ import android.os.CountDownTimer;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -164,6 +165,9 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
                         + ", #"
                         + SquadeoPlayerAdapter.getZappSecondaryColor()
                         + ")! Please use the RRGGBB format.";
+                Log.e(tag, message, e);
+                // fallback to defaults
+                playerSkin.setSkinType(isLive ? SquadeoPlayerSkin.SkinType.LIVE_STREAM : SquadeoPlayerSkin.SkinType.ON_DEMAND);
             }
 
         } else {
@@ -416,6 +420,7 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
     private void startProgressTimer() {
         // Long.MAX_VALUE makes this an open-ended 500 ms ticker that never reaches onFinish; it
         // runs until stopProgressTimer cancels it.
+        stopProgressTimer();
         progressTimer = new CountDownTimer(Long.MAX_VALUE, 500) {
 
             @Override
@@ -642,6 +647,8 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
 
                 } catch (IOException e) {
                     SquadeoActivity.class.getName();
+                    Log.e(SquadeoActivity.class.getName(), "Cannot set data source", e);
+                    onBackPressed();
                 }
                 // attach surface to player
                 player.setVideoView(surfaceView);
@@ -748,6 +755,12 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
 
+        stopProgressTimer();
+        if (qualityPopup != null) {
+            qualityPopup.dismiss();
+            qualityPopupShown = false;
+        }
+
         if (player != null) {
             // Releases the native player; set to null so later callbacks treat it as absent.
             player.release();
@@ -768,7 +781,7 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
         boolean geoblocked = (logLevel == 4000 && errorCode == 4002);
         if (geoblocked) {
             // Geoblocked free items show the free-content message instead of the geoblocking one.
-            if (((APVodItem) playable).isFree()) {
+            if (playable instanceof APVodItem && ((APVodItem) playable).isFree()) {
                 showFreeError();
             } else {
                 String error;
@@ -785,7 +798,7 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
         // check if player doesn't have authorization for stream
         boolean authorizationError = (logLevel == 4000 && errorCode == 4006);
         if (authorizationError) {
-            if (((APVodItem) playable).isFree()) {
+            if (playable instanceof APVodItem && ((APVodItem) playable).isFree()) {
                 showFreeError();
                 return true;
             }
@@ -1005,6 +1018,8 @@ public class SquadeoActivity extends APBaseActivity implements SurfaceHolder.Cal
                 }
             }
         } else if (!prepared) {
+            player.release();
+            player = null;
             openPlayer();
         }
     }
