@@ -24,6 +24,7 @@ import com.calletro.util.serialization.SerializationUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -307,7 +308,7 @@ public class AppData {
         String brdCat = StringUtil.isEmpty(AppData.getBroadcaster().getSearch_content_category_id())
                 ? AppData.getBroadcaster().getContent_category_id()
                 : AppData.getBroadcaster().getSearch_content_category_id();
-        // On this path only a debug toast is shown and the listener gets no callback.
+        // On this path a debug toast is shown and the listener completes with null.
         if (StringUtil.isEmpty(brdCat)) {
 
             if (APDebugUtil.getIsInDebugMode()) {
@@ -315,6 +316,7 @@ public class AppData {
                         "Have you defined a Content Category for this broadcaster in the CMS?",
                         Toast.LENGTH_LONG).show();
             }
+            listener.onTaskComplete(null);
         } else {
             APCategoryLoader loader = new APCategoryLoader(
                     new AsyncTaskListener<APCategory>() {
@@ -482,7 +484,12 @@ public class AppData {
     public static void loadProperties(final Context ctx) {
         try {
             Properties newProps = new Properties();
-            newProps.load(ctx.getAssets().open("calletro.properties"));
+            InputStream in = ctx.getAssets().open("calletro.properties");
+            try {
+                newProps.load(in);
+            } finally {
+                in.close();
+            }
             // On first load the file's properties become the store. Later loads merge into it, and
             // file values overwrite existing keys with the same name.
             if (getInstance().properties == null) {
@@ -511,6 +518,10 @@ public class AppData {
                 @Override
                 protected Void doInBackground(Void... params) {
                     AppData data;
+                    // Cleared before the snapshot, so a change made during the write marks the data
+                    // dirty again. A failed write is not retried until another setter marks the data
+                    // dirty.
+                    setDirty(false);
                     try {
                         data = getInstance();
                         String modelJson = SerializationUtils.toJson(data);
@@ -524,10 +535,6 @@ public class AppData {
                         Log.e("AppData", "*************************");
                         t.printStackTrace();
                         Log.e("AppData", "*************************");
-                    } finally {
-                        // Cleared even when serialization threw, so a failed write is not retried
-                        // until another setter marks the data dirty.
-                        setDirty(false);
                     }
 
                     return null;
@@ -697,7 +704,7 @@ public class AppData {
             String modelJson = PreferenceUtil.getInstance().getStringPref(APP_DATA_JSON, "");
             newDataInstance = SerializationUtils.fromJson(modelJson, AppData.class);
 
-            if (null != newDataInstance) {
+            if (null != newDataInstance && null != newDataInstance.account) {
                 Log.d("AppData", " *** AppData recovered from JSON *** ");
                 // the recovered instance replaces the current one
                 _instance = newDataInstance;
