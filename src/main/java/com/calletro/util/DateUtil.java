@@ -75,7 +75,9 @@ public class DateUtil {
 		String str = dateFormat.format(d);
 		// Drops the three characters before the final six, e.g. "2015-03-01T10:00:00GMT+00:00"
 		// becomes "2015-03-01T10:00:00+00:00".
-		str = str.substring(0, str.length() - 9) + str.substring(str.length() - 6, str.length());
+		if (str.matches(".*GMT[+-]\\d\\d:\\d\\d$")) {
+			str = str.substring(0, str.length() - 9) + str.substring(str.length() - 6, str.length());
+		}
 		str = str.replaceAll("UTC", "+00:00");
 		return str;
 	}
