@@ -40,6 +40,7 @@ public class GoogleURlShortner extends AsyncTask<String, Void, String> {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
+            try {
             OutputStream out = connection.getOutputStream();
             out.write(new JSONObject().put("longUrl", urls[0]).toString().getBytes("UTF-8"));
             out.close();
@@ -50,6 +51,9 @@ public class GoogleURlShortner extends AsyncTask<String, Void, String> {
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             in.close();
             return new JSONObject(body).getString("id");
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             exception = e;
             return null;
