@@ -116,7 +116,11 @@ public class UrlSchemeUtil {
                 String key = idx > 0 ? pair.substring(0, idx) : pair;
                 String value = idx > 0 ? pair.substring(idx + 1) : "";
                 if (!key.isEmpty()) {
-                    pairs.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                    try {
+                        pairs.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                    } catch (IllegalArgumentException e) {
+                        APLogger.error("UrlSchemeUtil", "bad query pair in " + uri, e);
+                    }
                 }
             }
         }

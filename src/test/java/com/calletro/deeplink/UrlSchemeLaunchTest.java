@@ -65,6 +65,7 @@ public class UrlSchemeLaunchTest {
         launch("calletro://vod?item_id=8001", "GmfPlayerActivity");
         FrameLayout layer = player[0].findViewById(R.id.player_layer);
         assertEquals("https://media.example/vod/8001.mp4", shadowOf((VideoView) layer.getChildAt(0)).getVideoURIString());
+        launch("calletro://vod?item_id=8001&note=100%", "GmfPlayerActivity");
         launch("calletro://channel?item_id=6001", "GmfPlayerActivity");
         launch("calletro://link?url=https%3A%2F%2Fmedia.example%2Fpage", "OrientedWebView");
         launch("calletro://store_front", "APStoreFrontActivity");
