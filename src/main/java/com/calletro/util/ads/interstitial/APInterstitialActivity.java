@@ -31,6 +31,8 @@ public class APInterstitialActivity extends Activity {
     public final static String INTERSTITIAL_SMARTPHONE_AD = "interstitial_smartphone_ad";
     public final static String INTERSTITIAL_TABLET_AD = "interstitial_tablet_ad";
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +113,10 @@ public class APInterstitialActivity extends Activity {
         }
         if (expirationInterval > 0) {
             // A timer is set to automatically exit the bannerstitial after the defined interval (in seconds).
-            Timer timer = new Timer();
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
             // The task runs on the Timer's own thread, not the UI thread.
             timer.schedule(new TimerTask() {
                 @Override
@@ -137,6 +142,15 @@ public class APInterstitialActivity extends Activity {
     protected void onStop() {
         super.onStop();
         TakeoverManager.setIsSyncButtonActive(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     private void setOrientation(boolean isInterstitialCreativeOrientationPortrait) {
