@@ -29,13 +29,31 @@ import java.util.Date;
  */
 public class APEpgMainFragment extends Fragment {
 
-    private final int channelId;
+    private int channelId;
     private APChannel channel;
     private ArrayAdapter<APProgram> adapter;
     private TextView header;
 
+    public APEpgMainFragment() {
+        this(-1);
+    }
+
     public APEpgMainFragment(int channelId) {
         this.channelId = channelId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            channelId = savedInstanceState.getInt("channelId", channelId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("channelId", channelId);
     }
 
     @Override
@@ -97,6 +115,7 @@ public class APEpgMainFragment extends Fragment {
         final Button action = (Button) cell.findViewById(OSUtil.getResourceId("epg_program_action"));
         if (DateUtil.getProgramState(program) == DateUtil.ProgramState.ON_AIR) {
             action.setText(StringUtil.getTextFromKey("epg_on_air_text"));
+            action.setEnabled(true);
             action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
