@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
@@ -108,6 +109,9 @@ public class APGooglePlusActionActivity extends Activity implements GoogleApiCli
                 mSharing = false;
                 if (resultCode != RESULT_OK) {
                     Log.e(TAG, "Failed to create interactive post");
+                } else if (requestCode == REQUEST_CODE_INTERACTIVE_POST) {
+                    finish();
+                    return;
                 }
                 // falls through
             case REQUEST_RESOLVE_ERROR:
@@ -238,7 +242,14 @@ public class APGooglePlusActionActivity extends Activity implements GoogleApiCli
                 .create();
             }
         default:
-            return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_RESOLVE_ERROR);
+            return GooglePlayServicesUtil.getErrorDialog(id, this, REQUEST_RESOLVE_ERROR,
+                    new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mResolvingError = false;
+                            finish();
+                        }
+                    });
         }
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class APGooglePlusActionActivityTest {
 
     @Test
-    public void pageShareOnGooglePlusWithTheSignInFailingShowsTheServiceErrorAndPostsNothing() {
+    public void pageShareOnGooglePlusWithTheSignInFailingShowsTheServiceErrorAndPostsNothingAndCancellingItCloses() {
         Intent page = new Intent(RuntimeEnvironment.getApplication(), OrientedWebView.class).putExtra(OrientedWebView.URL_KEY, "about:blank");
         OrientedWebView activity = Robolectric.buildActivity(OrientedWebView.class, page).setup().get();
         WebView view = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -42,5 +42,9 @@ public class APGooglePlusActionActivityTest {
         assertTrue(error.isShowing());
         assertEquals("Google service error 17", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(plus).getNextStartedActivity());
+
+        error.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(plus.isFinishing());
     }
 }

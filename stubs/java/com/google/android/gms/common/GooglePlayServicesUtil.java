@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class GooglePlayServicesUtil {
 
@@ -18,5 +19,11 @@ public class GooglePlayServicesUtil {
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Google service error " + errorCode).setCancelable(true).create();
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = getErrorDialog(errorCode, activity, requestCode);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
     }
 }
