@@ -145,8 +145,7 @@ public class JSInterface {
 	@JavascriptInterface
 	public void callJavaScriptCallback(final String callbackName,final String result){
 		Log.d(TAG, "callJavaScriptCallback: "+callbackName );
-		Activity activity = (Activity)context;
-		activity.runOnUiThread(new Runnable() {
+		webView.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -195,6 +194,9 @@ public class JSInterface {
 							Intent intent = new Intent(context, OrientedWebView.class);
 							intent.putExtra("url", data.url);
 							intent.putExtra("orientation", data.isPortrait);
+							if (!(context instanceof Activity)) {
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							}
 							context.startActivity(intent);
 						}
 						break;
