@@ -89,7 +89,9 @@ public class TakeoverManager {
 					              int imgTipRadius = activity.getResources().getDimensionPixelSize(imgTipRdathusId);
 					              int imgBackgroungRadius = activity.getResources().getDimensionPixelSize(OSUtil.getDimenResourceIdentifier("sync_btn_img_height"));
 		
-					              ImageHolder holder = new ImageHolder(syncButton.getLargeBackgroundImage());
+					              String backgroundImage = !com.calletro.util.StringUtil.isEmpty(syncButton.getLargeBackgroundImage())
+					            		  ? syncButton.getLargeBackgroundImage() : syncButton.getSmallBackgroundImage();
+					              ImageHolder holder = new ImageHolder(backgroundImage);
 					              new ImageLoader(new SyncButtonImageListener(activity, event), new ImageHolder[] {holder}).loadScaledImages(imgTipRadius, imgBackgroungRadius);
 							}
 						});
@@ -244,7 +246,10 @@ public class TakeoverManager {
 			TakeoverManager.takeOverListener.destroy();
 			TakeoverManager.clear();
 		}
-		} catch (Throwable e) { }
+		} catch (Throwable e) {
+			Log.e(TAG, "Failed to remove takeover listener", e);
+			TakeoverManager.clear();
+		}
   }
   
   public static void updateBlockedTimeline(String feedID) {
