@@ -28,6 +28,7 @@ public class APFacebookPostBox extends LinearLayout {
 	private final TextView status;
 	private final ArrayAdapter<String> posts;
 	private String objectId;
+	private int requestSeq;
 
 	public APFacebookPostBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,6 +48,7 @@ public class APFacebookPostBox extends LinearLayout {
 		}
 		this.objectId = objectId;
 		posts.clear();
+		final int seq = ++requestSeq;
 		if (!FacebookSdk.isInitialized() || !FacebookUtil.isTokenValid(BasicFBPermissions.getInstance())) {
 			showStatus("fb_posts_not_connected");
 			return;
@@ -55,6 +57,9 @@ public class APFacebookPostBox extends LinearLayout {
 		GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), objectId + "/posts", new GraphRequest.Callback() {
 			@Override
 			public void onCompleted(GraphResponse response) {
+				if (seq != requestSeq) {
+					return;
+				}
 				JSONArray data = response.getError() == null ? response.getJSONObject().optJSONArray("data") : null;
 				if (data == null) {
 					showStatus("fb_posts_error");
