@@ -266,7 +266,7 @@ public class AutoScrollPager extends ViewPager {
         super.setAdapter(adapter);
         // RTL auto-scroll moves toward index 0, so it starts at the last page. setRTL must be
         // called before this to take effect.
-        if (isRTL()) {
+        if (isRTL() && adapter != null) {
             setCurrentItem(adapter.getCount() - 1);
         }
     }
