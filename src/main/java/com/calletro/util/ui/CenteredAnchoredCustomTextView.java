@@ -179,7 +179,7 @@ public class CenteredAnchoredCustomTextView extends CustomTextView {
 
         View parent = (View) this.getParent();
 
-        // The field guard registers the listener only once, even across re-attaches. The weak
+        // The field guard registers the listener only once per attach. The weak
         // reference keeps the parent's tree observer from holding this view alive.
         if (parent != null && globalLayoutListener == null) {
             final WeakReference<CenteredAnchoredCustomTextView> weakView = new WeakReference<CenteredAnchoredCustomTextView>(this);
@@ -197,5 +197,15 @@ public class CenteredAnchoredCustomTextView extends CustomTextView {
 
             parent.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (globalLayoutListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
+            globalLayoutListener = null;
+        }
+
+        super.onDetachedFromWindow();
     }
 }
