@@ -3,6 +3,7 @@ package com.calletro.util.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -146,7 +147,7 @@ public class ExpandableImageScrollView extends RelativeLayout implements AsyncTa
 	}
 
 	public void handleException(Exception e) {
-
+		Log.e("ExpandableImageScrollView", "Image loading failed", e);
 	}
 
 	/**
@@ -247,7 +248,7 @@ public class ExpandableImageScrollView extends RelativeLayout implements AsyncTa
 	}
 
 	public void setRowItemsWidth(int rowItemsWidth) {
-		this.minRowItemsWidth = rowItemsWidth;
+		this.maxRowItemsWidth = rowItemsWidth;
 	}
 
 	public void setRowParams(LinearLayout.LayoutParams rowParams) {
