@@ -31,6 +31,7 @@ public class NextProgramHandler {
 	private final int maxPrograms;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private ProgramStateChangeListener listener;
+	private boolean stopped;
 
 	public NextProgramHandler(String channelId, int maxPrograms) {
 		this.channelId = channelId;
@@ -42,6 +43,7 @@ public class NextProgramHandler {
 	}
 
 	public void start() {
+		stopped = false;
 		new APChannelLoader(new AsyncTaskListener<APChannel>() {
 			@Override
 			public void onTaskStart() {
@@ -59,7 +61,15 @@ public class NextProgramHandler {
 		}, channelId, AppData.getProperty("accountId"), AppData.getProperty("broadcasterId")).loadBean();
 	}
 
+	public void stop() {
+		stopped = true;
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void onChannelLoaded(APChannel channel) {
+		if (stopped) {
+			return;
+		}
 		APProgram program = channel == null ? null : channel.getNext_program();
 		List<APProgram> programs = new ArrayList<APProgram>();
 		if (program != null && maxPrograms > 0) {

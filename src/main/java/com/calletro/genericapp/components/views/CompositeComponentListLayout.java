@@ -99,6 +99,8 @@ public class CompositeComponentListLayout extends ComponentLayout {
     CompositeRowAdapter adapter;
 
     private ScrollHelper mScrollHelper;
+    private final List<NextProgramHandler> programHandlers = new ArrayList<>();
+    private boolean programHandlersStopped;
     public CompositeComponentListLayout(Context context) {
         super(context);
     }
@@ -385,8 +387,29 @@ public class CompositeComponentListLayout extends ComponentLayout {
                 taskListener.onTaskComplete(guide);
             }
         });
+        programHandlers.add(programHandler);
         programHandler.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (programHandlersStopped) {
+            programHandlersStopped = false;
+            for (NextProgramHandler programHandler : programHandlers) {
+                programHandler.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        programHandlersStopped = true;
+        for (NextProgramHandler programHandler : programHandlers) {
+            programHandler.stop();
+        }
     }
 
     private void loadCategory(ComponentMetaData innerComponentMetaData, AsyncTaskListener<APModel> asyncTaskListener) {
