@@ -21,12 +21,14 @@ public class APBannerViewController {
     private final Context context;
     private final ViewGroup container;
     private final String adUnitId;
+    private final Object adSize;
     private NoAdBehaviour noAdBehaviour = NoAdBehaviour.KeepSize;
     private APBannerListenerI listener;
 
     public APBannerViewController(Context context, ViewGroup container, Object adSize, Object extras, String adUnitId, String pattern) {
         this.context = context;
         this.container = container;
+        this.adSize = adSize;
         this.adUnitId = pattern == null || pattern.isEmpty() || adUnitId == null ? adUnitId : adUnitId.replace(pattern, context.getPackageName());
     }
 
@@ -41,7 +43,7 @@ public class APBannerViewController {
     public void displayBanners() {
         final PublisherAdView adView = new PublisherAdView(context);
         adView.setAdUnitId(adUnitId);
-        adView.setAdSizes(new AdSize(320, 50));
+        adView.setAdSizes(adSize instanceof AdSize ? (AdSize) adSize : new AdSize(320, 50));
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
