@@ -63,10 +63,12 @@ public class DragNdropNavigationList extends DynamicListView
 
     @Override
     public void onItemMoved(int originalPosition, int newPosition) {
-        // A drop onto row 0 is refused: the dropped item is swapped with the one at its original
+        // A drop onto row 0 is refused: the dropped item is moved back to its original
         // position and a toast is shown. The saved order is not written in this case.
         if (newPosition == 0) {
-            ((SideMenuSwapAdapter)getAdapter()).swapItems(newPosition, originalPosition);
+            for (int i = newPosition; i < originalPosition; i++) {
+                ((SideMenuSwapAdapter)getAdapter()).swapItems(i, i + 1);
+            }
             Toaster.makeLightToast(getContext(), StringUtil.getTextFromKey("cant_change_home_position"));
         } else {
             // Rebuilds the whole id-to-row map from the adapter's current order, merges it into
@@ -87,7 +89,7 @@ public class DragNdropNavigationList extends DynamicListView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = resolvePosition(position);
         if (index < 0) index = position;
-        setItemChecked(index, true);
+        setItemChecked(position, true);
         // The listener is asked with the original holder index, while `selectAt` receives the
         // on-screen row. `configure` must have run first so that `listener` is set.
         selectAt(position, listener.shouldSelectHolderAt(index));
@@ -154,8 +156,8 @@ public class DragNdropNavigationList extends DynamicListView
 
     /**
      * Returns the holders in their saved order; with no saved order the given order is kept.
-     * Holders whose id is unsaved, or whose saved row is at least the list size, are appended in
-     * their original order.
+     * Holders whose id is unsaved, or whose saved row is at least the list size, fill the rows not
+     * taken by saved holders, in their original order.
      */
     private List<ImageLoader.ImageHolder> reorderHolders(List<ImageLoader.ImageHolder> holders) {
         List<ImageLoader.ImageHolder> reorderedHolders = new ArrayList<>(holders);
@@ -172,21 +174,22 @@ public class DragNdropNavigationList extends DynamicListView
             // Create a list of invalid holders
             List<ImageLoader.ImageHolder> invalidHolders = new ArrayList<ImageLoader.ImageHolder>();
             int count = 0;
+            boolean[] used = new boolean[reorderedHolders.size()];
             for (ImageLoader.ImageHolder holder : holders) {
                 String imageId = holder.getImageId();
-                // Place at index, but if no value found in the json keep new items at the list end
+                // Place at index, but if no value found in the json place new items in the rows left free
                 if (!positionMap.containsKey(imageId) || positionMap.get(imageId) >= reorderedHolders.size()) {
                     invalidHolders.add(holder);
                 } else {
                     int index = positionMap.get(imageId);
                     reorderedHolders.set(index, holder);
-                    count++;
+                    used[index] = true;
                 }
             }
-            // Place invalid holders at the end
+            // Place invalid holders in the rows left free
             for (ImageLoader.ImageHolder holder : invalidHolders) {
-                // New holders fill slots from `count` upward, so the saved rows of the matched
-                // holders are expected to cover 0..count-1.
+                // New holders fill the slots not taken by the matched holders, lowest first.
+                while (used[count]) count++;
                 reorderedHolders.set(count, holder);
                 // Records the row given to each new holder so `resolvePosition` can map it back.
                 savedPositions.put(holder.getImageId(), count);
