@@ -124,7 +124,7 @@ public class TwoLevelNavigationList extends ExpandableListView
                 if (holder.children == null) {
                     // Load children through listener delegate
                     // Paint progress bar
-                    View groupView = getChildAt(getFlatListPosition(getPackedPositionForGroup(groupPosition)));
+                    View groupView = getChildAt(getFlatListPosition(getPackedPositionForGroup(groupPosition)) - getFirstVisiblePosition());
                     if (groupView != null) {
                         ImageView mImageView = ((ImageView) groupView.findViewById(ViewIds.drawer_list_item_arrow));
                         ProgressBar mProgressBar = ((ProgressBar) groupView.findViewById(ViewIds.drawer_item_progress_bar));
@@ -206,7 +206,7 @@ public class TwoLevelNavigationList extends ExpandableListView
         childCounts[holderPosition] = children.size();
 
         // Expand group
-        selectedChildIndex = childCounts[holderPosition] > 7 ? 7 : childCounts[holderPosition];
+        selectedChildIndex = childCounts[holderPosition] > 7 ? 6 : childCounts[holderPosition] - 1;
         selectedIndex = 0;
         for(int i = 0; i < holderPosition; i++) {
             selectedIndex += childCounts[i] + 1;
@@ -218,7 +218,7 @@ public class TwoLevelNavigationList extends ExpandableListView
         setSelectedGroup(holderPosition, true, false);
 
         // Update UI
-        View groupView = getChildAt(getFlatListPosition(getPackedPositionForGroup(holderPosition)));
+        View groupView = getChildAt(getFlatListPosition(getPackedPositionForGroup(holderPosition)) - getFirstVisiblePosition());
         if (groupView != null) {
             ImageView mImageView = ((ImageView) groupView.findViewById(ViewIds.drawer_list_item_arrow));
             ProgressBar mProgressBar = ((ProgressBar) groupView.findViewById(ViewIds.drawer_item_progress_bar));
