@@ -151,8 +151,7 @@ public abstract class BaseSideMenuAdapter extends BaseExpandableListAdapter  {
 					Animation animation = new HeightAnimation(dummyView, 
 							0,  _height, 
 							state);
-					TwoLevelNavigationList.getAnimationDuration();
-					animation.setDuration(300L);
+					animation.setDuration(TwoLevelNavigationList.getAnimationDuration());
 					animation.setAnimationListener(new Animation.AnimationListener() {
 						
 						public void onAnimationStart(Animation animation) {
@@ -182,8 +181,7 @@ public abstract class BaseSideMenuAdapter extends BaseExpandableListAdapter  {
 					Animation animation = new HeightAnimation(dummyView, 
 							state.height,  0,
 							state);
-					TwoLevelNavigationList.getAnimationDuration();
-					animation.setDuration(300L);
+					animation.setDuration(TwoLevelNavigationList.getAnimationDuration());
 					animation.setAnimationListener(new Animation.AnimationListener() {
 						
 						public void onAnimationStart(Animation animation) {
