@@ -151,7 +151,7 @@ public final class SideMenuImageAdapter extends BaseSideMenuAdapter  {
 			imageView.setVisibility(View.GONE);
 		}
 
-		if(showImages){
+		if(showImages && holder.getDrawable() == null){
 			// The result is read as an ImageHolder array and only its first entry is used. The
 			// drawable is stored on the group holder, and the list is redrawn to show it.
 			ImageLoader.APImageListener listener = new ImageLoader.APImageListener() {
@@ -164,7 +164,7 @@ public final class SideMenuImageAdapter extends BaseSideMenuAdapter  {
 					ImageHolder image = (imageHolder != null)
 																						? ((ImageHolder[]) imageHolder)[0]
 																						: null;
-					if (image != null) {
+					if (image != null && image.getDrawable() != null) {
 						holder.setDrawable(image.getDrawable());
 						notifyDataSetChanged();
 					}
