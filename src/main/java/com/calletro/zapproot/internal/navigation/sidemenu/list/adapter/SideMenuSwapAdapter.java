@@ -99,7 +99,7 @@ public final class SideMenuSwapAdapter extends ImageBaseAdapter implements Swapp
 		ImageHolder two = (ImageHolder) getItem(positionTwo);
 		removeHolder(one);
 		insertHolder(two, positionOne);
-		removeHolder(two);
+		getImageHolders().remove(positionTwo);
 		insertHolder(one, positionTwo);
 		// When the selected row is one of the pair, selectedIndex moves to the other position.
 		if(selectedIndex == positionOne){
