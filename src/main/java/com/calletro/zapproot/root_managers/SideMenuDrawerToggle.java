@@ -32,11 +32,13 @@ final class SideMenuDrawerToggle extends ActionBarDrawerToggle {
      */
     @Override
     public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         configurator.drawerOpen = false;
     }
 
     @Override
     public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         configurator.drawerOpen = true;
     }
 }
