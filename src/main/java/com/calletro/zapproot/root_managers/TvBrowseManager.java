@@ -173,9 +173,10 @@ public class TvBrowseManager extends RootActivityManager implements NavigationDa
     @Override
     public void onAllNavigationDataLoadingFinished(ArrayList<NavigationDataLoadingSynchronizer.Result> results) {
         for(NavigationDataLoadingSynchronizer.Result result : results) {
-            // Only side menu results are stored. When no side menu was requested,
-            // navigationMenuItems keeps its previous value.
-            if(result.dataTag.equals("SIDE_MENU_DATA_TAG")) {
+            // Side menu results are stored. When no side menu was requested, the home collection
+            // results are stored instead.
+            if(result.dataTag.equals("SIDE_MENU_DATA_TAG")
+                    || (sideMenuConfig.sideMenu.label == null && result.dataTag.equals("HOME_COLLECTION_DATA_TAG"))) {
                 navigationMenuItems = result.navigationMenuItems;
             }
         }
