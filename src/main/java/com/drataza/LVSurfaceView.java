@@ -38,6 +38,7 @@ public class LVSurfaceView extends FrameLayout
 	private ImageView fingerprintView;
 	private TextView infoView;
 	private final ViewHandler viewHandler;
+	private SurfaceHolder.Callback surfaceCallback;
 	private boolean amlogicSelected, surfaceValid = true;
 
 	public LVSurfaceView(Context context)
@@ -177,7 +178,10 @@ public class LVSurfaceView extends FrameLayout
 		}
 		else
 		{
-			mediaCodecSurfaceView.getHolder().addCallback(new SurfaceCallback(this, handler));
+			if (surfaceCallback != null)
+				mediaCodecSurfaceView.getHolder().removeCallback(surfaceCallback);
+			surfaceCallback = new SurfaceCallback(this, handler);
+			mediaCodecSurfaceView.getHolder().addCallback(surfaceCallback);
 		}
 		reconfigureSurfaceLayouts(codecType);
 	}
