@@ -315,7 +315,7 @@ public class LVSystemInfoRetriever
 	 * With a Context, the first call fills and caches the info. Later calls fill
 	 * codecTypeException if it is still -1 and the codec info if it is missing.
 	 */
-	public static LVSystemInfo getSystemInfo(Context c)
+	public static synchronized LVSystemInfo getSystemInfo(Context c)
 	{
 		LVSystemInfo ret;
 		if (cachedSystemInfo != null)
