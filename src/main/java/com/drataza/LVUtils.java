@@ -150,6 +150,7 @@ public final class LVUtils
 		}
 		catch (IOException ioex)
 		{
+			return null;
 		}
 		finally
 		{
