@@ -445,8 +445,13 @@ public final class DeviceAdaptationReader {
 
             // A missing or unreadable file yields null without an exception.
             if (deviceAdaptationDBFile.canRead()) {
-                xmlInput = new InputSource(new FileInputStream(deviceAdaptationDBFile));
-                config   = this.parseConfig(xmlInput);
+                final FileInputStream stream = new FileInputStream(deviceAdaptationDBFile);
+                try {
+                    xmlInput = new InputSource(stream);
+                    config   = this.parseConfig(xmlInput);
+                } finally {
+                    stream.close();
+                }
             }
             // If file can't be read (file not created, bad permissions) : returns null.
             else {
@@ -477,8 +482,12 @@ public final class DeviceAdaptationReader {
             // The asset name is fixed; a missing asset raises IOException and yields null.
             final InputStream db = context.getAssets().open("deviceAdaptationDb.xml");
 
-            xmlInput = new InputSource(db);
-            config   = this.parseConfig(xmlInput);
+            try {
+                xmlInput = new InputSource(db);
+                config   = this.parseConfig(xmlInput);
+            } finally {
+                db.close();
+            }
         } catch (IOException e) {
             config = null;
         }
