@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class LVFragmentationManager
 {
 	private static final String TAG = LVFragmentationManager.class.getSimpleName();
-	private static String sOfflineSdkVersion = null;
+	private static volatile String sOfflineSdkVersion = null;
 
 	private static final native int _getDefaultCodecMode(int sdkVersion);
 
@@ -244,15 +244,26 @@ public class LVFragmentationManager
 						.getSystemInfo(mContext);
 
 				int codecExcpetionType = -1;
-				if (null == sOfflineSdkVersion)
+				String strOfflineSdkVersion;
+				synchronized (LVFragmentationManager.class)
+				{
+					strOfflineSdkVersion = sOfflineSdkVersion;
+				}
+				if (null == strOfflineSdkVersion)
 				{
 					codecExcpetionType = requestCodecException(systemInfo,
 							mSdkVersion, true);
 				} else
 				{
 					codecExcpetionType = OfflineCodecExceptionResolver.getCodecExceptionType(mContext, systemInfo,
-							mSdkVersion, sOfflineSdkVersion);
-					sOfflineSdkVersion = null;
+							mSdkVersion, strOfflineSdkVersion);
+					synchronized (LVFragmentationManager.class)
+					{
+						if (sOfflineSdkVersion == strOfflineSdkVersion)
+						{
+							sOfflineSdkVersion = null;
+						}
+					}
 				}
 
 				if (-1 != codecExcpetionType)
@@ -455,7 +466,7 @@ public class LVFragmentationManager
 	 * @param aSdkVersion
 	 *            The sdk version used for the next offline codec exception lookup.
      */
-	public static void setOfflineMode(String aSdkVersion)
+	public static synchronized void setOfflineMode(String aSdkVersion)
 	{
 		sOfflineSdkVersion = aSdkVersion;
 	}
