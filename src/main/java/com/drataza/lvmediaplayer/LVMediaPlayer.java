@@ -1206,7 +1206,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 						String name = names[i];
 						if (name != null && name.startsWith("dc=")) {
 							try {
-								InputStream fis = am.open(assetDir + name);
+								InputStream fis = am.open(assetDir.length() == 0 || assetDir.endsWith("/") ? assetDir + name : assetDir + "/" + name);
 								File file = new File(filesDir.getAbsolutePath() + "/tmpforqp/" + name);
 								file.getParentFile().mkdir();
 								OutputStream fos = new FileOutputStream(file);
@@ -1240,17 +1240,16 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 			File filesDir = appContext.getFilesDir();
 			AssetManager am = appContext.getAssets();
 			try {
-				InputStream fis = am.open(assetName);
 				String outPath = filesDir.getAbsolutePath() + "/FaasDbOfflineCopy.zip";
 				File file = new File(outPath);
-				OutputStream fos = new FileOutputStream(file);
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = fis.read(buf)) > 0) {
-					fos.write(buf, 0, len);
+				try (InputStream fis = am.open(assetName);
+						OutputStream fos = new FileOutputStream(file)) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = fis.read(buf)) > 0) {
+						fos.write(buf, 0, len);
+					}
 				}
-				fos.close();
-				fis.close();
 				return outPath;
 			} catch (IOException e) {
 			}
@@ -1264,24 +1263,30 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
             AssetFileDescriptor afd = context.getResources().openRawResourceFd(resourceId);
             if (afd == null) return null;
 
-            mp = new LVMediaPlayer(context);
-            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                mp = new LVMediaPlayer(context);
+                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mp.prepare();
             return mp;
         } catch (IOException ex) {
         } catch (IllegalArgumentException ex) {
         } catch (IllegalStateException ex) {
          } catch (SecurityException ex) {
-            // Only a SecurityException leads to a second attempt, made with the no-argument
-            // constructor.
+            // Only a SecurityException leads to a second attempt, made with a newly built
+            // player.
             try {
                 AssetFileDescriptor afd = context.getResources().openRawResourceFd(resourceId);
                 if (afd == null) return null;
 
-                mp = new LVMediaPlayer();
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mp = new LVMediaPlayer(context);
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 mp.prepare();
                 return mp;
             } catch (IOException ex1) {
@@ -1291,7 +1296,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
             }
         }
 
-        mp.release();
+        if (mp != null) mp.release();
         return null;
     }
 
@@ -1764,7 +1769,9 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		// preparation.
 		try {
 			synchronized (prepareLock) {
-				prepareLock.wait();
+				while (PlayerState.PREOPENING == playerState || PlayerState.OPENING == playerState) {
+					prepareLock.wait(100);
+				}
 			}
 		} catch (InterruptedException e) {
 		}
@@ -1846,7 +1853,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 		playbackSessionReport = new LVPlaybackSessionReport(appContext);
 
 		// A loopback data source means local playback and is reported as OFFLINE.
-		if(dataSourceUrl.contains("127.0.0.1") && null != playbackSessionReport)
+		if(null != dataSourceUrl && dataSourceUrl.contains("127.0.0.1") && null != playbackSessionReport)
 		{
 			playbackSessionReport.newValue("network_type", "OFFLINE");
 		}
