@@ -30,6 +30,7 @@ public class APEpgActivity extends APBaseFragmentActivity {
     public static void launchEpgActivity(Context appContext, int channelId) {
         Intent intent = new Intent(appContext, APEpgActivity.class);
         intent.putExtra(CHANNEL_ID_KEY, channelId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 

@@ -68,6 +68,7 @@ public class APThinPlayerActivity extends APBaseActivity {
         Intent intent = new Intent(appContext, APThinPlayerActivity.class);
         // videoUri must be non-null. Its string form is what onCreate plays.
         intent.putExtra("uri", videoUri.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }
 

@@ -26,6 +26,7 @@ public class FullScreenImageActivity extends APBaseActivity {
         if (!StringUtil.isEmpty(videoUrl)) {
             Intent intent = new Intent(appContext, FullScreenImageActivity.class);
             intent.putExtra("videoUrl", videoUrl);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(intent);
         }
     }
