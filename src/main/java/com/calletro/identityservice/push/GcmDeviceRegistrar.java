@@ -2,6 +2,7 @@ package com.calletro.identityservice.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.calletro.app.CustomApplication;
@@ -26,7 +27,7 @@ public class GcmDeviceRegistrar {
 		queryUrl = GCM_REGISTER_URI.replace("{{UUID}}", AISUtil.getUUID());
 		queryUrl = queryUrl.replace("{{REG_ID}}", regId);
 		APLogger.debug(TAG, "queryUrl:: "+queryUrl);
-		queryUrl += "&device[token]=" + AISUtil.getDeviceAuthToken(CustomApplication.getAppContext());
+		queryUrl += "&device[token]=" + Uri.encode(AISUtil.getDeviceAuthToken(CustomApplication.getAppContext()));
 	}
 	
 	private void send() {

@@ -1,5 +1,7 @@
 package com.calletro.identityservice.push;
 
+import android.net.Uri;
+
 import com.calletro.app.CustomApplication;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.util.APLogger;
@@ -23,7 +25,7 @@ public class TagRequest {
 		delete = deleteTag;
 		
 		APLogger.debug(TAG, "queryUrl:: "+queryUrl);
-		queryUrl += "?device[token]=" + AISUtil.getDeviceAuthToken(CustomApplication.getAppContext());
+		queryUrl += "?device[token]=" + Uri.encode(AISUtil.getDeviceAuthToken(CustomApplication.getAppContext()));
 		this.listener = listener;
 	}
 	
