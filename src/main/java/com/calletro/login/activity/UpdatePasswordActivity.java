@@ -106,7 +106,7 @@ public class UpdatePasswordActivity extends ThumbTribeActivity
 	
 	static void enableInputs(UpdatePasswordActivity activity, boolean value)
 	{
-		activity.setInputsFocusable(true);
+		activity.setInputsFocusable(value);
 	}
 	
 	/**
