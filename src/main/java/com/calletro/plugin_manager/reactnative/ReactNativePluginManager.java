@@ -29,7 +29,7 @@ public class ReactNativePluginManager {
         if (StringUtil.isNotEmpty(pluginName)) {
             List<PluginManager.InitiatedPlugin> plugins = PluginManager.getInstance().getInitiatedPlugins(Plugin.Type.GENERAL);
             for (PluginManager.InitiatedPlugin plugin : plugins) {
-                if (plugin.plugin.name.equalsIgnoreCase(pluginName)) {
+                if (plugin != null && plugin.plugin.name.equalsIgnoreCase(pluginName)) {
                     if (plugin.instance instanceof ReactNativeBasePlugin) {
                         reactNativeBasePlugin = (ReactNativeBasePlugin) plugin.instance;
                         reactNativeBasePlugin.setPlugin(plugin.plugin);

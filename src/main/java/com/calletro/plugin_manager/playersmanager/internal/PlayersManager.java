@@ -69,7 +69,7 @@ public class PlayersManager {
         try {
             List<PluginManager.InitiatedPlugin> initiatedPlugins = pluginManager.getInitiatedPlugins(Plugin.Type.PLAYER);
             for (PluginManager.InitiatedPlugin initiatedPlugin : initiatedPlugins) {
-                if (((PlayerContract) initiatedPlugin.instance).getPlayerType() == playerType) {
+                if (initiatedPlugin != null && ((PlayerContract) initiatedPlugin.instance).getPlayerType() == playerType) {
                     playerContract = (PlayerContract) initiatedPlugin.instance;
                     playerContract.setPluginConfigurationParams(initiatedPlugin.configuration);
                     break;
@@ -174,6 +174,8 @@ public class PlayersManager {
         try {
             List<PluginManager.InitiatedPlugin> initiatedPlugins = pluginManager.getInitiatedPlugins(Plugin.Type.PLAYER);
             for (PluginManager.InitiatedPlugin initiatedPlugin : initiatedPlugins) {
+                if (initiatedPlugin == null)
+                    continue;
                 ((PlayerContract) initiatedPlugin.instance).init(context);
                 ((PlayerContract) initiatedPlugin.instance).setPluginConfigurationParams(initiatedPlugin.configuration);
             }
