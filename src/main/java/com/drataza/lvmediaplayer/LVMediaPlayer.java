@@ -1319,7 +1319,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
         } catch (IllegalStateException ex) {
         } catch (SecurityException ex) {
             try {
-                mp = new LVMediaPlayer();
+                mp = new LVMediaPlayer(context);
                 mp.setDataSource(context, uri);
                 if (surface != null) {
                     mp.attachSurfaceView(surface, 0);
@@ -1333,7 +1333,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
             }
         }
 
-        mp.release();
+        if (mp != null) mp.release();
         return null;
     }
 
