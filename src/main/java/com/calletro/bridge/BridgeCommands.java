@@ -14,6 +14,7 @@ import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.CustomApplication;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.model.APURLPlayable;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.playersmanager.AdsConfiguration;
@@ -281,7 +282,7 @@ public class BridgeCommands {
         try {
             context.startActivity(sendIntent);
             AnalyticsAgentUtil.logEvent("Overlay SMS Opened");
-            APMessageBroker.getInstance().fireNotificationsByType(268435476, null);
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_SMS_OVERLAY_OPENED, null);
         } catch (Throwable ex) {
             APLogger.error(LOG_TAG, "Failed to open SMS options: " + options);
         }
@@ -515,11 +516,11 @@ public class BridgeCommands {
     }
 
     private void firePollParticipated(JSONObject options) {
-        APMessageBroker.getInstance().fireNotificationsByType(268435472, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_POLL_ANSWERED, null);
     }
 
     private void fireQuestionAnswered(JSONObject options) {
-        APMessageBroker.getInstance().fireNotificationsByType(268435471, null);
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_QUESTION_ANSWERED_CORRECTLY, null);
     }
 
     private void toggleFacebookComments(JSONObject options, NativeToExternalBridge bridge) throws JSONException {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.calletro.loader.json.APEndUserProfileLoader;
 import com.calletro.loader.json.APLoader;
 import com.calletro.loader.json.APVoucherLoader;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.util.PreferenceUtil;
 import com.calletro.util.StringUtil;
@@ -439,7 +440,7 @@ public class APEndUserProfile extends APModel{
 			
 			APMessageBroker broker = APMessageBroker.getInstance();
 			// Fired whether or not the sync succeeded. lastException is null after a success.
-			broker.fireNotificationsByType(268435458, lastException);		
+			broker.fireNotificationsByType(APBrokerNotificationTypes.AP_BROKER_END_USER_PROFILE_UPDATE_RESULT, lastException);		
 		}
 		
 		@Override

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 
 /**
@@ -30,7 +31,7 @@ public class StarsDataService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            APMessageBroker.getInstance().fireNotificationsByType(268435486, intent.getStringExtra(EXTRA_FEED_ID));
+            APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.AP_BROKER_FORCE_REFRESH_ACTION, intent.getStringExtra(EXTRA_FEED_ID));
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.VideoView;
 
 import com.calletro.R;
 import com.calletro.identityservice.AISUtil;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.start.AppRunner;
@@ -59,8 +60,8 @@ public class UrlSchemeLaunchTest {
             public void onActivityDestroyed(Activity a) { }
         });
         IAPBrokerListener listener = (type, data) -> events.add(type + " " + new TreeSet<>(((HashMap<String, ?>) data).keySet()));
-        APMessageBroker.getInstance().addListener(536870933, listener);
-        APMessageBroker.getInstance().addListener(536870932, listener);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SHOW_UlTIMATE_QUESTION, listener);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SHOW_WINNER_VIEW, listener);
 
         launch("calletro://vod?item_id=8001", "GmfPlayerActivity");
         FrameLayout layer = player[0].findViewById(R.id.player_layer);

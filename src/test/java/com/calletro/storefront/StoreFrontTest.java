@@ -26,6 +26,7 @@ import com.calletro.billing.utils.PurchaseHandler;
 import com.calletro.billing.utils.SubscriptionChecker;
 import com.calletro.billing.v3.util.APBillingUtil;
 import com.calletro.login.ThumbTribeLoginProvider;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.player.defaultplayer.gmf.GmfPlayerActivity;
@@ -215,7 +216,7 @@ public class StoreFrontTest {
         PurchasableI locked = PurchasableFactory.getPurchaseableItem(premiere);
         APEndUserProfile profile = AppData.getUserProfile();
         final Object[] result = new Object[1];
-        APMessageBroker.getInstance().addListener(268435458, (type, data) -> result[0] = data == null ? "ok" : data);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.AP_BROKER_END_USER_PROFILE_UPDATE_RESULT, (type, data) -> result[0] = data == null ? "ok" : data);
 
         profile.verifyC2CTransaction("27821234567", "C2C-5001", "9999", false);
         waitFor(() -> result[0] != null);

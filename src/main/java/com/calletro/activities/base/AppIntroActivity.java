@@ -23,6 +23,7 @@ import com.calletro.loader.json.APPluginsLoader;
 import com.calletro.model.APAccount;
 import com.calletro.model.APAdProvider;
 import com.calletro.model.APAdProviderType;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.notificationcenter.APRegistrationIntentService;
@@ -93,7 +94,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
   private void handleUrlScheme() {
     // The listener is added before the scheme is handled so the scheme result event reaches
     // onBrokerEventOccurred; when nothing is handled, the intro ends at once.
-    APMessageBroker.getInstance().addListener(268435482, this);
+    APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.AP_BROKER_URLSCHEME_FINISHED, this);
     UrlSchemeUtil.UrlScheme urlScheme = UrlSchemeUtil.parseData(UrlSchemeUtil.getUrlSchemeData(getIntent()));
     if (!UrlSchemeUtil.handleUrlSchemeData(AppIntroActivity.this, urlScheme, true)) {
       onIntroFinished();
@@ -433,7 +434,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
 
   @Override
   public void onBrokerEventOccurred(final Integer messageType, final Object messageData) {
-    if (268435482 == messageType) {
+    if (APBrokerNotificationTypes.AP_BROKER_URLSCHEME_FINISHED == messageType) {
 
       if (UrlSchemeUtil.UrlScheme.ItemType.Feed.equals(messageData)) {
         // For a Feed result, the no-feed dialog appears after a 200 ms delay; the timer runs off
@@ -525,7 +526,7 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
     // After the activity stops, the intro video is treated as done so runPreloader no longer waits
     // for it.
     introVideoHasRun = true;
-    APMessageBroker.getInstance().removeListener(268435482, this);
+    APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.AP_BROKER_URLSCHEME_FINISHED, this);
   }
 
   @Override

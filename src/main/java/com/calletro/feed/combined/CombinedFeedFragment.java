@@ -710,7 +710,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
         sortAndMarkHolders();
         onSourceLoaded(FeedSource.stars);
         // no sound for the first load or while the fragment is stopped
-        APMessageBroker.getInstance().fireNotificationsByType(268435499, new FeedUpdateEvent(started && !firstLoad, starsItems.size()));
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS, new FeedUpdateEvent(started && !firstLoad, starsItems.size()));
         if (firstLoad) firstLoad = false;
     }
 
@@ -721,7 +721,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
         sortAndMarkHolders();
         onSourceLoaded(FeedSource.fb);
         // Social loads never request the sound; only stars loads can.
-        APMessageBroker.getInstance().fireNotificationsByType(268435499, new FeedUpdateEvent(false, facebookItems.size()));
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS, new FeedUpdateEvent(false, facebookItems.size()));
     }
 
     public void markRetweeted(boolean toMark, String tweetId) {
@@ -789,7 +789,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
         holders.addAll(twitterLoaded);
         sortAndMarkHolders();
         onSourceLoaded(FeedSource.twitter);
-        APMessageBroker.getInstance().fireNotificationsByType(268435499, new FeedUpdateEvent(false, twitterLoaded.size()));
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS, new FeedUpdateEvent(false, twitterLoaded.size()));
     }
 
     public void markTwitterLoaded() {
@@ -801,7 +801,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
         holders.addAll(instagramLoaded);
         sortAndMarkHolders();
         onSourceLoaded(FeedSource.instagram);
-        APMessageBroker.getInstance().fireNotificationsByType(268435499, new FeedUpdateEvent(false, instagramLoaded.size()));
+        APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.FEED_NEW_EVENTS, new FeedUpdateEvent(false, instagramLoaded.size()));
     }
 
     public void markInstagramLoaded() {
@@ -1143,7 +1143,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
      */
     private void registerBrokerListeners() {
         // "new entries available" notification broadcast to the fragment
-        APMessageBroker.getInstance().addListener(268435499, this);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_NEW_EVENTS, this);
 
         // "episode has ended" notification
         APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.FEED_EPISODE_ENDED, this);
@@ -1270,7 +1270,7 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
     @Override
     public void onBrokerEventOccurred(Integer notificationType, Object returnedObject) {
 
-        if (notificationType.intValue() == 268435499) {
+        if (notificationType.intValue() == APBrokerNotificationTypes.FEED_NEW_EVENTS) {
             // The load callbacks above fire this notification after every batch, so the New
             // Stories button is shown whatever the batch size, including 0.
             newStoriesShown = true;

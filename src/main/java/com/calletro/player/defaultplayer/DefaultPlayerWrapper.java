@@ -15,6 +15,7 @@ import com.calletro.model.APAdProviderType;
 import com.calletro.model.APChannel;
 import com.calletro.model.APModel;
 import com.calletro.model.APVodItem;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.Player;
 import com.calletro.player.PlayerLoaderI;
@@ -402,7 +403,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
 
     @Override
     public void removeInline(ViewGroup videoContainer) {
-        APMessageBroker.getInstance().removeListener(268435485, mVideoCellView);
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.SWIPE_PAGE_EVENT, mVideoCellView);
         videoContainer.removeView(mVideoCellView);
         if (currentInline == this) {
             currentInline = null;

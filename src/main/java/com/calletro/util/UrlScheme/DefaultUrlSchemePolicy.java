@@ -9,6 +9,7 @@ import com.calletro.activities.OrientedWebView;
 import com.calletro.identityservice.push.TagRequest;
 import com.calletro.model.APChannel;
 import com.calletro.model.APVodItem;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.stars.commons.model.APFeedInfo;
@@ -225,7 +226,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 
         // Ultimate question event type
         APMessageBroker.getInstance().fireNotificationsByType(
-                536870933,
+                APBrokerNotificationTypes.SHOW_UlTIMATE_QUESTION,
                 questionData
         );
     }
@@ -244,7 +245,7 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
 
             // Confetti event type
             APMessageBroker.getInstance().fireNotificationsByType(
-                    536870932,
+                    APBrokerNotificationTypes.SHOW_WINNER_VIEW,
                     confettiDataMap
             );
         }

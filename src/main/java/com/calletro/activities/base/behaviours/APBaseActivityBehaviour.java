@@ -23,6 +23,7 @@ import com.calletro.analytics.AnalyticsAgentUtil;
 import com.calletro.app.APDynamicConfiguration;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.model.APChannel;
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.player.VideoAdsUtil;
@@ -211,7 +212,7 @@ public class APBaseActivityBehaviour {
 	}
 
 	public static void onStart(Activity activity) {
-		APMessageBroker.getInstance().fireNotificationsByType(268435477, null);
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STARTED, null);
 		AnalyticsAgentUtil.startActivityTrackingSessions(activity);
 		if(activity instanceof APBaseActivityI){
 			if(APDynamicConfiguration.getCustomActivityLifeCycleListener() !=null) {
@@ -234,9 +235,9 @@ public class APBaseActivityBehaviour {
 	}
 
 	public static void onStop(Activity activity) {
-		APMessageBroker.getInstance().fireNotificationsByType(268435478, null);
+		APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACHIEVEMENT_CENTER_TRIGGER_ACTIVITY_STOPPED, null);
 		if(listenersByActivity.containsKey(activity.hashCode())) {
-			APMessageBroker.getInstance().removeListener(268435482, (IAPBrokerListener) listenersByActivity.get(activity.hashCode()));
+			APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.AP_BROKER_URLSCHEME_FINISHED, (IAPBrokerListener) listenersByActivity.get(activity.hashCode()));
 			listenersByActivity.remove(activity.hashCode());
 		}
 
@@ -254,7 +255,7 @@ public class APBaseActivityBehaviour {
 		}
 		if (activityUrlStack.isEmpty()) {
 			TakeoverManager.removeTakeOverListener(activity);
-			APMessageBroker.getInstance().fireNotificationsByType(268435479, null);
+			APMessageBroker.getInstance().fireNotificationsByType(APBrokerNotificationTypes.ACTIVITY_MOVED_TO_BACKGROUND, null);
 		}
 
 		if(activity instanceof APBaseActivityEPGI){

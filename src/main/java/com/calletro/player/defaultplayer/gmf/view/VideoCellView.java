@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.msgbroker.listeners.IAPBrokerListener;
 import com.calletro.plugin_manager.playersmanager.ExtendedPlayerContract;
@@ -128,7 +129,7 @@ public class VideoCellView extends FrameLayout implements IAPBrokerListener, OnS
      * Called from every constructor, so each instance subscribes to the broker event.
      */
     private void registerListeners() {
-        APMessageBroker.getInstance().addListener(268435485, this);
+        APMessageBroker.getInstance().addListener(APBrokerNotificationTypes.SWIPE_PAGE_EVENT, this);
     }
 
     public WeakReference<PlayerContract> getmPlayerContract() {
