@@ -25,6 +25,7 @@ import com.calletro.player.BasePlayerConfiguration;
 import com.calletro.player.Player;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.util.APLogger;
 import com.calletro.util.AppData;
 import com.calletro.util.OSUtil;
@@ -198,9 +199,9 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
     
 
     private static void startTargetActivity(Context context, Intent intent, int requestCode) {
-        // -777 is what the five-argument launcher passes to mean no result wanted. A result is
-        // asked for only when the context is an Activity.
-        if (requestCode != -777 && context instanceof Activity){
+        // NO_REQUEST_CODE (-777) is what the five-argument launcher passes to mean no result
+        // wanted. A result is asked for only when the context is an Activity.
+        if (requestCode != PlayerContract.NO_REQUEST_CODE && context instanceof Activity){
             ((Activity)context).startActivityForResult(intent, requestCode);
         }else{
             context.startActivity(intent);
@@ -260,7 +261,7 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
     }
 
     /**
-     * Used for postrolls and asks for no result (-777). NEW_TASK is added for non-Activity
+     * Used for postrolls and asks for no result (NO_REQUEST_CODE). NEW_TASK is added for non-Activity
      * contexts, which Android needs to start an activity from them.
      */
     public static void startIMAPlayerActivity(final Context context, Playable playable, String imaUnitId, boolean callThroughToPlayer, String extensionName) {
@@ -273,7 +274,7 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
         if (context instanceof Activity == false){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        launchWithAds(context, extensionName, imaUnitId, intent, -777);
+        launchWithAds(context, extensionName, imaUnitId, intent, PlayerContract.NO_REQUEST_CODE);
     }
 
     /**
@@ -312,8 +313,8 @@ public class IMAPlayerActivity extends APBaseActivity implements IMATrackingVide
 		// When the extra is absent, the default is to launch the player after the ad.
 		callPlayerAfterIma = getIntent().getBooleanExtra(IMAPlayerActivity.CALL_PLAYER, true);
         extensionKey = getIntent().getStringExtra(EXTENSION_STR);
-        // -777 (no result) when absent. It is passed on to launchPlayerActivity.
-        requestCode = getIntent().getIntExtra(REQUEST_CODE,-777);
+        // NO_REQUEST_CODE (no result) when absent. It is passed on to launchPlayerActivity.
+        requestCode = getIntent().getIntExtra(REQUEST_CODE,PlayerContract.NO_REQUEST_CODE);
         categoryID  = getIntent().getStringExtra(CATEGORY_ID);
 
         preloaderContainer = (VideoPreloader) findViewById(OSUtil.getResourceId("video_preloader"));

@@ -18,6 +18,7 @@ import com.calletro.msgbroker.APBrokerNotificationTypes;
 import com.calletro.msgbroker.APMessageBroker;
 import com.calletro.player.VideoAdsUtil;
 import com.calletro.plugin_manager.playersmanager.AdsConfiguration;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.push_plugin.PushManager;
 import com.calletro.plugin_manager.push_plugin.helper.PushPluginsType;
 import com.calletro.plugin_manager.push_plugin.listeners.PushTagLoadedI;
@@ -224,7 +225,7 @@ public class BridgeCommands {
 
             AnalyticsAgentUtil.logEvent("VOD Item: Play was Triggered", playable.getAnalyticsParams());
 
-            VideoAdsUtil.playAdVideo(context, playable, -777, config);
+            VideoAdsUtil.playAdVideo(context, playable, PlayerContract.NO_REQUEST_CODE, config);
         }
     }
 

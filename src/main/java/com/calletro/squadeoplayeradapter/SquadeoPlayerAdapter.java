@@ -18,6 +18,7 @@ import com.calletro.plugin_manager.login.LoginContract;
 import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
 import com.calletro.plugin_manager.playersmanager.PlayableConfiguration;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 
 import java.util.List;
 
@@ -96,9 +97,9 @@ public class SquadeoPlayerAdapter extends BasePlayer {
 	}
 
 	@Override
-	public void playInFullscreen(PlayableConfiguration playableConfiguration, int playableIndex, Context context) {
+	public void playInFullscreen(PlayableConfiguration playableConfiguration, int requestCode, Context context) {
 
-		// Always plays the first playable. The configuration and playableIndex arguments are not
+		// Always plays the first playable. The configuration and requestCode arguments are not
 		// used.
 		playable = getFirstPlayable();
 
@@ -133,7 +134,7 @@ public class SquadeoPlayerAdapter extends BasePlayer {
 			button.setTypeface(typeface);
 			button.setOnClickListener(new View.OnClickListener() {
 				public final void onClick(View it) {
-					playInFullscreen(null, -777, getContext());
+					playInFullscreen(null, PlayerContract.NO_REQUEST_CODE, getContext());
 				}
 			});
 			View square = inlineView.findViewById(R.id.square);

@@ -54,6 +54,7 @@ import com.calletro.loader.image.ImageLoader;
 import com.calletro.loader.image.ImageLoader.ImageHolder;
 import com.calletro.model.APLink;
 import com.calletro.model.APURLPlayable;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 import com.calletro.stars.commons.model.APEpisode;
 import com.calletro.stars.commons.model.APFeedEntry;
@@ -1179,7 +1180,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
                         InstagramViewHolder clickedViewHolder = (InstagramViewHolder) convertedView.getTag(OSUtil.getStringResourceIdentifier("view_holder_tag"));
                         String videoUrl = holder.getExtension("FEED_ENTRY_VIDEO");
                         APURLPlayable aPURLPlayable = new APURLPlayable(videoUrl, "Instagram Video Name", "Instagram Video Description");
-                        PlayersManager.getInstance().createPlayer(aPURLPlayable, mContext).playInFullscreen(null, -777, mContext);
+                        PlayersManager.getInstance().createPlayer(aPURLPlayable, mContext).playInFullscreen(null, PlayerContract.NO_REQUEST_CODE, mContext);
                     }
                 });
             } else {

@@ -1426,12 +1426,12 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
                         // clears it, and currentOrientation keeps the same side from launching
                         // again.
                         if (!OrientationHandler.APOrientation.LandscapeLeft.equals(currentOrientation) && !paused) {
-                            Player.startPlayerActivity(getContext(), channel, -777);
+                            Player.startPlayerActivity(getContext(), channel, PlayerContract.NO_REQUEST_CODE);
                             paused = true;
                         }
                     } else if (orientation.equals(OrientationHandler.APOrientation.LandscapeRight)) {
                         if (!OrientationHandler.APOrientation.LandscapeRight.equals(currentOrientation) && !paused) {
-                            Player.startPlayerActivity(getContext(), channel, -777);
+                            Player.startPlayerActivity(getContext(), channel, PlayerContract.NO_REQUEST_CODE);
                             paused = true;
                         }
                     }

@@ -1,5 +1,6 @@
 package com.calletro.login.activity;
 
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 
 final class LoginPlayRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class LoginPlayRunnable implements Runnable {
     public final void run() {
         this.activity.loginButton.setEnabled(true);
         if (this.activity.playable != null) {
-            PlayersManager.getInstance().createPlayer(this.activity.playable, this.activity).playInFullscreen(null, -777, this.activity);
+            PlayersManager.getInstance().createPlayer(this.activity.playable, this.activity).playInFullscreen(null, PlayerContract.NO_REQUEST_CODE, this.activity);
         }
         this.activity.finish();
     }

@@ -1,6 +1,7 @@
 package com.calletro.login.activity;
 
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 
 /**
@@ -23,7 +24,7 @@ final class PlayableLaunchRunnable implements Runnable {
         // The extra is optional. Without it, the activity just finishes without starting a player.
         if (playable != null) {
             PlayersManager playersManager = PlayersManager.getInstance();
-            playersManager.createPlayer(playable, this.activity).playInFullscreen(null, -777, this.activity);
+            playersManager.createPlayer(playable, this.activity).playInFullscreen(null, PlayerContract.NO_REQUEST_CODE, this.activity);
         }
 
         this.activity.finish();

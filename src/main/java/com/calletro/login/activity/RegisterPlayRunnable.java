@@ -1,6 +1,7 @@
 package com.calletro.login.activity;
 
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.plugin_manager.playersmanager.internal.PlayersManager;
 
 final class RegisterPlayRunnable implements Runnable {
@@ -19,7 +20,7 @@ final class RegisterPlayRunnable implements Runnable {
         this.activity.submitButton.setEnabled(true);
         Playable playable = (Playable) this.activity.getIntent().getSerializableExtra("playable");
         if (playable != null) {
-            PlayersManager.getInstance().createPlayer(playable, this.activity).playInFullscreen(null, -777, this.activity);
+            PlayersManager.getInstance().createPlayer(playable, this.activity).playInFullscreen(null, PlayerContract.NO_REQUEST_CODE, this.activity);
         }
         this.activity.finish();
     }

@@ -87,7 +87,7 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
             // it resumes from it when no configuration or playlist applies.
             PlayersManager.getCurrentPlayer().init(Collections.singletonList(mCurrentPlayable), getContext());
             mCurrentPostion = currentPosition;
-            startPlayer(-777, getContext(), false);
+            startPlayer(PlayerContract.NO_REQUEST_CODE, getContext(), false);
             AnalyticsAgentUtil.logFullscreenPressed(currentPosition);
         }
 
@@ -381,12 +381,12 @@ public class DefaultPlayerWrapper extends BasePlayer implements ExtendedPlayerCo
     }
 
     @Override
-    public void playInFullscreen(PlayableConfiguration configuration, int currentPosition, Context mContext) {
+    public void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context mContext) {
         this.configuration = configuration;
         if (this.configuration != null && this.configuration.getAdsConfiguration() != null && !this.configuration.getAdsConfiguration().isSkipAd()) {
-            playVideoWithPreroll(currentPosition, mContext);
+            playVideoWithPreroll(requestCode, mContext);
         } else {
-            startPlayer(currentPosition, mContext, getPlayableList().size() > 1);
+            startPlayer(requestCode, mContext, getPlayableList().size() > 1);
         }
     }
 

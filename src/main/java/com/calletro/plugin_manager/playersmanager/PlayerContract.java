@@ -72,7 +72,7 @@ public interface PlayerContract extends PluginI {
 
     void removeInline(ViewGroup layout);
 
-    void playInFullscreen(PlayableConfiguration configuration, int currentPlayerPosition, Context context);
+    void playInFullscreen(PlayableConfiguration configuration, int requestCode, Context context);
 
     /**
      * Indicate the initiated player type

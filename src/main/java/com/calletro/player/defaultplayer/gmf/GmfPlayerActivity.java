@@ -36,6 +36,7 @@ import com.calletro.player.defaultplayer.gmf.overlay.WebViewHandler;
 import com.calletro.plugin_manager.login.LoginContract;
 import com.calletro.plugin_manager.login.LoginManager;
 import com.calletro.plugin_manager.playersmanager.Playable;
+import com.calletro.plugin_manager.playersmanager.PlayerContract;
 import com.calletro.storefront.calledviewhandlers.StoreFrontPlayerHandler;
 import com.calletro.storefront.model.PurchasableFactory;
 import com.calletro.storefront.model.PurchasableI;
@@ -386,8 +387,8 @@ public class GmfPlayerActivity extends APBaseActivity {
   };
 
   public static void startPlayerActivity(Context context, Playable playable) {
-    // -777 marks "no result wanted". Any other value requests a result.
-    startPlayerActivity(context, playable, -777);
+    // NO_REQUEST_CODE marks "no result wanted". Any other value requests a result.
+    startPlayerActivity(context, playable, PlayerContract.NO_REQUEST_CODE);
   }
 
   public static void startPlayerActivity(Context context, Playable playable,
@@ -438,7 +439,7 @@ public class GmfPlayerActivity extends APBaseActivity {
 
     // A result can be delivered only to an Activity. Other contexts start the player without one,
     // even if a request code is given.
-    if (requestCode != -777 && context instanceof Activity) {
+    if (requestCode != PlayerContract.NO_REQUEST_CODE && context instanceof Activity) {
       ((Activity) context).startActivityForResult(intent, requestCode);
     } else {
       context.startActivity(intent);
