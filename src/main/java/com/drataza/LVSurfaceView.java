@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drataza.lvmediaplayer.LVMediaPlayer;
 import com.drataza.lvmediaplayer.LVSubtitle;
 
 import org.json.JSONObject;
@@ -284,15 +285,18 @@ public class LVSurfaceView extends FrameLayout
 			subtitleView.loadUrl("javascript:clearAllSubtitles()");
 	}
 
-	/** 2100 shows subtitle subId (sub holds its text), 2200 removes it. */
+	/**
+	 * MEDIA_INFO_SUBTITLE_BEGIN (2100) shows subtitle subId (sub holds its text),
+	 * MEDIA_INFO_SUBTITLE_END (2200) removes it.
+	 */
 	public void processSubtitleEvent(int code, int subId, LVSubtitle sub)
 	{
-		if (code == 2100 && sub != null)
+		if (code == LVMediaPlayer.MEDIA_INFO_SUBTITLE_BEGIN && sub != null)
 		{
 			String html = TextUtils.htmlEncode(sub.getText()).replace("\n", "<br>");
 			subtitles().loadUrl("javascript:newSubtitle(" + subId + "," + JSONObject.quote(html) + ",'','textshadow')");
 		}
-		else if (code == 2200 && subtitleView != null)
+		else if (code == LVMediaPlayer.MEDIA_INFO_SUBTITLE_END && subtitleView != null)
 		{
 			subtitleView.loadUrl("javascript:removeSubtitle(" + subId + ")");
 		}

@@ -869,7 +869,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 				// For these detail codes the surface layouts are rebuilt for the codec type read
 				// now. Unlike 8005, 2004 and 2005, this branch falls through to the info
 				// listeners.
-				if(8003 == msg.arg2 || 10001 == msg.arg2 || 10002 == msg.arg2 || 11001 == msg.arg2 || 11002 == msg.arg2)
+				if(MEDIA_INFO_FIRST_FRAME_DISPLAYED == msg.arg2 || MEDIA_INFO_PRIMARY_CONTENT_STARTED == msg.arg2 || MEDIA_INFO_SECONDARY_CONTENT_STARTED == msg.arg2 || MEDIA_INFO_VAST_ADVERTISEMENT == msg.arg2 || MEDIA_INFO_VAST_NOT_ADVERTISEMENT == msg.arg2)
 				{
 					surfaceLayoutMode = getCodecsType();
 					reconfigureSurfaceLayouts(surfaceLayoutMode);
@@ -941,7 +941,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 					}
 				}
 
-				else if(1001 == msg.arg2)
+				else if(MEDIA_INFO_CURRENT_BITRATE == msg.arg2)
 				{
 					// Overlay refresh is throttled. Each refresh moves the next allowed one 500 ms
 					// ahead, so bitrate events arriving within 500 ms of the last refresh are
@@ -952,7 +952,7 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 						updateStatsOverlay(true);
 					}
 				}
-				else if(1002 == msg.arg2)
+				else if(MEDIA_INFO_ALTERNATE_CHANGE == msg.arg2)
 				{
 					// On an alternate change the rank is recomputed against the cached list.
 					// alternateCount is 0 when no list was cached, which leaves the rank at 1.
@@ -4082,35 +4082,35 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 			playbackSessionReport.pauseSession();
 			String description = "";
 			switch (what) {
-				case 1:
+				case MEDIA_ERROR_UNKNOWN:
 					// -2063335424 is 0x85040000 as an int, so this holds when extra has every bit
 					// of that mask set.
 					if ((extra & 0x85040000) == -2063335424) {
 						description = " VMX";
 					}
 					break;
-				case 100:
+				case MEDIA_ERROR_SERVER_DIED:
 					description = " Server died";
 					break;
-				case 300:
+				case MEDIA_ERROR_SD_ACTIVATED:
 					description = " SD activated";
 					break;
-				case 1000:
-					if (1008 == extra) {
+				case MEDIA_INFO_HTTP_STREAMING:
+					if (MEDIA_INFO_HD_DECODING_NOT_SUPPORTED == extra) {
 						description = " HD not supported";
 						break;
 					}
-					if (1009 == extra) {
+					if (MEDIA_ERROR_NO_ATERNATE_SUPPORTED == extra) {
 						description = " No alternate supported";
 					}
 					break;
-				case 4000:
+				case MEDIA_INFO_NETWORK:
 					description = " Network";
-					if (4001 == extra) {
+					if (MEDIA_INFO_NETWORK_DOWN == extra) {
 						description += " down";
 						break;
 					}
-					if (4002 == extra) {
+					if (MEDIA_INFO_NETWORK_NO_FILE == extra) {
 						description += " no file";
 					}
 					break;
