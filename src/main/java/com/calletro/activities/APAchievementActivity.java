@@ -52,7 +52,7 @@ public class APAchievementActivity extends APBaseFragmentActivity{
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(OSUtil.getResourceId("frame_layout"), getAchievementMainFragment(), ACHIVEMENT_FRAGMENT_TAG);
-            transaction.setTransition(0);
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commit();
         }
     }

@@ -54,7 +54,7 @@ public class APEpgActivity extends APBaseFragmentActivity {
         if (savedInstanceState != null) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(OSUtil.getResourceId("frame_layout"), getEpgMainFragment(channelId), EPG_FRAGMENT_TAG);
-        transaction.setTransition(0);
+        transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commit();
     }
 }

@@ -468,7 +468,7 @@ public class BottomTabBarRootActivityManager extends RootActivityManager impleme
         @Override
         public void addFragment(Fragment fragment, int fragmentContainerResource, boolean backStack, NavigationMenuItem.Type menuItemType) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setTransition(0);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             if (backStack) {
                 fragmentTransaction.addToBackStack(null);
                 addBackButton();

@@ -2,12 +2,14 @@ package com.calletro.login.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -93,8 +95,9 @@ public class LoginActivity extends ThumbTribeActivity {
         picker.setValue(activity.selectedCountryIndex);
 
         FrameLayout layout = new FrameLayout(activity);
-        layout.addView(picker, new FrameLayout.LayoutParams(-2, -2, 17));
-        layout.setBackgroundColor(-1);
+        layout.addView(picker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        layout.setBackgroundColor(Color.WHITE);
 
         new AlertDialog.Builder(activity, R.style.KweseLoginDialog)
             .setView(layout)

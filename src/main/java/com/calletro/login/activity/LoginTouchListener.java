@@ -1,5 +1,6 @@
 package com.calletro.login.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,7 +16,7 @@ final class LoginTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Ignored on anything but touch-up, or while submitting; returning false then lets default
         // handling run.
-        if (event.getAction() != 1 || LoginActivity.isLoginInProgress(this.activity)) {
+        if (event.getAction() != MotionEvent.ACTION_UP || LoginActivity.isLoginInProgress(this.activity)) {
             return false;
         }
         // Both fields are made focusable before the touched one requests focus, since the request
@@ -25,7 +26,7 @@ final class LoginTouchListener implements View.OnTouchListener {
         this.activity.passwordInput.setFocusable(true);
         this.activity.passwordInput.setFocusableInTouchMode(true);
         ((EditText) view).requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput((EditText) view, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) view, InputMethodManager.SHOW_IMPLICIT);
         return true;
     }
 }

@@ -14,7 +14,7 @@ final class LoginTouchToggleListener implements View.OnTouchListener {
      * Toggles only on touch-up and consumes it; other actions pass through.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         LoginActivity.showCountryPicker(this.activity);

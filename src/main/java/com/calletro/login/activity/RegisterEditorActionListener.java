@@ -1,6 +1,7 @@
 package com.calletro.login.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class RegisterEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,8 +16,7 @@ final class RegisterEditorActionListener implements TextView.OnEditorActionListe
      * which leaves the default "done" handling to run.
      */
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         if (!this.activity.validateInputs()) {

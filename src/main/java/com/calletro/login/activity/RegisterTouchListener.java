@@ -1,5 +1,6 @@
 package com.calletro.login.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,7 +18,7 @@ final class RegisterTouchListener implements View.OnTouchListener {
      * touched view requests focus, since requestFocus fails on a view that is not focusable.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         this.activity.passwordInput.setFocusable(true);
@@ -29,7 +30,7 @@ final class RegisterTouchListener implements View.OnTouchListener {
         this.activity.surnameInput.setFocusable(true);
         this.activity.surnameInput.setFocusableInTouchMode(true);
         ((EditText) view).requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput((EditText) view, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) view, InputMethodManager.SHOW_IMPLICIT);
         return true;
     }
 }

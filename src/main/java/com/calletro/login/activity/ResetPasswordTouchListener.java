@@ -1,5 +1,6 @@
 package com.calletro.login.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,13 +18,13 @@ final class ResetPasswordTouchListener implements View.OnTouchListener {
      * and then the keyboard is shown.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         this.activity.usernameInput.setFocusable(true);
         this.activity.usernameInput.setFocusableInTouchMode(true);
         ((EditText) view).requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput((EditText) view, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) view, InputMethodManager.SHOW_IMPLICIT);
         return true;
     }
 }

@@ -14,7 +14,7 @@ final class ResetPasswordTouchToggleListener implements View.OnTouchListener {
      * Opens the country picker on touch-up and consumes it; other actions pass through.
      */
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() != 1) {
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         ResetPasswordActivity.showCountryPicker(this.activity);

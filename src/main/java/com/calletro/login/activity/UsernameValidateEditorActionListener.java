@@ -1,6 +1,7 @@
 package com.calletro.login.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class UsernameValidateEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,8 +16,7 @@ final class UsernameValidateEditorActionListener implements TextView.OnEditorAct
      * is complete; otherwise focus moves to an empty code field.
      */
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             if (UsernameValidateActivity.isOtpComplete(this.activity)) {
                 this.activity.submitOtp();
             } else {

@@ -13,15 +13,14 @@ final class UsernameValidateKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Acts only on key-down (action 0); key-up events always return false.
-        if (event.getAction() == 0) {
+        // Acts only on key-down; key-up events always return false.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 // delete key: clear the field and move focus to the previous one
-                case 67:
+                case KeyEvent.KEYCODE_DEL:
                     ((EditText) view).setText("");
-                    // 17 is View.FOCUS_LEFT. At the first field nothing is found and focus stays
-                    // put.
-                    View previousView = view.focusSearch(17);
+                    // At the first field nothing is found and focus stays put.
+                    View previousView = view.focusSearch(View.FOCUS_LEFT);
                     if (previousView != null) {
                         previousView.requestFocus();
                     }
@@ -29,20 +28,20 @@ final class UsernameValidateKeyListener implements View.OnKeyListener {
                     handled = true;
                     break;
                 // digit keys 0-9: clear the field and move focus to the next one
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15:
-                case 16:
+                case KeyEvent.KEYCODE_0:
+                case KeyEvent.KEYCODE_1:
+                case KeyEvent.KEYCODE_2:
+                case KeyEvent.KEYCODE_3:
+                case KeyEvent.KEYCODE_4:
+                case KeyEvent.KEYCODE_5:
+                case KeyEvent.KEYCODE_6:
+                case KeyEvent.KEYCODE_7:
+                case KeyEvent.KEYCODE_8:
+                case KeyEvent.KEYCODE_9:
                     ((EditText) view).setText("");
-                    // 66 is View.FOCUS_RIGHT. handled stays false, so the cleared field still
-                    // takes the typed digit and each box holds one digit.
-                    View nextView = this.activity.getCurrentFocus().focusSearch(66);
+                    // handled stays false, so the cleared field still takes the typed digit and
+                    // each box holds one digit.
+                    View nextView = this.activity.getCurrentFocus().focusSearch(View.FOCUS_RIGHT);
                     if (nextView != null) {
                         nextView.requestFocus();
                         break;

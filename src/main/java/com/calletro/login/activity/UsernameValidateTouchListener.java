@@ -1,5 +1,6 @@
 package com.calletro.login.activity;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -13,14 +14,14 @@ final class UsernameValidateTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent event) {
-        // Acts on touch-up only (action 1). The inputs are made focusable first, since
-        // requestFocus fails on a view that is not focusable.
-        if (event.getAction() != 1) {
+        // Acts on touch-up only. The inputs are made focusable first, since requestFocus fails
+        // on a view that is not focusable.
+        if (event.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         this.activity.setInputsFocusable(true);
         ((EditText) view).requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput((EditText) view, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) view, InputMethodManager.SHOW_IMPLICIT);
         return true;
     }
 }

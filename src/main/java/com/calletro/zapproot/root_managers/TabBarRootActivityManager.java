@@ -184,9 +184,9 @@ public class TabBarRootActivityManager extends RootActivityManager implements Na
         public final void addFragment(final Fragment fragment, final int fragmentContainer, boolean addToBackStack,
                                       NavigationMenuItem.Type incomingType) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setTransition(0);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(addToBackStack) {
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
             }
             else {
                 if(fragmentManager.getBackStackEntryCount() > 0)

@@ -245,15 +245,15 @@ public class TwoSidedTopBarRootActivityManager extends RootActivityManager imple
         public final void addFragment(final Fragment fragment, final int fragmentContainer, boolean addToBackStack,
                                       NavigationMenuItem.Type incomingType) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setTransition(0);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             if(addToBackStack) {
                 // With addToBackStack, incomingType must be non-null. A fragment of the same type
                 // as the configure-time item takes the first branch, which shows no back button.
                 if (incomingType.equals(currentItem.type)) {
-                    fragmentManager.popBackStack((String) null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 else {
-                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.addToBackStack(null);
                     addBackButton();
                 }
             }

@@ -78,10 +78,9 @@ public abstract class BaseSideMenuAdapter extends BaseExpandableListAdapter  {
 						
 			if(convertView == null){
 				convertView = new DummyView(parent.getContext());
-				// Width -1 is MATCH_PARENT. Height 0 keeps the placeholder invisible until an
-				// animation sets its height.
+				// Height 0 keeps the placeholder invisible until an animation sets its height.
 				convertView.setLayoutParams(
-						new AbsListView.LayoutParams(-1, 0));
+						new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 			}
 			toReturn = convertView;
 			
