@@ -56,7 +56,7 @@ public final class VideoTextureView extends TextureView {
 			this.videoHeight = videoHeight;
 
 			// Calculate the actual pixel width of the video.
-			final int rectangleWidth = (int) ((float)this.videoWidth * (float)videoPixelAspectRatio);
+			final int rectangleWidth = (int) ((float)this.videoWidth * videoPixelAspectRatio);
 
 			switch (this.displayMode) {
 			case 0: // fit video rect inside the view, keeping aspect ratio

@@ -90,9 +90,9 @@ public class PlayerLoader  implements AsyncTaskListener {
 		// Swaps in the loaded bean. The loader for playable's type must have been created by
 		// loadItem, or this throws.
 		if (playable instanceof APChannel)
-			playable = (APChannel)channelLoader.getBean();
+			playable = channelLoader.getBean();
 		else if (playable instanceof APVodItem)
-			playable = (APVodItem)vodItemLoader.getBean();
+			playable = vodItemLoader.getBean();
 
 		// check if we need to load the preroll url
 		loadPreroll(playable);            

@@ -55,7 +55,7 @@ public class JSManager {
                 if (jsContext == null) {
                     try {
                         httpClient = ConnectionManager.getGeneralClient();
-                        String etag = (String) httpClient.headerRequest(bundleUrl(), null).get(HEADER_VERSION);
+                        String etag = httpClient.headerRequest(bundleUrl(), null).get(HEADER_VERSION);
                         if (shouldLoadJSBundle(etag)) {
                             jsBundle = loadBundleFromRemote();
                             saveBundle(jsBundle);

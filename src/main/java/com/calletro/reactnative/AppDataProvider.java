@@ -35,9 +35,9 @@ public class AppDataProvider extends ReactContextBaseJavaModule {
             int color = 0;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                color = (int) context.getResources().getColor(id, context.getTheme());
+                color = context.getResources().getColor(id, context.getTheme());
             } else {
-                color = (int) context.getResources().getColor(id);
+                color = context.getResources().getColor(id);
             }
 
             resultStr = String.format("#%08X", color);

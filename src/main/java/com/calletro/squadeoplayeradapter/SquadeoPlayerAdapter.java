@@ -144,7 +144,7 @@ public class SquadeoPlayerAdapter extends BasePlayer {
 					// Ends are pinned: 0 and 1 pass through, while the formula alone gives about
 					// 0.008 at x = 0. At x = 0.5 it gives 2^-5·sin(≈5.37)+1 ≈ 0.975, a damped
 					// wobble settling at 1.
-					return x <= (float) 0 ? x : (x >= (float) 1 ? x : (float)(float) Math.pow(2.0D, (double)(-(float)10 * x)) * (float) Math.sin(8.482301F * (x - 0.12F) / 0.6F) + (float)1);
+					return x <= 0F ? x : (x >= 1F ? x : (float) Math.pow(2.0D, -10F * x) * (float) Math.sin(8.482301F * (x - 0.12F) / 0.6F) + 1F);
 				}
 			});
 			// One Animation instance on both views keeps them in step.

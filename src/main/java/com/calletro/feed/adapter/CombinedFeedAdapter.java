@@ -1231,7 +1231,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
             // and rebinds the list.
             animation.setFillAfter(true);
             animation.setAnimationListener(new FadeAnimationListener(view, isVisible));
-            ((View) view).setAnimation(animation);
+            view.setAnimation(animation);
             view.startAnimation(animation);
 
         }
@@ -1513,7 +1513,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
         listView = (ListView) parent;
         int type = getItemViewType(position);
 
-        final ImageHolder holder = (ImageHolder) getImageHolders().get(position);
+        final ImageHolder holder = getImageHolders().get(position);
         View contentView = null;
 
 

@@ -224,9 +224,9 @@ public class LoginActivity extends ThumbTribeActivity {
         findViewById(R.id.scroll_view);
 
         usernameLayout = (TextInputLayout)findViewById(R.id.input_user_layout);
-        usernameUnderline = (View)findViewById(R.id.user_underline);
+        usernameUnderline = findViewById(R.id.user_underline);
         passwordLayout = (TextInputLayout)findViewById(R.id.input_password_layout);
-        passwordUnderline = (View)findViewById(R.id.password_underline);
+        passwordUnderline = findViewById(R.id.password_underline);
 
         usernameInput = (EditText) findViewById(R.id.input_user);
         usernameInput.setTransformationMethod(new ThumbTribeActivity.PlainTextTransformation());

@@ -15,6 +15,6 @@ final class RegisterTaskStarter implements Runnable {
      */
     public final void run() {
         this.task.client = new HttpClientWrapper();
-        this.task.execute(new Void[0]);
+        this.task.execute();
     }
 }

@@ -143,7 +143,7 @@ public class SimpleMediaController extends RelativeLayout implements APMediaCont
 
 		RelativeLayout.LayoutParams layoutParams = (LayoutParams) seekbar.getLayoutParams();
 		// Integer division: a thumb offset of 15 gives a top margin of -7.
-		layoutParams.topMargin = (int)-(seekbar.getThumbOffset() / 2);
+		layoutParams.topMargin = -(seekbar.getThumbOffset() / 2);
 
 		startCurrentPositionTimer();
 

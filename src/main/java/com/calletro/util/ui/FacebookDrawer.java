@@ -147,8 +147,8 @@ public class FacebookDrawer extends RelativeLayout {
 		});
 
 		setVisibility(View.GONE);
-		height = (int) _fbPostsBox.getLayoutParams().height;
-		fullWidth = (int) _fbPostsBox.getLayoutParams().width;
+		height = _fbPostsBox.getLayoutParams().height;
+		fullWidth = _fbPostsBox.getLayoutParams().width;
 		if (fullWidth == LayoutParams.MATCH_PARENT) {
 			ViewParent parent = this;
 			while (fullWidth == LayoutParams.MATCH_PARENT) {

@@ -36,7 +36,7 @@ public final class SideMenuSwapAdapter extends ImageBaseAdapter implements Swapp
 		// The base class binds the row first, and this method then overrides the title, colours,
 		// arrow and icon.
 		View renderedView =  super.getView(position, convertView, parent);
-		final ImageHolder holder = (ImageHolder) getImageHolders().get(position);
+		final ImageHolder holder = getImageHolders().get(position);
 		final TextView textView = 
 				(TextView) renderedView.findViewById(
 						AppResources.ViewIds.drawer_list_item_title);
