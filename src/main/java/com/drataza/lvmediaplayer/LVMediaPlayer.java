@@ -4424,9 +4424,9 @@ public class LVMediaPlayer extends android.media.MediaPlayer {
 
     	WeakReference reference;
     	
-    	public WeakEventForwarder(WeakReference msg) {
+    	public WeakEventForwarder(WeakReference playerReference) {
             super();
-            reference = msg;
+            reference = playerReference;
       }
     	
         @Override

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Expects a JSON body containing "access_token". Every failure path ends in notifyPasswordUpdated.
+ * Expects a JSON body containing "access_token". Every failure path ends in notifyLoginFailed.
  */
 final class AccessTokenResponseListener implements AsyncTaskListener {
     private UpdatePasswordActivity activity;
@@ -25,7 +25,7 @@ final class AccessTokenResponseListener implements AsyncTaskListener {
 
     @Override
     public final void handleException(Exception e) {
-        this.activity.notifyPasswordUpdated();
+        this.activity.notifyLoginFailed();
     }
 
     @Override
@@ -36,17 +36,17 @@ final class AccessTokenResponseListener implements AsyncTaskListener {
             // The body can be read only once.
             String body = response.body().string();
             // An empty body leaves the token null, which the status check below routes to
-            // notifyPasswordUpdated.
+            // notifyLoginFailed.
             if (!body.equals("")) {
                 JSONObject jsonObj = new JSONObject(body);
                 // A missing key throws JSONException rather than returning null.
                 token = jsonObj.getString("access_token");
             }
         } catch (IOException e) {
-            this.activity.notifyPasswordUpdated();
+            this.activity.notifyLoginFailed();
             return;
         } catch (JSONException e) {
-            this.activity.notifyPasswordUpdated();
+            this.activity.notifyLoginFailed();
             return;
         }
         // Both a 200 status and a parsed token are required. onTokenReceived runs on the
@@ -54,7 +54,7 @@ final class AccessTokenResponseListener implements AsyncTaskListener {
         if (response.code() == 200 && token != null) {
             this.activity.onTokenReceived(token);
         } else {
-            this.activity.notifyPasswordUpdated();
+            this.activity.notifyLoginFailed();
         }
     }
 }

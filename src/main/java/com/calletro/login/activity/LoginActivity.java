@@ -208,7 +208,7 @@ public class LoginActivity extends ThumbTribeActivity {
         return valid;
     }
 
-    public final void dismissDialog() {
+    public final void notifyLoginFailed() {
         new Handler(LoginActivity.this.getMainLooper())
             .post(new LoginFailedRunnable(this));
     }

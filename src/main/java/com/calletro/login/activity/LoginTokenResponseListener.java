@@ -21,7 +21,7 @@ final class LoginTokenResponseListener implements AsyncTaskListener {
 
     public final void handleException(Exception e) {
         e.toString();
-        this.activity.dismissDialog();
+        this.activity.notifyLoginFailed();
     }
 
     /**
@@ -40,15 +40,15 @@ final class LoginTokenResponseListener implements AsyncTaskListener {
             }
         } catch (IOException e) {
             e.toString();
-            this.activity.dismissDialog();
+            this.activity.notifyLoginFailed();
             return;
         } catch (JSONException e) {
             e.toString();
-            this.activity.dismissDialog();
+            this.activity.notifyLoginFailed();
             return;
         }
         if (response.code() != 200 || token == null) {
-            this.activity.dismissDialog();
+            this.activity.notifyLoginFailed();
         } else {
             this.activity.onTokenReceived(token);
         }

@@ -235,9 +235,9 @@ public class UpdatePasswordActivity extends ThumbTribeActivity
 	/**
 	 * Posted to the main looper so the runnable's UI work happens on the UI thread.
 	 */
-	public final void notifyPasswordUpdated()
+	public final void notifyLoginFailed()
     {
-        new Handler(this.getMainLooper()).post(new LoginFailedRunnable2(this));
+        new Handler(this.getMainLooper()).post(new UpdatePasswordLoginFailedRunnable(this));
     }
 	
 	 /**

@@ -52,8 +52,8 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
         try {
             // Same reflective pattern as launchCrossMates; this resolves the (Context, String,
             // boolean) overload.
-            Class<?> crossMatesUrlScemeUtil = Class.forName("com.calletro.feed.util.CombinedFeedUrlSchemeUtil");
-            Method launchFeed = crossMatesUrlScemeUtil.getMethod("launchFeed",
+            Class<?> feedUrlSchemeUtil = Class.forName("com.calletro.feed.util.CombinedFeedUrlSchemeUtil");
+            Method launchFeed = feedUrlSchemeUtil.getMethod("launchFeed",
                     Context.class, String.class, boolean.class);
             launchFeed.invoke(null, context, feedId, isAnimated);
         } catch (Throwable e) {
@@ -66,8 +66,8 @@ public class DefaultUrlSchemePolicy implements UrlSchemePolicyI {
         try {
             // Resolves the (Context, APFeedInfo) overload; a signature mismatch raises
             // NoSuchMethodException, which is caught below.
-            Class<?> crossMatesUrlScemeUtil = Class.forName("com.calletro.feed.util.CombinedFeedUrlSchemeUtil");
-            Method launchFeed = crossMatesUrlScemeUtil.getMethod("launchFeed",
+            Class<?> feedUrlSchemeUtil = Class.forName("com.calletro.feed.util.CombinedFeedUrlSchemeUtil");
+            Method launchFeed = feedUrlSchemeUtil.getMethod("launchFeed",
                     Context.class, APFeedInfo.class);
             launchFeed.invoke(null, context, apFeedInfo);
         } catch (Throwable e) {

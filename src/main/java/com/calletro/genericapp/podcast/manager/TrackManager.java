@@ -368,10 +368,10 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
         }
 
         // track states
-        final MediaItem.State tmp = mediaItem.state;
+        final MediaItem.State previousState = mediaItem.state;
         // The item was captured before the switch. Even after STOPPED or ERROR cleanup clears the
         // context, its state is still updated below.
-        MediaItem.State internalState = tmp; // initialize to current state
+        MediaItem.State internalState = previousState; // initialize to current state
 
         // determine if we need to send the notification
         switch (state) {
@@ -406,7 +406,7 @@ public class TrackManager implements PlaylistListener<MediaItem>, ProgressListen
         }
 
         // A notification is sent only on an actual change. READY and repeated states never notify.
-        if (tmp != internalState) {
+        if (previousState != internalState) {
             mediaItem.state = internalState;
             notifyMediaItemStateChangedEvent();
         }

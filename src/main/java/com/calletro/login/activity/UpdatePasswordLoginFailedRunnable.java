@@ -6,10 +6,10 @@ import com.calletro.login.LoginResources;
  * Runs on the main thread to report a failed login and re-enable the next button so the user can
  * retry.
  */
-final class LoginFailedRunnable2 implements Runnable {
+final class UpdatePasswordLoginFailedRunnable implements Runnable {
     private UpdatePasswordActivity activity;
 
-    LoginFailedRunnable2(UpdatePasswordActivity activity) {
+    UpdatePasswordLoginFailedRunnable(UpdatePasswordActivity activity) {
         this.activity = activity;
     }
 
