@@ -447,25 +447,12 @@ public abstract class AppIntroActivity extends Activity implements IAPBrokerList
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                final boolean[] introFinished = {false};
                 Dialog dialog = UrlSchemeUtil.showNoFeedActiveDialog(AppIntroActivity.this, null);
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                  @Override
-                  public void onCancel(DialogInterface dialog) {
-                    if (!introFinished[0]) {
-                      introFinished[0] = true;
-                      onIntroFinished();
-                    }
-                  }
-                });
-
+                // A cancel also dismisses, so this one listener ends the intro once either way.
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                   @Override
                   public void onDismiss(DialogInterface dialog) {
-                    if (!introFinished[0]) {
-                      introFinished[0] = true;
-                      onIntroFinished();
-                    }
+                    onIntroFinished();
                   }
                 });
 
