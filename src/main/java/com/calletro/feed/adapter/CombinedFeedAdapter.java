@@ -573,7 +573,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
      * A recycled row reuses the controller stored in its tag. A new controller is made only for a
      * row with no stored controller whose FEED_BANNER_KIND is the ad kind.
      */
-    private void bindBanner(View content, View convertedView, final ImageHolder holder, final int position) {
+    private void bindBanner(View convertedView, final ImageHolder holder) {
 
         APBannerViewController controller = (APBannerViewController) convertedView.getTag(OSUtil.getStringResourceIdentifier("banner_controller_tag"));
         if (controller == null) {
@@ -1565,7 +1565,7 @@ public class CombinedFeedAdapter extends ImageBaseAdapter {
             mIdMapper = bannerMapper;
             contentView = super.getView(position, convertView, parent);
 
-            bindBanner(convertView, contentView, holder, position);
+            bindBanner(contentView, holder);
 
         } else if (type == FeedItemType.broadcasterBanner.ordinal()) {
             mIdMapper = broadcasterBannerMapper;
