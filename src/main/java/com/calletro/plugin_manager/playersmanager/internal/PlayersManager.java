@@ -138,10 +138,7 @@ public class PlayersManager {
     }
 
     public PlayerContract createPlayer(List<Playable> playableList, Context context) {
-        currentPlayer = null;
-        if (currentPlayer == null) {
-            currentPlayer = getPlayerPlugin(PlayerContract.PlayerType.Default);
-        }
+        currentPlayer = getPlayerPlugin(PlayerContract.PlayerType.Default);
         if (currentPlayer == null) {
             currentPlayer = getPlayerPlugin(PlayerContract.PlayerType.Undefined);
         }
