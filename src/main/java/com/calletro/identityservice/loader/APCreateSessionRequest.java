@@ -1,5 +1,7 @@
 package com.calletro.identityservice.loader;
 
+import android.net.Uri;
+
 import com.calletro.app.CustomApplication;
 import com.calletro.identityservice.AISUtil;
 import com.calletro.identityservice.model.APAuthTypes;
@@ -10,8 +12,6 @@ import com.calletro.util.APLogger;
 import com.calletro.util.OSUtil;
 import com.calletro.util.asynctask.AsyncTaskListener;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,16 +31,16 @@ public class APCreateSessionRequest extends APLoader {
 		Map<String, String> parametersMap = new HashMap<String, String>();
 
 		if (APAuthTypes.DEVICE_ID.equals(authType)) {
-			queryUrl += "?device[id]=" + encode(deviceId);
-			queryUrl += "&device[token]=" + encode(deviceAuthToken);
+			queryUrl += "?device[id]=" + Uri.encode(deviceId);
+			queryUrl += "&device[token]=" + Uri.encode(deviceAuthToken);
 			queryUrl += "&device[os_version]=" + OSUtil.getAPIVersion();
 			queryUrl += "&device[bundle_version]=" + OSUtil.getAppVersion(CustomApplication.getAppContext());
 		} else if (APAuthTypes.EMAIL.equals(authType)) {
-			queryUrl += "?user[email]=" + encode(deviceId);
-			queryUrl += "&user[password]=" + encode(deviceAuthToken);
+			queryUrl += "?user[email]=" + Uri.encode(deviceId);
+			queryUrl += "&user[password]=" + Uri.encode(deviceAuthToken);
 		} else if (APAuthTypes.FACEBOOK_ACCOUNT.equals(authType)) {
-			queryUrl += "?user[facebook_id]=" + encode(deviceId);
-			queryUrl += "&user[facebook_access_token]=" + encode(deviceAuthToken);
+			queryUrl += "?user[facebook_id]=" + Uri.encode(deviceId);
+			queryUrl += "&user[facebook_access_token]=" + Uri.encode(deviceAuthToken);
 		}
 		
 		// the query holds credentials, so only the path is logged
@@ -49,17 +49,6 @@ public class APCreateSessionRequest extends APLoader {
 
 	public void post() {		
 		loadBean();
-	}
-
-	private static String encode(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	@Override
