@@ -11,7 +11,6 @@ import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -42,10 +41,8 @@ public class ReactManager {
 	
 	//Saves the downloaded bundle to the local file system
 	private void saveBundle(Context context, String fileName, String contents) {
-		FileOutputStream fileWriter = null;
-		try {
+		try (FileOutputStream fileWriter = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 			File file = context.getFileStreamPath(fileName);
-			fileWriter = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			OutputStreamWriter outWriter = new OutputStreamWriter(fileWriter);
 		    outWriter.write(contents);
 		    outWriter.close();
@@ -59,14 +56,7 @@ public class ReactManager {
 		    }
 		}	catch (Exception e) {
 		   notifyError("There was problem saving the bundle locally: " + e);
-		} finally {
-			if ( fileWriter != null ) {
-				try {
-					fileWriter.close();
-				} catch (IOException ignored) {
-				}
-			}
-		}
+		} 
 	}
 	
 	private void notifyError(String error) {

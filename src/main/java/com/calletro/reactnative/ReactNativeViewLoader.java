@@ -220,20 +220,11 @@ public class ReactNativeViewLoader {
 
     private String readAsset(Activity activity, String fileName) {
         String contents = null;
-        InputStream input = null;
-        try {
-            input = activity.getAssets().open(fileName);
+        try (InputStream input = activity.getAssets().open(fileName)) {
             byte[] bytes = ByteStreams.toByteArray(input);
             contents = new String(bytes);
         } catch (Exception e) {
             Log.e(tag,"Error parsing resource file: " + fileName);
-        } finally {
-            if ( input != null ) {
-                try {
-                    input.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
         return contents;
     }
