@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.Log;
 
 import com.calletro.di.component.AnalyticsStorageComponent;
@@ -70,7 +71,13 @@ public class CustomApplication extends Application {
         intentFilter.addAction("com.calletro.intent.PUSH");
         // For ordered broadcasts, receivers with higher priority get the intent first.
         intentFilter.setPriority(5);
-        context.registerReceiver(appPushReceiver, intentFilter);
+        // Not exported: other apps can't send it. Before Android 13, only apps signed like this
+        // one, which hold its signature permission, can.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(appPushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(appPushReceiver, intentFilter, OSUtil.getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
     }
 
     protected static Context mContext;
