@@ -194,7 +194,9 @@ public class ReactNativeFragment extends Fragment implements KeyEventListener {
 
         ReactNativeBasePlugin reactPlugin = ReactNativePluginManager.getReactNativePlugin(pluginNameParam);
         if (reactPlugin != null) {
+            // A link may name a bundle on the app's own hosts only.
             String bundleUrl = urlSchemeUri.getQueryParameter("url");
+            bundleUrl = ReactNativeBasePlugin.isOwnBundleURL(bundleUrl) ? bundleUrl : null;
             String pluginBundleUrl = reactPlugin.getPlugin().reactBundleUrl;
             bundleUrl = StringUtil.isNotEmpty(pluginBundleUrl) ? pluginBundleUrl : bundleUrl;
             args.putString(ReactNativeFragment.EXTRA_BUNDLE_URL, bundleUrl);

@@ -2,6 +2,7 @@ package com.calletro.plugin_manager.reactnative;
 
 import com.calletro.plugin_manager.Plugin;
 import com.calletro.util.StringUtil;
+import com.calletro.zapp.model.APAppMetaData;
 
 public abstract class ReactNativeBasePlugin {
     protected Plugin plugin;
@@ -24,6 +25,14 @@ public abstract class ReactNativeBasePlugin {
             url = url.replace("{{bundle_name}}", namespace);
         }
         return url;
+    }
+
+    /**
+     * True for a bundle under the default bundle location or on the app's content server.
+     */
+    public static boolean isOwnBundleURL(String url) {
+        return url != null && (url.startsWith(DEFAULT_CALLETRO_BUNDLE_URL.substring(0, DEFAULT_CALLETRO_BUNDLE_URL.indexOf("{{bundle_name}}")))
+                || url.startsWith(APAppMetaData.getHost() + "/"));
     }
 
     public abstract void loadReactNativeView(ReactNativePluginProps reactNativePluginProps);

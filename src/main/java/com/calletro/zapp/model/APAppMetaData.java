@@ -29,6 +29,13 @@ public class APAppMetaData {
         return metaData.getUrl(folder, file);
     }
 
+    /**
+     * The content server's address, with no closing slash.
+     */
+    public static String getHost() {
+        return AppData.getProperty(ZAPP_HOST_PROPERTY, DEFAULT_HOST).replaceAll("/+$", "");
+    }
+
     public String getUrl(String folder, String file) {
         return AppData.getProperty(ZAPP_HOST_PROPERTY, DEFAULT_HOST) + "/" + bundle_identifier + "/" + store + "/" + version + "/" + folder + "/" + file;
     }
