@@ -19,8 +19,11 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.GridLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.calletro.genericapp.R;
 import com.calletro.genericapp.activities.GenericSetActivity;
@@ -138,7 +141,7 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void zappScreenStylesItsCellsByFamily() throws Exception {
+    public void zappScreenStylesItsCellsByFamilyAndKeepsThemThroughARefresh() throws Exception {
         Activity home = open("Featured");
         assertTrue(AppRunner.visibleTexts(home).toString(), showsAll(home, "News", "Morning show", "World", "Business"));
         ComponentMetaData list = shown(home).getComponentLayout().getMetaData().getComponents().get(0);
@@ -148,6 +151,15 @@ public class ContentScreensTest {
             cell = (View) cell.getParent();
         }
         assertEquals(ComponentStyle.CellLayout.LIST_2.name(), cell.getTag(R.string.converted_logo_loader_custom_tag));
+        // A refresh, as a loaded page brings, binds each cell again in its own view.
+        while (!(cell.getParent() instanceof ListView)) {
+            cell = (View) cell.getParent();
+        }
+        ListView cells = (ListView) cell.getParent();
+        ((BaseAdapter) ((HeaderViewListAdapter) cells.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        cells.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        cells.layout(0, 0, 360, 640);
+        assertTrue(showsAll(home, "Morning show"));
         screenshot(home, "zapp");
     }
 

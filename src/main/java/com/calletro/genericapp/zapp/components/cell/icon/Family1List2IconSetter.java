@@ -37,9 +37,6 @@ public class Family1List2IconSetter implements IconSetter {
             case LINK:
             case VOD:
                 viewHolder.nativeShareButton.setVisibility(View.VISIBLE);
-                // The view stays visible, and only the holder's field becomes null. After this,
-                // code reading nativeShareButton from this holder gets null.
-                viewHolder.nativeShareButton = null;
                 break;
             case ATOM_VIDEO:
                 viewHolder.lockedRibbonImage = null;
