@@ -70,11 +70,11 @@ public class TabSwipePagerAdapter extends FragmentStatePagerAdapter {
             String categoryUiTag = holderData.getExtension("category ui_tag");
 
             // A non-empty mScreenName wins. Otherwise cell_screen_id is used, and if that is
-            // empty, the category tag minus its first eight characters. That last case needs a tag
-            // of at least eight characters.
+            // empty, the category tag minus its first eight characters. With no tag that long,
+            // there is no target screen and the screen id below names the screen.
             targetScreen = atomDataSourceType;
             if (StringUtil.isEmpty(mScreenName)) {
-                if (StringUtil.isEmpty(targetScreen)) {
+                if (StringUtil.isEmpty(targetScreen) && categoryUiTag != null && categoryUiTag.length() >= 8) {
                     targetScreen = categoryUiTag.substring(8);
                 }
             } else {
