@@ -123,6 +123,17 @@ public class CombinedFeedTest {
     }
 
     @Test
+    public void aFeedScreenRecreatedOnRotationNoLongerHearsTheNewOnesEvents() throws Exception {
+        openFeed("twitter/", 8);
+        View oldNewStories = feed.findViewById(OSUtil.getResourceId("new_stories"));
+        oldNewStories.setVisibility(View.GONE);
+        feed.recreate();
+        long end = System.currentTimeMillis() + 5000;
+        waitFor(() -> oldNewStories.getVisibility() == View.VISIBLE || System.currentTimeMillis() > end);
+        assertEquals(View.GONE, oldNewStories.getVisibility());
+    }
+
+    @Test
     public void questionTimerTicksAgainAfterPollingStopped() throws Exception {
         openFeed("twitter/", 8);
         ((CombinedFeedAdapter) ((BaseAdapterDecorator) list.getAdapter()).getDecoratedBaseAdapter()).stopPolling();

@@ -1379,6 +1379,10 @@ public class CombinedFeedFragment extends Fragment implements IAPBrokerListener 
         super.onDestroy();
         cancelTimers();
         orientationListener.disable();
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.FEED_NEW_EVENTS, this);
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.FEED_EPISODE_ENDED, this);
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.FEED_CONNECTED_TO_SOCIAL, this);
+        APMessageBroker.getInstance().removeListener(APBrokerNotificationTypes.FEED_LIVE_TOGGLE, this);
     }
 
     @Override
