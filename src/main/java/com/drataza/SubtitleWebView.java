@@ -34,8 +34,9 @@ public final class SubtitleWebView extends WebView {
         pageLoaded = false;
         // Each subtitle is a div with id "sub-" plus its id, inside #subtitles. Calling
         // newSubtitle again for the same id replaces the style and content but keeps the classes
-        // set when the div was created. The ui-ontop class raises the block by 50px.
-        this.loadData("<html><head><style>html { margin: 0px; padding: 0px; } "
+        // set when the div was created. The ui-ontop class raises the block by 50px. The markup is
+        // loaded as it is, not as a data URI, where its '#' would start a fragment.
+        this.loadDataWithBaseURL(null, "<html><head><style>html { margin: 0px; padding: 0px; } "
         			+ "body { margin: 0px; padding: 0px; width:100%; height:100%; color: white;} "
         			+ "#subtitles { position:absolute; top:0px; left:0px; width:100%; bottom:0%; transition: margin-bottom 0.5s;} "
         			+ ".subdiv { display: flex; position: absolute; bottom: 0px; width: 100%; "
@@ -82,7 +83,7 @@ public final class SubtitleWebView extends WebView {
         			+ "</script></head>"
         			+ "<body><div id=\"subtitles\"></div>"
         			+ "</body></html>",
-        			"text/html", null);
+        			"text/html", null, null);
     }
     
     /**
