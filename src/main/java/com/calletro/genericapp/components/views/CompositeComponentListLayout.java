@@ -1134,9 +1134,9 @@ public class CompositeComponentListLayout extends ComponentLayout {
                     md.setSourceType(ComponentMetaData.DataSourceType.CATEGORY);
                     md.setDataSourceId(((APCategory) apData).getId());
                 }
-            } else if (apData instanceof APAtomFeed){
+            } else if (apData instanceof APAtomEntry){
                 md.setSourceType(ComponentMetaData.DataSourceType.ATOM_FEED);
-                md.setDataSourceId(((APAtomFeed) apData).getContent().src);
+                md.setDataSourceId(((APAtomEntry) apData).getContent().src);
             }
 
             if (dataIndex == 0) {
