@@ -43,6 +43,8 @@ class JSRequestSender extends JSFunction {
     public void send(final JSValue value) throws APException.APConnectionException {
         APLogger.debug(TAG, "sending request");
         final HashMap<String, String> headers = listener.get().getHeaders();
+        // Read now: a later open() on the shared request object replaces it.
+        final String method = listener.get().getHttpMethod();
 
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
@@ -51,11 +53,11 @@ class JSRequestSender extends JSFunction {
                     ConnectionManager.HttpClientContract client = ConnectionManager.getGeneralClient();
                     String result = null;
 
-                    if ("GET".equals(listener.get().getHttpMethod())) {
+                    if ("GET".equals(method)) {
                         result = client.doGet(url, headers);
                     }
 
-                    if ("POST".equals(listener.get().getHttpMethod())) {
+                    if ("POST".equals(method)) {
                         result = client.doPost(url, value.toString(), headers);
                     }
 
