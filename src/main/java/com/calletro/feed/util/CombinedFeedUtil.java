@@ -143,7 +143,8 @@ public class CombinedFeedUtil {
     }
 
     public static boolean isDurationQuestionAlive(APFeedEntry entry) {
-        return isQuestionAlive(entry);
+        return isQuestionAlive(entry) && !Boolean.valueOf(entry.getWidgets_question().getIs_take_over())
+                && Long.parseLong(entry.getWidgets_question().getEnds_at()) - entry.getTimestamp() > 0;
     }
 
     /**
