@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import com.calletro.activities.base.APBaseFragmentActivity;
 import com.calletro.feed.combined.InlineQuestionDetailFragment;
 import com.calletro.feed.interfaces.ChallengeModeI;
+import com.calletro.feed.util.CombinedFeedUtil;
 import com.calletro.feed.util.listeners.ThumbnailLoaderListener;
 import com.calletro.loader.image.ImageLoader;
 import com.calletro.stars.commons.model.APEpisode;
@@ -57,8 +58,7 @@ public class FeedItemActivity extends APBaseFragmentActivity implements Challeng
 
     public static void launchFeedItemActivityForResult(Context context, ImageLoader.ImageHolder holder, APEpisode episode,
                                                        String timelineId, boolean challengeMode) {
-        APFeedEntry entry = new APFeedEntry();
-        entry.setText(holder.getExtension("MESSAGE"));
+        APFeedEntry entry = CombinedFeedUtil.createFeedEntry(holder);
         launchFeedItemActivity(context, new Gson().toJson(entry), episode, null, -1, timelineId, challengeMode);
     }
 
