@@ -61,6 +61,8 @@ public class Family1Carousel1IconSetter implements IconSetter {
                 cellViewHolder.primaryTextView.setVisibility(View.VISIBLE);
                 cellViewHolder.secondaryTextView.setVisibility(View.VISIBLE);
                 cellViewHolder.broadcastDateTextView.setVisibility(View.VISIBLE);
+                // Set again, since the VOD case may have left a transparent image on this view.
+                cellViewHolder.nativeShareButton.setImageResource(OSUtil.getDrawableResourceIdentifier("generic_item_native_share_2_selector"));
                 cellViewHolder.nativeShareButton.setVisibility(View.VISIBLE);
                 break;
 

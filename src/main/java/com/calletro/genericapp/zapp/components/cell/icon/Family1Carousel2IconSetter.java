@@ -13,10 +13,9 @@ import com.calletro.util.OSUtil;
 public class Family1Carousel2IconSetter implements IconSetter {
 
     /**
-     * Same cases as Family1Carousel1IconSetter with two differences. VOD does not show the
-     * broadcast date, and ATOM_PLAYLIST/ATOM_VIDEO set the share image. Nothing is null-checked,
-     * so every view a case touches must exist in the holder. Item types without a case change
-     * nothing.
+     * Same cases as Family1Carousel1IconSetter, except that VOD does not show the broadcast date.
+     * Nothing is null-checked, so every view a case touches must exist in the holder. Item types
+     * without a case change nothing.
      */
     @Override
     public void apply(GenericAppConstants.CellItemType cellItemType,
