@@ -149,8 +149,8 @@ public class CustomTextView extends TextView {
 	}
 
 	/**
-	 * Null passes through unchanged. In RTL mode non-null text gets the mark in front, so
-	 * getText() then starts with it.
+	 * Null and empty text pass through unchanged. In RTL mode other text gets the mark in front,
+	 * so getText() then starts with it.
 	 */
 	@Override
 	public void setText(CharSequence text, BufferType type) {
@@ -160,7 +160,7 @@ public class CustomTextView extends TextView {
 		} else {
 
 			if (AppData.isRTL()) {
-				if (text != null) {
+				if (text.length() > 0) {
 					SpannableStringBuilder textSpan = new SpannableStringBuilder();
 					textSpan.append(RTLUnicode);
 					textSpan.append(text);
