@@ -74,7 +74,7 @@ public class ComponentsUtil {
 
     /**
      * Writes the holder's title and description into the cell's text views and makes the cell
-     * open its item (or calls the given listener) when the component is clickable.
+     * open its item, or call the given listener, when tapped.
      */
     public static void populateCellData(ImageLoader.ImageHolder holder, View.OnClickListener clickListener, View cellView,
                                         boolean isTitleOnly, ComponentMetaData metaData, ComponentStyle.CellLayout cellLayout,
