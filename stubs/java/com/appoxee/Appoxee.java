@@ -28,6 +28,8 @@ public final class Appoxee {
     private static volatile String deviceId;
     private static String deviceToken;
     private static final TreeSet<String> appTags = new TreeSet<>();
+    /** Counts the inits, so that only the latest one's registration is kept. */
+    private static int inits;
 
     private Appoxee() {
     }
@@ -36,6 +38,10 @@ public final class Appoxee {
     public static void init(Context context, String serverUrl, final AppoxeeObserver observer) {
         server = serverUrl;
         deviceId = null;
+        final int init;
+        synchronized (Appoxee.class) {
+            init = ++inits;
+        }
         final String seed = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                 + context.getPackageName();
         new Thread(new Runnable() {
@@ -44,8 +50,13 @@ public final class Appoxee {
                 try {
                     JSONObject device = new JSONObject(request("POST", "buckets/appoxee/devices.json?device[uuid]="
                             + URLEncoder.encode(seed, "UTF-8")));
-                    deviceToken = device.getString("token");
-                    deviceId = device.getString("id");
+                    synchronized (Appoxee.class) {
+                        if (init != inits) {
+                            return;
+                        }
+                        deviceToken = device.getString("token");
+                        deviceId = device.getString("id");
+                    }
                     observer.onRegistrationCompleted();
                 } catch (IOException | JSONException e) {
                     observer.onRegistrationFailure();
